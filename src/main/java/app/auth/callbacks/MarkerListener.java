@@ -1,0 +1,7 @@
+package app.auth.callbacks;
+
+/**
+ * Declares no methods, so implementing it adds only a type.
+ */
+public interface MarkerListener {
+}

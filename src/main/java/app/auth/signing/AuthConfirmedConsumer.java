@@ -1,0 +1,37 @@
+package app.auth.signing;
+
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.ResultStatus;
+import rs.netset.secureauth.presentation.model.StatusInfoRequest;
+
+public final class AuthConfirmedConsumer implements d.p.q {
+    public final BaseFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        BaseFragment fragment = this.fragment;
+        CalligraphyResponse response = (CalligraphyResponse) obj;
+        Boolean dismiss = Boolean.TRUE;
+        fragment.hideProgress();
+        if (response != null) {
+            if (response.getCode() == 0) {
+                fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.end_entity_created), dismiss);
+                fragment.endEntityCreated = true;
+                StatusInfoRequest request = new StatusInfoRequest("confirmed");
+                fragment.viewModel.sendStatusInfo(request, fragment.requestId);
+            } else if (response.getCode() == 1) {
+                fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.creating_token_denied), dismiss);
+            } else {
+                fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), dismiss);
+            }
+        } else {
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), dismiss);
+        }
+        fragment.requestId = "";
+    }
+
+    public AuthConfirmedConsumer(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+}

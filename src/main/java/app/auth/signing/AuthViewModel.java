@@ -1,0 +1,492 @@
+package app.auth.signing;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import d.p.a;
+
+import io.jsonwebtoken.Jwts;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+import n.b.f.b.b0.c.h3;
+
+import rs.netset.samapi.SignOpType;
+import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
+import rs.netset.samapi.sam.interfaces.sap.sign.SADRequest;
+import rs.netset.secureauth.presentation.model.AuthenticationResponse;
+import rs.netset.secureauth.presentation.model.BaseResponse;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.ChosenDigitalIdentityRequest;
+import rs.netset.secureauth.presentation.model.DigitalIdentity;
+import rs.netset.secureauth.presentation.model.Notification;
+import rs.netset.secureauth.presentation.model.NtpResponse;
+import rs.netset.secureauth.presentation.model.StatusInfoRequest;
+
+import app.api.SecureAuthApi;
+import app.security.pin.PinCipher;
+import app.security.keystore.KeyStoreCipher;
+import app.storage.prefs.SecurePreferences;
+import app.mobile.core.session.otp.OtpAccount;
+
+/**
+ * ViewModel class for authentication operations.
+ * Handles API calls, authentication, PIN management, and session management.
+ */
+public class AuthViewModel extends a {
+    /**
+     * API service used for logins.
+     */
+    public SecureAuthApi secureApiService;
+    /**
+     * Default OTP account.
+     */
+    public OtpAccount defaultSession;
+    /**
+     * Active OTP account.
+     */
+    public OtpAccount activeSession;
+    /**
+     * Secure shared preferences.
+     */
+    public SecurePreferences preferences;
+    /**
+     * API service for general operations.
+     */
+    public SecureAuthApi apiService;
+    /**
+     * Composite disposable for RxJava subscriptions.
+     */
+    public final h.a.l.a disposables = new h.a.l.a();
+    public final SingleEventLiveData<Boolean> loadingState = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> certificateResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> sadResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<AuthenticationResponse> authResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> signDocumentResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> csrResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> identityResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> reissueResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> loginResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> logoutResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> logResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> sadStatusResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<ArrayList<DigitalIdentity>> digitalIdentities = new SingleEventLiveData<>();
+    public final SingleEventLiveData<DigitalIdentity> selectedIdentity = new SingleEventLiveData<>();
+    public final SingleEventLiveData<BaseResponse> baseResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<NtpResponse> ntpResult = new SingleEventLiveData<>();
+    /**
+     * List of digital identities.
+     */
+    public final ArrayList<DigitalIdentity> identityList = new ArrayList<>();
+    /**
+     * Counter for wrong PIN attempts.
+     */
+    public int wrongPinCount;
+
+    /**
+     * Creates a new AuthViewModel instance.
+     * 
+     * @param application Application instance
+     */
+    public AuthViewModel(final Application application) {
+        super(application);
+        wrongPinCount = getPreferences().readInt("wrong_pins");
+        
+        // Initialize API services
+        apiService = h3.f1(application).b(SecureAuthApi.class);
+        secureApiService = h3.g1(application).b(SecureAuthApi.class);
+        
+        try {
+            // Initialize default session from stored OTP
+            final KeyStoreCipher keyStoreCipher = new KeyStoreCipher("dec");
+            defaultSession = new OtpAccount(keyStoreCipher.decryptText("otp", getPreferences().readBytes("shared_otp")));
+            activeSession = defaultSession;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches an authentication token for a transaction.
+     * Uses the active OTP account to authenticate and get a token.
+     * 
+     * @param viewModel AuthViewModel instance
+     * @param transactionId Transaction ID for the authentication
+     * @return Authentication token or empty string if there is no active account
+     */
+    public static String fetchAccessTokenWithSession(final AuthViewModel viewModel, final String transactionId) {
+        String authToken = "";
+        if (viewModel.activeSession != null) {
+            // Sync time with server
+            viewModel.activeSession.syncTime(viewModel.getServerTime());
+            final String userEmail = viewModel.getPreferences().readString("user_email");
+            final String responseString = userEmail.equals("NON_EXISTING_KEY") ? viewModel.getPreferences().readString("uuid") : userEmail;
+            
+            // Login with transaction
+            final AuthenticationResponse response = viewModel.secureApiService.loginWithTransaction("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", responseString, viewModel.activeSession.otpSecret, transactionId).a();
+            authToken = response.getAccessToken();
+        }
+        return authToken;
+    }
+
+    /**
+     * Fetches an authentication token.
+     * Uses the active OTP account to authenticate.
+     * 
+     * @param viewModel AuthViewModel instance
+     * @return Authentication token or empty string if there is no active account
+     */
+    public static String fetchAccessToken(final AuthViewModel viewModel) {
+        String authToken = "";
+        if (viewModel.activeSession != null) {
+            // Sync time with server
+            viewModel.activeSession.syncTime(viewModel.getServerTime());
+            final String userEmail = viewModel.getPreferences().readString("user_email");
+            final String responseString = userEmail.equals("NON_EXISTING_KEY") ? viewModel.getPreferences().readString("uuid") : userEmail;
+            
+            final AuthenticationResponse response = viewModel.secureApiService.loginWithUsernameAndTotp("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", responseString, viewModel.activeSession.otpSecret).a();
+            authToken = response.getAccessToken();
+        }
+
+        return authToken;
+    }
+
+    /**
+     * Disposes all subscriptions when ViewModel is cleared.
+     */
+    @Override
+    public void b() {
+        disposables.d();
+    }
+
+    /**
+     * Sends status information about a notification.
+     * 
+     * @param statusInfoRequest Status information request
+     * @param transactionId Transaction ID
+     */
+    public void sendStatusInfo(final StatusInfoRequest statusInfoRequest, final String transactionId) {
+        final String uuid = preferences.readString("uuid");
+        disposables.c(apiService.acknowledgeNotification("application/json", getBearerToken(), uuid, transactionId, statusInfoRequest)
+                .f(h.a.o.a.a_4)
+                .b(h.a.k.a.a.a())
+                .c(loginResult::h, new ErrorLogHandler(this)));
+    }
+
+    /**
+     * Logs in with the given OTP account, or with the default one when none is given.
+     * 
+     * @param session OTP account to log in with
+     */
+    public void restoreSession(OtpAccount session) {
+        String email = "";
+        if (session == null) {
+            session = defaultSession;
+        } else {
+            this.activeSession = session;
+            email = session.identifier.substring(session.identifier.length() - 36);
+        }
+
+        if (session != null) {
+            session.syncTime(getServerTime());
+
+            if (email.equals("")) {
+                email = getPreferences().readString("user_email");
+                if (email.equals("NON_EXISTING_KEY")) {
+                    email = getPreferences().readString("uuid");
+                }
+            }
+
+            disposables.c(secureApiService.loginWithUsernameAndTotp("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", email, session.otpSecret)
+                    .f(h.a.o.a.a_4)
+                    .b(h.a.k.a.a.a())
+                    .c(new LoginSuccessConsumer(this), new LoginErrorHandler(this)));
+        }
+    }
+
+    /**
+     * Verifies a user PIN.
+     * Also handles wrong PIN attempts and application locking.
+     * 
+     * @param pin PIN to verify
+     * @param isNewWrongPin Whether a wrong PIN is counted as an attempt
+     * @return Result of PIN verification
+     */
+    public String verifyPin(final String pin, final boolean isNewWrongPin) {
+        try {
+            if (pin.length() == 0) {
+                return "notify_login_pin_empty";
+            }
+
+            final String statusMsg = new PinCipher(c).verifyPin(pin);
+            maskPin(pin);
+
+            if (statusMsg.equals("correct_pin")) {
+                wrongPinCount = 0;
+                getPreferences().writeBoolean("wrong_pins_warning", false);
+                getPreferences().writeInt("wrong_pins", 0);
+
+                return "success";
+            }
+            if (isNewWrongPin) {
+                handleWrongPin();
+            }
+        } catch (final NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | InvalidKeySpecException | IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (final BadPaddingException e) {
+            e.printStackTrace();
+            if (isNewWrongPin) {
+                return handleWrongPin();
+            }
+            return "notify_wrong_pin";
+        }
+
+        return "notify_an_error_occurred";
+    }
+
+    /**
+     * Chooses a digital identity for a notification.
+     * 
+     * @param paramNotification Notification with digital identity selection
+     * @param paramInt Index of selected digital identity
+     */
+    public void chooseDigitalIdentity(final Notification paramNotification, final int paramInt) {
+        final String notificationObjectId =
+                paramNotification.getPayloadObject().getData().getActionData().getNotificationObjectId();
+
+        final ChosenDigitalIdentityRequest chosenDigitalIdentityRequest =
+                new ChosenDigitalIdentityRequest(notificationObjectId, paramInt);
+
+        final String bearerToken = getBearerToken();
+        String origin = paramNotification.getOrigin();
+        origin = origin.toUpperCase();
+
+        disposables.c(apiService.chooseDigitalIdentity(bearerToken, origin, chosenDigitalIdentityRequest)
+                .f(h.a.o.a.a_4)
+                .b(h.a.k.a.a.a())
+                .c(new IdentityChosenHandler(this, chosenDigitalIdentityRequest), new ErrorLogConsumer(this)));
+    }
+
+    /**
+     * Creates a masked representation of a PIN.
+     * 
+     * @param pin PIN to mask
+     * @return Masked PIN string
+     */
+    public String maskPin(final String pin) {
+        final StringBuilder buffer = new StringBuilder();
+
+        for (int i = 0; i < pin.length(); i++) {
+            buffer.append('a');
+        }
+
+        return buffer.toString();
+    }
+
+    /**
+     * Calls a URL after putting a signed token with an OTP into it.
+     * 
+     * @param url URL to call, with an {APP_TOKEN} placeholder
+     * @param notify Whether the current OTP is sent instead of a fixed value
+     * @throws UnsupportedEncodingException If URL encoding fails
+     */
+    public void sendOtp(String url, final boolean notify) throws UnsupportedEncodingException {
+        url = URLDecoder.decode(url, StandardCharsets.UTF_8.name());
+        final HashMap<String, Object> claims = new HashMap<>();
+
+        defaultSession.syncTime(getServerTime());
+
+        if (notify) {
+            claims.put("totp", defaultSession.otpSecret);
+        } else {
+            claims.put("totp", "1234");
+        }
+
+        final String wrapSecret = "YOUR_BASE64_HMAC_KEY";
+        byte[] wrapSecretBytes = Base64.decode(wrapSecret, Base64.NO_WRAP);
+        final SecretKeySpec key = new SecretKeySpec(wrapSecretBytes, "HmacSHA256");
+
+        final String jwt = Jwts.builder().addClaims(claims).signWith(key).compact();
+
+        url = url.replace("{APP_TOKEN}", URLEncoder.encode(jwt, StandardCharsets.UTF_8.name()));
+
+        disposables.c(apiService.fetchUrl(url)
+                .f(h.a.o.a.a_4)
+                .b(h.a.k.a.a.a())
+                .c(new LoadingStateConsumer(this, notify), new LoadingStopHandler(this)));
+    }
+
+    /**
+     * Runs the certificate request of a notification in the background.
+     * 
+     * @param notification Notification with certificate data
+     * @param reissue Flag passed on to the task and its error handler
+     */
+    @SuppressLint("CheckResult")
+    public void signCertificateRequest(final Notification notification, final boolean reissue) {
+        final CsrADReq csrAdReqData = notification.getPayloadObject().getData().getKeyData().getCsrAdReqData();
+        final String digitalIdentityUUID = notification.getPayloadObject().getData().getKeyData().getDigitalIdentityUUID();
+
+        final RemoteSigningCertificateTask task = new RemoteSigningCertificateTask(this, csrAdReqData, digitalIdentityUUID, reissue);
+        new h.a.n.e.c.a<>(task).e(h.a.o.a.a_4).a(h.a.k.a.a.a()).b(new SigningKeyHandler(this), new SigningKeyErrorHandler(this, reissue));
+    }
+
+    /**
+     * Gets the Bearer token for API authorization.
+     * 
+     * @return Bearer token string
+     */
+    public String getBearerToken() {
+        return "Bearer " + getPreferences().readString("access_token");
+    }
+
+    /**
+     * Fetches the digital identities of the current user.
+     */
+    public void fetchUuid() {
+        final String email = getPreferences().readString("uuid");
+        final String bearer = getBearerToken();
+        disposables.c(apiService.getDigitalIdentities(email, bearer)
+                .f(h.a.o.a.a_4)
+                .b(h.a.k.a.a.a())
+                .c(new DigitalIdentitiesConsumer(this), new DigitalIdentitiesErrorConsumer(this)));
+    }
+
+    /**
+     * Requests a page of notifications.
+     * 
+     * @param query Search query
+     * @param page Page number
+     * @param limit Results per page
+     */
+    public void fetchDigitalIdentities(String query, int page, int limit) {
+        String bearer = getBearerToken();
+        String authId = preferences.readString("uuid");
+        String pageNo = String.valueOf(page);
+        String pageLimit = String.valueOf(limit);
+
+        disposables.c(apiService.getNotifications("application/json", bearer, authId, pageNo, pageLimit, query)
+                .f(h.a.o.a.a_4)
+                .b(h.a.k.a.a.a())
+                .c(reissueResult::h, new OperationErrorHandler(this)));
+    }
+
+    /**
+     * Gets the current server time.
+     * Calculates based on last synced time and device time.
+     * 
+     * @return Current server time in milliseconds
+     */
+    public Long getServerTime() {
+        // Calculate server time based on last sync
+        final Long lastSyncedServerTime = preferences.readLong("server_date_when_synced");
+        final Long currentPhoneTime = preferences.readLong("phone_date_when_synced");
+        final long timeNow = Calendar.getInstance().getTimeInMillis();
+
+        if (lastSyncedServerTime > 0L && ((lastSyncedServerTime - currentPhoneTime) > 1000L || (lastSyncedServerTime - currentPhoneTime) < -1000L)) {
+            return timeNow + (lastSyncedServerTime - currentPhoneTime);
+        }
+
+        return timeNow;
+    }
+
+    /**
+     * Gets the SecurePreferences instance.
+     * Lazily initializes the preferences if needed.
+     * 
+     * @return SecurePreferences instance
+     */
+    public SecurePreferences getPreferences() {
+        if (preferences == null) {
+            preferences = new SecurePreferences(c);
+        }
+
+        return preferences;
+    }
+
+    /**
+     * Logs an analytics event.
+     * 
+     * @param eventName Name of the event
+     * @param value Event value
+     */
+    public void logAnalyticsEvent(final String eventName, final String value) {
+        final Bundle bundle = new Bundle();
+        bundle.putString(eventName, value);
+        final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(c);
+        firebaseAnalytics.a.d(null, "android_" + eventName, bundle, false, true, null);
+    }
+
+    public void setSession(final OtpAccount session) {
+        this.defaultSession = null;
+        this.defaultSession = session;
+        this.activeSession = session;
+    }
+
+    @SuppressLint("CheckResult")
+    public void signDocument(Notification notification, boolean x509, SignOpType signOpType) {
+        final SADRequest sadRequest =
+                notification.getPayloadObject().getData().getActionData().getSadRequest();
+
+        final SadSendTask task = new SadSendTask(this, sadRequest, x509, signOpType);
+        new h.a.n.e.c.a<>(task).e(h.a.o.a.a_4).a(h.a.k.a.a.a()).b(new SignFileResultConsumer(this), new SignFileErrorHandler(this));
+    }
+
+    public void sendDocumentStatus(final StatusInfoRequest statusInfoRequest,
+                                   final String uuid) {
+        final String authId = preferences.readString("uuid");
+        disposables.c(apiService.updateNotification("application/json", getBearerToken(), authId, uuid, statusInfoRequest)
+                .f(h.a.o.a.a_4)
+                .b(h.a.k.a.a.a())
+                .c(logoutResult::h, new SubscriptionErrorHandler(this)));
+    }
+
+    /**
+     * Counts a wrong PIN. On the third one the stored data is cleared, keeping only
+     * the OTP, language, push token and uuid; on the second one a warning is flagged.
+     */
+    public final String handleWrongPin() {
+        wrongPinCount++;
+        getPreferences().writeInt("wrong_pins", wrongPinCount);
+        if (wrongPinCount == 3) {
+            final String current_language = getPreferences().readString("current_language");
+            final String firebase_token = getPreferences().readString("firebase_token");
+            final String uuid = getPreferences().readString("uuid");
+            final byte[] shared_otp = getPreferences().readBytes("shared_otp");
+
+            SharedPreferences preferences = getPreferences().context.getSharedPreferences("netset_secure_auth_data", 0);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.clear();
+            editor.apply();
+
+            getPreferences().writeBytes("shared_otp", shared_otp);
+            getPreferences().writeString("current_language", current_language);
+            getPreferences().writeString("firebase_token", firebase_token);
+            getPreferences().writeString("uuid", uuid);
+            return "application_locked";
+        } else if (wrongPinCount == 2) {
+            getPreferences().writeBoolean("wrong_pins_warning", true);
+        }
+        return "notify_wrong_pin";
+    }
+}

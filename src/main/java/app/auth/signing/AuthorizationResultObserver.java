@@ -1,0 +1,66 @@
+package app.auth.signing;
+
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.ResultStatus;
+import rs.netset.secureauth.presentation.model.StatusInfoRequest;
+
+/**
+ * Observer for authorization results.
+ * Sends the matching status and shows the result.
+ */
+public final class AuthorizationResultObserver implements d.p.q {
+    /**
+     * Reference to the base fragment.
+     */
+    public final BaseFragment fragment;
+
+    /**
+     * Creates a new AuthorizationResultObserver instance.
+     *
+     * @param fragment Reference to the base fragment
+     */
+    public AuthorizationResultObserver(final BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Handles authorization results.
+     * Updates UI based on authorization result.
+     *
+     * @param object The authorization result
+     */
+    @Override
+    public final void a(final Object object) {
+        final BaseFragment fragment = this.fragment;
+        final CalligraphyResponse calligraphyResponse = (CalligraphyResponse) object;
+
+        fragment.hideLoading();
+
+        if (calligraphyResponse != null) {
+            if (calligraphyResponse.getCode() == 0) {
+                // Authorization was successful
+                final StatusInfoRequest statusInfoRequest = new StatusInfoRequest("confirmed");
+                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.pendingStatus);
+
+                if (fragment.notification != null && fragment.notification.getOrigin().equalsIgnoreCase("timestamp")) {
+                    fragment.showResult(ResultStatus.SUCCESS, fragment.C(R.string.authentication_authorization_success), true);
+                }
+            } else if (calligraphyResponse.getCode() == 1) {
+                // Authorization was denied
+                final StatusInfoRequest statusInfoRequest = new StatusInfoRequest("denied");
+                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.pendingStatus);
+                fragment.showResult(ResultStatus.WARNING, fragment.C(R.string.authentication_authorization_success_deny), true);
+            } else {
+                // Authorization failed
+                fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), true);
+            }
+        } else {
+            // No response received
+            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), true);
+        }
+
+        // Clear pending status
+        fragment.pendingStatus = "";
+    }
+}

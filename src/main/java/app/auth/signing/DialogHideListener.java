@@ -1,0 +1,18 @@
+package app.auth.signing;
+
+import android.app.Dialog;
+
+import app.dialogs.callbacks.DialogDismissListener;
+
+public final class DialogHideListener implements DialogDismissListener {
+    public final BaseFragment fragment;
+
+    @Override
+    public final void onDismiss(Dialog dialog) {
+        this.fragment.setDialogVisible(false, dialog);
+    }
+
+    public DialogHideListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+}

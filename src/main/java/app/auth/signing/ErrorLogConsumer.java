@@ -1,0 +1,34 @@
+package app.auth.signing;
+
+/**
+ * Consumer for error logging.
+ * Clears the log result and prints the error.
+ */
+public final class ErrorLogConsumer implements h.a.m.b {
+    /**
+     * Reference to the authentication view model.
+     */
+    public final AuthViewModel viewModel;
+
+    /**
+     * Creates a new ErrorLogConsumer instance.
+     *
+     * @param viewModel Reference to the authentication view model
+     */
+    public ErrorLogConsumer(final AuthViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Accepts an error and logs it.
+     *
+     * @param object The error object
+     */
+    @Override
+    public final void a(final Object object) {
+        final AuthViewModel viewModel = this.viewModel;
+        final Throwable error = (Throwable) object;
+        viewModel.logResult.h(null);
+        error.printStackTrace();
+    }
+}

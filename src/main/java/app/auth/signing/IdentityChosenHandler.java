@@ -1,0 +1,27 @@
+package app.auth.signing;
+
+import h.a.m.b;
+
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.ChosenDigitalIdentityRequest;
+
+public final class IdentityChosenHandler implements b<CalligraphyResponse> {
+
+    public final AuthViewModel viewModel;
+    public final ChosenDigitalIdentityRequest request;
+
+    public IdentityChosenHandler(AuthViewModel viewModel, ChosenDigitalIdentityRequest request) {
+        this.viewModel = viewModel;
+        this.request = request;
+    }
+
+    @Override
+    public void a(CalligraphyResponse result) {
+        // An id of -1 forces code 1 on the response, whatever code the call returned.
+        if (request.getDigitalIdentityId() == -1) {
+            result.setCode(1);
+        }
+        viewModel.identityResult.h(result);
+    }
+
+}

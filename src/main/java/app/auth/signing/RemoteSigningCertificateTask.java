@@ -1,0 +1,58 @@
+package app.auth.signing;
+
+import java.security.Security;
+import java.util.concurrent.Callable;
+
+import n.b.f.b.b0.c.h3;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import app.security.keystore.KeyStoreCipher;
+
+import rs.netset.samapi.SAMType;
+import rs.netset.samapi.callback.DefaultKeyCredentialsProvider;
+import rs.netset.samapi.data.KeyInfo2;
+import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
+import rs.netset.samapi.sam.interfaces.sap.keygen.NSTCsrADReq;
+import rs.netset.samapi.sic.SICClient;
+
+public final class RemoteSigningCertificateTask implements Callable {
+    public final AuthViewModel viewModel;
+    public final CsrADReq csr;
+    public final String password;
+    public final boolean force;
+
+    public RemoteSigningCertificateTask(AuthViewModel authViewModel, CsrADReq csrADReq, String str, boolean z) {
+        this.viewModel = authViewModel;
+        this.csr = csrADReq;
+        this.password = str;
+        this.force = z;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        AuthViewModel viewModel = this.viewModel;
+        CsrADReq csr = this.csr;
+        String password = this.password;
+        boolean force = this.force;
+        KeyStoreCipher storage = new KeyStoreCipher("store_load");
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+        o.q.b clientConfig = h3.k1(viewModel.c);
+        SICClient client = SICClient.build(SAMType.NSTSAM, clientConfig, "https://gateway.authservice.example/api/");
+        client.setAuthTokenProvider(new RemoteSigningTokenProvider(viewModel));
+        client.setUsername(viewModel.getPreferences().getString("uuid"));
+        client.setSICCredentials(storage.getPrivateKey(), storage.getCertificate());
+        NSTCsrADReq request = (NSTCsrADReq) csr;
+        // A key left in the "Created" state needs a renewed request
+        if (viewModel.keyStates.getString(request.getKeyAlias()).equals("Created")) {
+            csr = client.renewCsrADRequest(csr);
+            viewModel.keyStates.putString(request.getKeyAlias(), "");
+        }
+        KeyInfo2 info = client.requestRemoteSigningCertificate(force, csr, password,
+                new DefaultKeyCredentialsProvider("<key-password>", "<key-password>"));
+        client.activateRemoteKey(info);
+        viewModel.getPreferences().putString(info.getKeyAlias() + "Password", info.getPassword());
+        viewModel.getPreferences().putString(info.getKeyAlias() + "PUK", info.getPUK());
+        return info;
+    }
+}

@@ -1,0 +1,34 @@
+package app.auth.signing;
+
+import rs.netset.samapi.exception.SAMAPIException;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+
+public final class SigningKeyErrorHandler implements h.a.m.b {
+    public final boolean cancel;
+    public final AuthViewModel viewModel;
+
+    public SigningKeyErrorHandler(AuthViewModel authViewModel, boolean z) {
+        this.viewModel = authViewModel;
+        this.cancel = z;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        AuthViewModel viewModel = this.viewModel;
+        boolean cancel = this.cancel;
+        Throwable e = (Throwable) obj;
+        viewModel.logError("sam_create_signing_key_error", e.getLocalizedMessage());
+        if (e instanceof SAMAPIException) {
+            SAMAPIException exception = (SAMAPIException) e;
+            // Error code 548 is reported as success unless the flag is set
+            if (exception.getCode() == 548 && !cancel) {
+                viewModel.signingKeySuccess.h(new CalligraphyResponse(0, "Success", "", null));
+            } else {
+                viewModel.signingKeyError.h(new CalligraphyResponse(exception.getCode(), e.getMessage(), "", null));
+            }
+        } else {
+            viewModel.signingKeyError.h(null);
+        }
+        e.printStackTrace();
+    }
+}

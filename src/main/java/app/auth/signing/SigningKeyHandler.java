@@ -1,0 +1,28 @@
+package app.auth.signing;
+
+import rs.netset.samapi.data.KeyInfo2;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+
+import h.a.m.b;
+
+public final class SigningKeyHandler implements b<KeyInfo2> {
+
+    public final AuthViewModel viewModel;
+
+    public SigningKeyHandler(AuthViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void a(KeyInfo2 result) {
+        // A null key is still reported, but under a separate event name and as a null result
+        // instead of a code 0 response.
+        if (result != null) {
+            viewModel.logAnalyticsEvent("sam_create_signing_key", "success");
+            viewModel.keyResult.h(new CalligraphyResponse(0, "Success", "", null));
+        } else {
+            viewModel.logAnalyticsEvent("sam_create_signing_key_null", "returned null");
+            viewModel.keyResult.h(null);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.dialogs2;
+
+import android.view.View;
+
+public final class ActionCancelListener2 implements View.OnClickListener {
+    public final ActionDialog dialog;
+
+    public ActionCancelListener2(ActionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Cancel also dismisses, so onStop and the dismiss callback run.
+        this.dialog.cancel();
+    }
+}

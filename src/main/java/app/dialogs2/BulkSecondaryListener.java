@@ -1,0 +1,22 @@
+package app.dialogs2;
+
+import android.view.View;
+
+import rs.netset.secureauth.presentation.model.Notification;
+
+public final class BulkSecondaryListener implements View.OnClickListener {
+    public final BulkActionDialog dialog;
+    public final Notification notification;
+
+    public BulkSecondaryListener(BulkActionDialog dialog, Notification notification) {
+        this.dialog = dialog;
+        this.notification = notification;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Reports a status change; actionListener must be set on the dialog before a tap, or this
+        // throws.
+        this.dialog.actionListener.onStatusChanged(notification);
+    }
+}

@@ -1,0 +1,17 @@
+package app.dialogs2;
+
+import android.view.View;
+
+public final class ReissueCancelListener implements View.OnClickListener {
+    public final ReissueCertDialog dialog;
+
+    public ReissueCancelListener(ReissueCertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Cancel also dismisses, so onStop and the dismiss callback run.
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialogs2;
+
+import android.view.View;
+
+import rs.netset.secureauth.presentation.model.Notification;
+
+public final class ReissuePrimaryListener implements View.OnClickListener {
+    public final ReissueCertDialog dialog;
+    public final Notification notification;
+
+    public ReissuePrimaryListener(ReissueCertDialog dialog, Notification notification) {
+        this.dialog = dialog;
+        this.notification = notification;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Reports the notification as dismissed; actionListener must be set before a tap, or this
+        // throws.
+        this.dialog.actionListener.onNotificationDismissed(notification);
+    }
+}

@@ -1,0 +1,21 @@
+package app.dialogs2;
+
+import android.view.View;
+
+import rs.netset.secureauth.presentation.model.Notification;
+
+public final class ReissueSecondaryListener implements View.OnClickListener {
+    public final ReissueCertDialog dialog;
+    public final Notification notification;
+
+    public ReissueSecondaryListener(ReissueCertDialog dialog, Notification notification) {
+        this.dialog = dialog;
+        this.notification = notification;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Reports a status change; actionListener must be set before a tap, or this throws.
+        this.dialog.actionListener.onStatusChanged(notification);
+    }
+}

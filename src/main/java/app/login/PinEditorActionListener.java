@@ -1,0 +1,31 @@
+package app.login;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+/**
+ * Lets the keyboard action submit the PIN.
+ */
+public final class PinEditorActionListener implements TextView.OnEditorActionListener {
+    public final LoginFragment fragment;
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        LoginFragment fragment = this.fragment;
+        Objects.requireNonNull(fragment);
+        boolean handled = false;
+        // 6 is EditorInfo.IME_ACTION_DONE. Done performs a click on the unlock button, including
+        // its 1000 ms debounce.
+        if (actionId == 6) {
+            fragment.binding.loginButton.performClick();
+            handled = true;
+        }
+        return handled;
+    }
+
+    public PinEditorActionListener(LoginFragment loginFragment) {
+        this.fragment = loginFragment;
+    }
+}

@@ -1,0 +1,7 @@
+package app.model.markers;
+
+/**
+ * Declares no members, so it only tags the types that implement it.
+ */
+public interface AuthMarker {
+}

@@ -1,0 +1,20 @@
+package app.notification.ui;
+
+public final class ErrorLogObserver implements h.a.m.b {
+  public final NotificationsViewModel viewModel;
+
+  public ErrorLogObserver(NotificationsViewModel viewModel) {
+    this.viewModel = viewModel;
+  }
+
+  /**
+   * Posts null after printing the trace, so the page observer shows its error snackbar.
+   */
+  @Override public final void a(Object obj) {
+    NotificationsViewModel viewModel = this.viewModel;
+    Throwable err = (Throwable) obj;
+
+    err.printStackTrace();
+    viewModel.responseLiveData.h(null);
+  }
+}

@@ -1,0 +1,30 @@
+package app.notification.ui;
+
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+
+public final class NotificationRefreshObserver implements d.p.q {
+  public final NotificationsFragment fragment;
+
+  public NotificationRefreshObserver(NotificationsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public final void a(Object obj) {
+    NotificationsFragment fragment = this.fragment;
+    CalligraphyResponse it = (CalligraphyResponse) obj;
+    fragment.hideLoading();
+
+    // On success both tabs reload: this fragment first, then its sibling through the container, so
+    // the read and unread lists stay in step.
+    if (it != null) {
+      fragment.reloadNotifications();
+
+      // The cast requires parentCallback to be the container's ReadStateListener.
+      if (fragment.readOnly) {
+        ((NotificationContainerFragment.ReadStateListener) fragment.parentCallback).container.unreadFragment.reloadNotifications();
+      } else {
+        ((NotificationContainerFragment.ReadStateListener) fragment.parentCallback).container.readFragment.reloadNotifications();
+      }
+    }
+  }
+}

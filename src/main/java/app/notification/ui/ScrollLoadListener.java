@@ -1,0 +1,40 @@
+package app.notification.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import h.a.k.a.a;
+
+public class ScrollLoadListener extends RecyclerView.p_2 {
+  public final NotificationsFragment fragment;
+
+  public ScrollLoadListener(NotificationsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void a(final RecyclerView recyclerView, final int newState) {
+    // canScrollVertically(1) is false once the list can move no further down, which means the
+    // bottom has been reached.
+    boolean draggedEnough = !recyclerView.canScrollVertically(1);
+
+    if (draggedEnough) {
+      // Paging stops once the loaded count reaches the total. For example, a total of 120 with 150
+      // loaded sends no request.
+      boolean isAllContentDisplayed = fragment.totalCount <= fragment.notifications.size();
+      if (!isAllContentDisplayed) {
+        fragment.binding.progressBar.setVisibility(View.VISIBLE);
+        // The offset advances one page before the request, for example from 0 to 50 for the second
+        // page.
+        fragment.offset += 50;
+        NotificationsViewModel viewModel = fragment.viewModel;
+        String read = String.valueOf(fragment.readOnly);
+        int offset = fragment.offset;
+        String uuid = viewModel.getStorage().f("uuid");
+        viewModel.disposables.c(viewModel.api.getNotifications("application/json", viewModel.getAuthorization(), uuid, String.valueOf(offset), String.valueOf(50), read).f(h.a.o.a.a_4)
+            .b(a.a()).c(viewModel.responseLiveData::h, new ErrorLogObserver(viewModel)));
+      }
+    }
+  }
+}

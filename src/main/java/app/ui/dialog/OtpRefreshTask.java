@@ -1,0 +1,38 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+import app.auth.otp.OtpAccount;
+
+public class OtpRefreshTask implements Runnable {
+  public final OtpDialog dialog;
+
+  public OtpRefreshTask(OtpDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void run() {
+    if(this.dialog.account != null && this.dialog.views.titleText != null) {
+      long timeToChange = this.dialog.account.period - this.dialog.getSyncedTime() / 1000L % this.dialog.account.period;
+
+      int timeLeft = (int)timeToChange;
+      if(this.dialog.account.type != OtpAccount.Type.TOTP && this.dialog.account.type != OtpAccount.Type.STEAM) {
+        this.dialog.views.circleView.setVisibility(View.INVISIBLE);
+        this.dialog.account.counter = this.dialog.storage.readLong("hotp_counter");
+        this.dialog.account.refresh(this.dialog.getSyncedTime());
+        this.dialog.views.titleText.setText(this.dialog.account.code);
+      } else {
+        this.dialog.account.refresh(this.dialog.getSyncedTime());
+        this.dialog.views.titleText.setText(this.dialog.account.code);
+        this.dialog.views.circleView.setMaxValue(this.dialog.account.period);
+        this.dialog.views.circleView.setMaxValueAllowed(this.dialog.account.period);
+        this.dialog.views.circleView.setText(String.valueOf(timeLeft));
+        this.dialog.views.circleView.setValue(this.dialog.account.period - timeLeft);
+        this.dialog.views.circleView.setVisibility(View.VISIBLE);
+      }
+    }
+
+    this.dialog.handler.postDelayed(this, 1000L);
+  }
+}

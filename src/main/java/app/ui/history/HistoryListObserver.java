@@ -1,0 +1,43 @@
+package app.ui.history;
+
+import android.view.View;
+
+import d.p.q;
+
+import java.util.ArrayList;
+
+import app.history.ui.HistoryAdapter;
+
+import rs.netset.secureauth.presentation.model.HistoryActionResponseNew;
+
+/**
+ * Rebuilds the history list each time a new value is posted.
+ */
+public final class HistoryListObserver implements q {
+
+    public final HistoryFragment fragment;
+
+    public HistoryListObserver(HistoryFragment historyFragment) {
+        fragment = historyFragment;
+    }
+
+    @Override
+    public final void a(Object value) {
+
+        // A null value would throw at size().
+        final ArrayList<HistoryActionResponseNew> historyList = (ArrayList<HistoryActionResponseNew>) value;
+
+        fragment.hideLoading();
+
+        // The no-results text shows only for an empty list.
+        if (historyList.size() > 0)
+            fragment.binding.txtNoResults.setVisibility(View.GONE);
+        else
+            fragment.binding.txtNoResults.setVisibility(View.VISIBLE);
+
+        // A new adapter is created on each update instead of refreshing the old one.
+        fragment.adapter = new HistoryAdapter(historyList, fragment.o(), fragment);
+        fragment.binding.recyclerView.setAdapter(fragment.adapter);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ui.history;
+
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+
+public final class HistoryResponseConsumer implements h.a.m.b {
+
+    public final HistoryViewModel viewModel;
+
+    public HistoryResponseConsumer(HistoryViewModel historyViewModel) {
+        viewModel = historyViewModel;
+    }
+
+    @Override
+    public final void a(Object value) {
+
+        CalligraphyResponse signingResponse = (CalligraphyResponse) value;
+        // Contents are replaced in place, so the same list instance is published here and on the
+        // error path.
+        viewModel.historyList.clear();
+        viewModel.historyList.addAll(signingResponse.getData().getHistoryResult().getHistoryDIResponse());
+        viewModel.historyLiveData.h(viewModel.historyList);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.ui.history;
+
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.SigningData;
+
+public final class SigningResponseConsumer implements h.a.m.b {
+
+    public final HistoryViewModel viewModel;
+
+    public SigningResponseConsumer(HistoryViewModel historyViewModel) {
+        viewModel = historyViewModel;
+    }
+
+    @Override
+    public final void a(Object value) {
+
+        CalligraphyResponse signingResponse = (CalligraphyResponse) value;
+        // Only the signing data is published; a missing data section throws here.
+        SigningData signingDataItem = signingResponse.getData().getSigningData();
+        viewModel.signingDataLiveData.h(signingDataItem);
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.ui.main;
+
+import java.util.Objects;
+
+import n.b.f.b.b0.c.h3;
+
+import app.api.SecureAuthApi;
+import app.otp.OtpAccount;
+
+import d.p.q;
+
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.ResultStatus;
+
+public final class AccountSetupObserver implements q {
+    public final MainFragment viewModel;
+
+    public AccountSetupObserver(MainFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        MainFragment fragment = this.viewModel;
+        CalligraphyResponse calligraphyResponse = (CalligraphyResponse) obj;
+        Objects.requireNonNull(fragment);
+        Boolean bool = Boolean.FALSE;
+        // A null response and a nonzero code both end with "account not set up".
+        if (calligraphyResponse == null) {
+            fragment.hideLoading();
+            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.account_not_set_up), bool);
+        } else if (calligraphyResponse.getCode() == 0) {
+            OtpViewModel otpViewModel = fragment.viewModel;
+            Objects.requireNonNull(otpViewModel);
+            // The success path leaves loading on; restoreSession continues from here.
+            h3.c = null;
+            otpViewModel.secureApiService = h3.g1(otpViewModel.context).b(SecureAuthApi.class);
+            if (fragment.pendingOtp != null) {
+                fragment.viewModel.restoreSession(fragment.pendingOtp);
+            } else {
+                // The cast selects the OtpAccount overload for the null argument.
+                fragment.viewModel.restoreSession((OtpAccount) null);
+            }
+        } else {
+            fragment.hideLoading();
+            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.account_not_set_up), bool);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.main;
+
+import android.webkit.ValueCallback;
+
+import java.util.Objects;
+
+import app.session.UserSession;
+
+import rs.netset.secureauth.presentation.model.ResultStatus;
+
+public final class AlertErrorCallback implements ValueCallback {
+    public final MainFragment viewModel;
+
+    public AlertErrorCallback(MainFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        MainFragment fragment = this.viewModel;
+        String str = (String) obj;
+        Objects.requireNonNull(fragment);
+        // Any result other than "null" is treated as error text. It clears UserSession.token and
+        // is shown as a failure.
+        if (!str.equals("null")) {
+            UserSession.token = "";
+            fragment.hideLoading();
+            if (fragment.getPreferences().getBoolean("has_confirmed")) {
+                fragment.showOtpState(false);
+            } else {
+                fragment.showInitialState();
+            }
+            fragment.showResult(ResultStatus.FAIL, str, Boolean.FALSE);
+            return;
+        }
+        // Otherwise the first 'alert-error' element is read next through JsTextCallback.
+        fragment.binding.webView.evaluateJavascript("document.getElementsByClassName('alert-error')[0];", new JsTextCallback(fragment));
+    }
+}

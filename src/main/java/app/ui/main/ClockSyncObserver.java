@@ -1,0 +1,36 @@
+package app.ui.main;
+
+import android.util.Log;
+
+import java.util.Objects;
+
+import d.p.q;
+
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.NtpResponse;
+import rs.netset.secureauth.presentation.model.ResultStatus;
+
+/**
+ * Shows a failure on the notification screen when clock sync fails.
+ */
+public final class ClockSyncObserver implements q {
+    public final NotificationFragment viewModel;
+
+    public ClockSyncObserver(NotificationFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        NotificationFragment fragment = this.viewModel;
+        NtpResponse response = (NtpResponse) obj;
+        Objects.requireNonNull(fragment);
+        Log.e("observe clock", "observe clock");
+        // response must be non-null, since a null update would throw here.
+        if (response.isSuccess()) {
+            fragment.hideLoading();
+        } else {
+            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.sync_failed), false);
+        }
+    }
+}

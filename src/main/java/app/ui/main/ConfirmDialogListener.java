@@ -1,0 +1,52 @@
+package app.ui.main;
+
+import app.auth.signing.AuthViewModel;
+import app.ui.base.ResetErrorConsumer;
+import app.dialogs.callback.DialogActionCallback;
+import app.dialogs.ConfirmationDialog;
+import app.api.auth.ConnectivityChecker;
+
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.ResultStatus;
+
+public class ConfirmDialogListener implements DialogActionCallback {
+    public final ConfirmationDialog dialog;
+    public final MainFragment fragment;
+
+    public ConfirmDialogListener(MainFragment fragment, ConfirmationDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFirstAction() {
+        dialog.dismiss();
+        fragment.closeDialog(false, dialog);
+        // Offline, only a no-internet warning is shown and nothing is sent. Online, progress is
+        // shown and the account is reset by its stored uuid.
+        if (!ConnectivityChecker.isOnline(fragment.t0())) {
+            ResultStatus warning = ResultStatus.WARNING;
+            String message = fragment.C(R.string.no_internet);
+            Boolean notifier = false;
+            fragment.showResult(warning, message, notifier);
+        } else {
+            String message = fragment.C(R.string.communicating_with_server);
+            fragment.showProgress(message);
+            AuthViewModel viewModel = fragment.viewModel;
+            String uuid = viewModel.getPreferences().readString("uuid");
+            // If no uuid is stored, no reset request is sent.
+            if (!uuid.equals("NON_EXISTING_KEY")) {
+                // Success is posted to resetResult. The request is kept in the view model's
+                // disposables.
+                viewModel.disposables.c(viewModel.repository.resetAccount(uuid, viewModel.getAuthToken())
+                        .f(h.a.o.a.a_4).b(h.a.k.a.a.a()).c(viewModel.resetResult::h, new ResetErrorConsumer(viewModel)));
+            }
+        }
+    }
+
+    @Override
+    public void onSecondAction() {
+        dialog.dismiss();
+        fragment.closeDialog(false, dialog);
+    }
+}

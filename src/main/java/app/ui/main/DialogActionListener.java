@@ -1,0 +1,16 @@
+package app.ui.main;
+
+import app.ui.dialog.DigitalIdentityDialog;
+
+/**
+ * Keeps the fragment and the dialog it was created for. It is set as that dialog's closeListener.
+ */
+public final class DialogActionListener implements DigitalIdentityDialog.Listener {
+    public final NotificationFragment viewModel;
+    public final DigitalIdentityDialog dialog;
+
+    public DialogActionListener(NotificationFragment viewModel, DigitalIdentityDialog dialog) {
+        this.viewModel = viewModel;
+        this.dialog = dialog;
+    }
+}

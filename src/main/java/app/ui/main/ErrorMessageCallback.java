@@ -1,0 +1,30 @@
+package app.ui.main;
+
+import android.webkit.ValueCallback;
+
+import rs.netset.secureauth.presentation.model.ResultStatus;
+
+public final class ErrorMessageCallback implements ValueCallback {
+    public final MainFragment viewModel;
+
+    public ErrorMessageCallback(MainFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Restores the OTP screen if the account was confirmed earlier, otherwise the initial screen.
+     * The page's message is then shown as a failure.
+     */
+    @Override
+    public final void onReceiveValue(Object obj) {
+        MainFragment fragment = this.viewModel;
+        String message = (String) obj;
+        fragment.hideLoading();
+        if (fragment.getPreferences().getBoolean("has_confirmed")) {
+            fragment.showOtpState(false);
+        } else {
+            fragment.showInitialState();
+        }
+        fragment.showResult(ResultStatus.FAIL, message, Boolean.FALSE);
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui.main;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import d.i.c.a;
+import d.p.q;
+
+import java.util.ArrayList;
+
+import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
+import rs.netset.samapi.utils.CommonUtils;
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.Notification;
+import rs.netset.secureauth.presentation.model.PayloadData;
+
+/**
+ * Handles a notification fetch. It updates the badge count and the menu icon, opens the first
+ * pending notification and parses payloads.
+ */
+public final class NotificationsObserver implements q {
+    public final NotificationFragment viewModel;
+
+    public NotificationsObserver(NotificationFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        NotificationFragment fragment = this.viewModel;
+        CalligraphyResponse response = (CalligraphyResponse) obj;
+        fragment.hideLoading();
+        if (response == null) {
+            Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), 0).j();
+            return;
+        }
+        // getNotificationObject() is assumed non-null whenever data is present; only its list is
+        // checked.
+        if (response.getData() == null || response.getData().getNotificationObject().getNotifications() == null) {
+            Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), 0).j();
+            return;
+        }
+        // The badge count and "notification_number" use only the filtered list. The icon
+        // highlighting below scans the unfiltered list.
+        ArrayList<Notification> list = fragment.filterPendingNotifications(response.getData().getNotificationObject().getNotifications());
+        k.a.a.b.a(fragment.o(), list.size());
+        fragment.getPreferences().putInt("notification_number", list.size());
+        // Highlight the menu icon when a notification has not expired, reset it when there are none
+        if (response.getData().getNotificationObject().getNotifications().size() > 0) {
+            for (Notification notification : response.getData().getNotificationObject().getNotifications()) {
+                if (!notification.getExpired()) {
+                    // Guards against an empty menu, where getItem(0) would throw.
+                    if (fragment.menu.size() > 0) {
+                        fragment.highlightNotificationIcon(fragment.menu);
+                    }
+                    break;
+                }
+            }
+        } else if (fragment.menu.size() > 0) {
+            MenuItem item = fragment.menu.getItem(0);
+            Context context = fragment.t0();
+            Object lock = a.a;
+            item.setIcon(context.getDrawable(R.drawable.white_notificationicon));
+        }
+        if (list.size() > 0) {
+            // Only the first pending notification is opened.
+            fragment.openNotification(list.get(0));
+        } else {
+            Snackbar.i(fragment.rootView, fragment.C(R.string.no_pending_notification), 0).j();
+        }
+        // Payloads are parsed after openNotification, so the first notification is opened before
+        // its payloadObject is set.
+        for (Notification notification : list) {
+            // Null or empty payloads stay unparsed. csrAdReq is parsed only when present and
+            // non-empty.
+            if (notification.getPayload() != null && !notification.getPayload().equals("")) {
+                notification.setPayloadObject(CommonUtils.fromJSON(notification.getPayload(), PayloadData.class));
+                // getData() of the parsed payload is assumed non-null.
+                if (notification.getPayloadObject().getData().getKeyData() != null
+                        && notification.getPayloadObject().getData().getKeyData().getCsrAdReq() != null
+                        && !notification.getPayloadObject().getData().getKeyData().getCsrAdReq().isEmpty()) {
+                    notification.getPayloadObject().getData().getKeyData()
+                            .setCsrAdReqData(CommonUtils.fromJSON(notification.getPayloadObject().getData()
+                            .getKeyData().getCsrAdReq(), CsrADReq.class));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.main;
+
+import java.util.Objects;
+
+import d.p.q;
+
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.NtpResponse;
+import rs.netset.secureauth.presentation.model.ResultStatus;
+
+/**
+ * Reports clock sync on the main screen. Unlike ClockSyncObserver, it shows a message on success
+ * as well.
+ */
+public final class NtpSyncObserver implements q {
+    public final MainFragment viewModel;
+
+    public NtpSyncObserver(MainFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        MainFragment fragment = this.viewModel;
+        NtpResponse response = (NtpResponse) obj;
+        Objects.requireNonNull(fragment);
+        Boolean bool = Boolean.FALSE;
+        // response must be non-null, since a null update would throw here.
+        if (response.isSuccess()) {
+            fragment.drawerLayout.c(false);
+            fragment.showResult(ResultStatus.SUCCESS, fragment.C(R.string.sync_success), bool);
+            return;
+        }
+        fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.sync_failed), bool);
+    }
+}

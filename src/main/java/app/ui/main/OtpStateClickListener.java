@@ -1,0 +1,22 @@
+package app.ui.main;
+
+import android.view.View;
+
+import rs.netset.secureauth.presentation.model.MainFragmentState;
+
+public final class OtpStateClickListener implements View.OnClickListener {
+    public final OtpFragment viewModel;
+
+    public OtpStateClickListener(OtpFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OtpFragment fragment = this.viewModel;
+        // Clears "is_otp_state", then switches MainFragment to INITIAL_STATE with empty text.
+        // callbacks must be a MainFragment.
+        fragment.getPreferences().putBoolean("is_otp_state", false);
+        ((MainFragment) fragment.callbacks).handleScannedState(MainFragmentState.INITIAL_STATE, "");
+    }
+}

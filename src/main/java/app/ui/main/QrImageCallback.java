@@ -1,0 +1,103 @@
+package app.ui.main;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.webkit.ValueCallback;
+
+import com.google.zxing.ReaderException;
+
+import java.util.Hashtable;
+import java.util.Objects;
+
+import app.data.account.OtpAccount;
+import app.storage.prefs.PrefHolder;
+
+/**
+ * Decodes a QR image returned by the page, fills the resulting code into the totp field, then
+ * submits it.
+ */
+public final class QrImageCallback implements ValueCallback {
+
+    public final MainFragment fragment;
+
+    public QrImageCallback(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onReceiveValue(Object result) {
+
+        String dataUri = (String) result;
+        // The literal string "null" means the script returned no image.
+        if(!dataUri.equals("null")) {
+            f.d.e.k_2 finalResult = null;
+            String resultString = "";
+            // Decode the base64 image data that follows the data URI prefix
+            int index = dataUri.lastIndexOf(",");
+            // Everything after the last comma is kept. With no comma, lastIndexOf gives -1 and the
+            // whole string is decoded.
+            dataUri = dataUri.substring(index + 1);
+            byte[] decodedString = Base64.decode(dataUri, Base64.DEFAULT);
+            Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            f.d.e.g_2 reader = new f.d.e.g_2();
+            Hashtable<f.d.e.d_2, Object> hashtable = new Hashtable<>();
+            // Tells the reader the image holds only the barcode.
+            hashtable.put(f.d.e.d_2.PURE_BARCODE, Boolean.TRUE);
+            reader.d(hashtable);
+            int token = bm.getWidth();
+            int userToken = bm.getHeight();
+            int size = token * userToken;
+            int[] bitmapIntArray = new int[size];
+            int offset = 0;
+            int rowSize = token;
+            int startX = 0;
+            int startY = 0;
+            int width = token;
+            int height = userToken;
+            bm.getPixels(bitmapIntArray, offset, rowSize, startX, startY, width, height);
+            f.d.e.i_2 luminanceSource = new f.d.e.i_2(token, userToken, bitmapIntArray);
+            f.d.e.q.h_2 hybridBinarizer = new f.d.e.q.h_2(luminanceSource);
+            f.d.e.c_2 bitmap = new f.d.e.c_2(hybridBinarizer);
+
+            try {
+                try {
+                    if (reader.b == null) {
+                        reader.d(null);
+                    }
+                    finalResult = reader.c(bitmap);
+                } catch (ReaderException e) {
+                    e.printStackTrace();
+                }
+            } finally {
+                reader.reset();
+            }
+            fragment.scannedText = finalResult.a;
+            try {
+                fragment.pendingOtp = new OtpAccount(fragment.scannedText);
+                OtpAccount otpAccount = fragment.pendingOtp;
+                otpAccount.refresh(fragment.viewModel.getServerTime());
+                OtpAccount otpAccount2 = fragment.pendingOtp;
+                fragment.viewModel.getServerTime().longValue();
+                Objects.requireNonNull(otpAccount2);
+                PrefHolder pref = fragment.getPreferences();
+                String key = fragment.pendingOtp.name;
+                // The name must be at least 36 characters long. Any failure in this block leaves
+                // resultString empty, and the empty value is still submitted.
+                int begin = fragment.pendingOtp.name.length() - 36;
+                String first = key.substring(begin);
+                pref.writeString("uuid", first);
+                OtpAccount otpAccount3 = fragment.pendingOtp;
+                resultString = otpAccount3.code;
+                fragment.viewModel.setSession(otpAccount3);
+                fragment.setAccount(fragment.pendingOtp);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // The code is placed inside single quotes in the injected script.
+            fragment.binding.webView.evaluateJavascript(
+                    "document.getElementById('totp').value='" + resultString + "';", new SubmitOtpCallback(fragment));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.main;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import java.util.Objects;
+
+import app.api.auth.ConnectivityChecker;
+
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.ResultStatus;
+
+public final class ServerSyncClickListener implements View.OnClickListener {
+    public final NotificationFragment viewModel;
+
+    public ServerSyncClickListener(NotificationFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NotificationFragment fragment = this.viewModel;
+        Objects.requireNonNull(fragment);
+        // Clicks within 1000 ms of the last accepted one are ignored. elapsedRealtime is
+        // monotonic, so wall-clock changes don't affect this.
+        if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
+            fragment.lastClickTime = SystemClock.elapsedRealtime();
+            fragment.showLoading(fragment.C(R.string.communicating_with_server));
+            // Without a network, loading is removed and a warning is shown instead of fetching
+            // anything.
+            if (!ConnectivityChecker.isNetworkAvailable(fragment.t0())) {
+                fragment.hideLoading();
+                fragment.showResult(ResultStatus.WARNING, fragment.C(R.string.no_internet), false);
+                return;
+            }
+            fragment.viewModel.fetchDigitalIdentities("false", 0, 10);
+            fragment.viewModel.fetchUuid();
+        }
+    }
+}

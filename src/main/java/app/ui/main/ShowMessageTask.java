@@ -1,0 +1,23 @@
+package app.ui.main;
+
+import rs.netset.secureauth.presentation.view.main.MainActivity;
+
+/**
+ * Runnable that passes the stored activity and message code on when run.
+ */
+public final class ShowMessageTask implements Runnable {
+    public final MainActivity activity;
+    public final int messageCode;
+    
+    public ShowMessageTask(MainActivity activity, int messageCode) {
+        this.activity = activity;
+        this.messageCode = messageCode;
+    }
+    
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        int code = messageCode;
+        k.a.a.b.a(activity, code);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.main;
+
+import android.webkit.ValueCallback;
+
+import java.util.Objects;
+
+import app.dialogs.ConfirmationDialog;
+
+import rs.netset.secureauth.R;
+
+/**
+ * Handles the result of looking up the 'submit-password' element in the page.
+ */
+public final class SubmitResultCallback implements ValueCallback {
+    public final MainFragment viewModel;
+
+    public SubmitResultCallback(MainFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        MainFragment fragment = this.viewModel;
+        String str = (String) obj;
+        Objects.requireNonNull(fragment);
+        // evaluateJavascript delivers JSON text, so a missing element arrives as the string
+        // "null", not Java null. Any other value counts as success.
+        if (!str.equals("null")) {
+            fragment.resetViews();
+            fragment.clearState();
+            fragment.showSuccess(new SubmitSuccessCallback(fragment));
+            return;
+        }
+        ConfirmationDialog customDialog = new ConfirmationDialog(fragment.o(), fragment.C(R.string.message_an_error_occurred));
+        String retryText = fragment.C(R.string.retry_button);
+        customDialog.binding.positiveButton.setText(retryText);
+        String message = fragment.C(R.string.cancel);
+        customDialog.binding.negativeButton.setText(message);
+        // The retry and cancel buttons are routed to SetupDialogListener.
+        customDialog.callback = new SetupDialogListener(fragment, customDialog);
+        customDialog.reopen();
+    }
+}

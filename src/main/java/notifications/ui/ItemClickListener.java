@@ -1,0 +1,101 @@
+package notifications.ui;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import java.text.ParseException;
+
+import app.notification.ui.NotificationsFragment;
+import app.auth.signing.BaseFragment;
+
+import rs.netset.secureauth.presentation.model.Notification;
+
+/**
+ * Row tap handler: opens the view that matches the notification's type and event id.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final NotificationAdapter.ViewHolder holder;
+
+    public ItemClickListener(NotificationAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // lastClickTime lives on the adapter, so the one-second window covers taps on any row, not
+        // just this one.
+        NotificationAdapter adapter = this.holder.getNotificationAdapter();
+        // Ignore clicks that follow the previous one within a second
+        if (elapsedRealtime - adapter.lastClickTime < 1000L) {
+            return;
+        }
+        adapter.lastClickTime = SystemClock.elapsedRealtime();
+        BaseFragment fragment = (NotificationsFragment) adapter.actions;
+        Notification notification = adapter.notifications.get(this.holder.e());
+        switch (notification.getType()) {
+            case "regular_authorization":
+                if (notification.getEventId().equals("RequestCertificate")) {
+                    fragment.openCertificateRequest(notification);
+                } else if (notification.getEventId().equals("ReissueCertificate")) {
+                    fragment.openCertificateReissue(notification);
+                }
+                break;
+            // Info rows are opened only from here; the confirm and deny handlers ignore this type.
+            case "info":
+                fragment.showInfo(notification, false, true);
+                break;
+            case "authentication":
+                // A ParseException is only printed, and the tap then has no further effect.
+                try {
+                    fragment.openAuthentication(notification);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "strict_authorization":
+                try {
+                    String eventId = notification.getEventId();
+                    switch (eventId) {
+                        case "SignAuthorization":
+                            // More than one file opens the multi-file view; one file or none opens
+                            // the single-file view. The seal case below splits the same way,
+                            // passing "seal".
+                            if (notification.getPayloadObject()
+                                    .getData()
+                                    .getActionData()
+                                    .getFilenames()
+                                    .size() > 1) {
+                                fragment.openMultipleFiles(notification, "sign");
+                            } else {
+                                fragment.openSingleFile(notification, "sign");
+                            }
+                            break;
+                        case "SealAuthorization":
+                            if (notification.getPayloadObject()
+                                    .getData()
+                                    .getActionData()
+                                    .getFilenames()
+                                    .size() > 1) {
+                                fragment.openMultipleFiles(notification, "seal");
+                            } else {
+                                fragment.openSingleFile(notification, "seal");
+                            }
+                            break;
+                        case "IdentitySelection":
+                            // Rows for this event have their confirm and deny buttons hidden, so a
+                            // tap is how they are opened.
+                            fragment.openIdentitySelection(notification);
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (ParseException e2) {
+                    e2.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package rs.netset.samapi.iam.domain.configuration;
+
+/**
+ * Serialized by constant name, so JSON values must be exactly RSA or ECC.
+ */
+public enum KeyAlgorithm {
+	RSA,
+	ECC
+}

@@ -1,0 +1,59 @@
+package rs.netset.samapi.sam.interfaces;
+
+import f.c.a.a.p_2;
+
+import n.c.b;
+import n.c.c_2;
+
+import rs.netset.samapi.sam.crypto.api.AlgorithmType;
+import rs.netset.samapi.sam.crypto.api.parameters.SignatureEncoding;
+
+/**
+ * Key description holding algorithm type, alias, signature encoding and state.
+ */
+@p_2(ignoreUnknown = true)
+public class KeyData {
+    
+    private static final b logger = c_2.d(KeyData.class);
+    
+    private AlgorithmType algorithmType;
+    private String keyAlias;
+    private SignatureEncoding signatureEncoding;
+    /**
+     * State is a plain String, so any value is stored as given without checking.
+     */
+    private String                  state;
+    
+    public AlgorithmType getAlgorithmType() {
+        return algorithmType;
+    }
+
+    public String getKeyAlias() {
+        return keyAlias;
+    }
+
+    public SignatureEncoding getSignatureEncoding() {
+        return signatureEncoding;
+    }
+    
+    public String getState() {
+        return state;
+    }
+
+    public void setAlgorithmType(AlgorithmType algorithmType) {
+        this.algorithmType = algorithmType;
+    }
+
+    public void setKeyAlias(String keyAlias) {
+        this.keyAlias = keyAlias;
+    }
+
+    public void setSignatureEncoding(SignatureEncoding signatureEncoding) {
+        this.signatureEncoding = signatureEncoding;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+    
+}

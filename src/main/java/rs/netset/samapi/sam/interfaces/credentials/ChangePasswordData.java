@@ -1,0 +1,7 @@
+package rs.netset.samapi.sam.interfaces.credentials;
+
+/**
+ * Marker with no methods, implemented by NSTChangePasswordData.
+ */
+public interface ChangePasswordData {
+}

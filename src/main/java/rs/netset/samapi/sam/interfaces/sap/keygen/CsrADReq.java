@@ -1,0 +1,14 @@
+package rs.netset.samapi.sam.interfaces.sap.keygen;
+
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+/**
+ * JSON must carry "type": "NSTCsrADReq" to deserialize into this interface.
+ */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type")
+@JsonSubTypes({
+        @JsonSubTypes.Type(value = NSTCsrADReq.class)
+})
+public interface CsrADReq {
+}
