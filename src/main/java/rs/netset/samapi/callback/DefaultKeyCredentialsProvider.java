@@ -1,7 +1,7 @@
 package rs.netset.samapi.callback;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Mutable holder of a password and PUK; both are null when built with the empty constructor and
@@ -9,7 +9,7 @@ import n.c.c_2;
  */
 public class DefaultKeyCredentialsProvider implements KeyCredentialsProvider {
 	
-	private static final b logger = c_2.d(DefaultKeyCredentialsProvider.class);
+	private static final Logger logger = LoggerFactory.getLogger(DefaultKeyCredentialsProvider.class);
 	
 	private String PUK;
 	

@@ -2,8 +2,8 @@ package rs.netset.samapi.data;
 
 import java.security.cert.X509Certificate;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.iam.domain.configuration.ConfigurationType;
 import rs.netset.samapi.iam.domain.configuration.CurveName;
@@ -14,7 +14,7 @@ import rs.netset.samapi.iam.domain.configuration.KeyAlgorithm;
  *
  */
 public class Configuration {
-    private final static b logger = c_2.d(Configuration.class);
+    private final static Logger logger = LoggerFactory.getLogger(Configuration.class);
 
     private ConfigurationType configurationType;
     private CurveName curveName;

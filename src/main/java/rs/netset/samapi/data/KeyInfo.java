@@ -2,15 +2,15 @@ package rs.netset.samapi.data;
 
 import java.security.cert.X509Certificate;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Asymmetric key data.
  *
  */
 public class KeyInfo {
-    private final static b logger = c_2.d(KeyInfo.class);
+    private final static Logger logger = LoggerFactory.getLogger(KeyInfo.class);
 
     private X509Certificate certificate;
     private String keyAlias;

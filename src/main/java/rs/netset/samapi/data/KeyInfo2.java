@@ -2,8 +2,8 @@ package rs.netset.samapi.data;
 
 import java.security.cert.X509Certificate;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.exception.SAMAPIException;
 import rs.netset.samapi.sam.crypto.api.AlgorithmType;
@@ -15,7 +15,7 @@ import rs.netset.samapi.sam.crypto.api.parameters.SignatureEncoding;
  *
  */
 public class KeyInfo2 extends KeyInfo {
-    private final static b logger = c_2.d(KeyInfo2.class);
+    private final static Logger logger = LoggerFactory.getLogger(KeyInfo2.class);
 
     private AlgorithmType algorithmType;
     private EllipticCurve curveName;

@@ -1,7 +1,7 @@
 package rs.netset.samapi.data;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.sam.interfaces.SignerData;
 
@@ -10,7 +10,7 @@ import rs.netset.samapi.sam.interfaces.SignerData;
  *
  */
 public class Signer {
-    private final static b logger = c_2.d(Signer.class);
+    private final static Logger logger = LoggerFactory.getLogger(Signer.class);
 
     private String authorizationProfileUUID;
     private String username;

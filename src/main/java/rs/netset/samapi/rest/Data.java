@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.calligraphy.data.SignResponse;
 import rs.netset.samapi.calligraphy.data.TSPResponse;
@@ -29,7 +29,7 @@ import rs.netset.samapi.sam.interfaces.sap.sign.SADRequest;
  */
 public class Data {
 
-	private static final b logger = c_2.d(Data.class);
+	private static final Logger logger = LoggerFactory.getLogger(Data.class);
 
 	/**
 	 * All single-value and most list fields start as null and stay null unless a setter is called.

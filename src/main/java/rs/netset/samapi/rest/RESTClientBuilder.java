@@ -5,8 +5,8 @@ import java.security.KeyStore;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.core.UriBuilder;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import org.jboss.resteasy.client.jaxrs.ResteasyClientBuilder;
 
@@ -14,7 +14,7 @@ import rs.netset.samapi.exception.SAMAPIException;
 
 public class RESTClientBuilder {
 
-	private static final b logger = c_2.d(RESTClientBuilder.class);
+	private static final Logger logger = LoggerFactory.getLogger(RESTClientBuilder.class);
 	private KeyStore _keyStore;
 	private KeyStore _trustStore;
 	private String _keyStorePassword;

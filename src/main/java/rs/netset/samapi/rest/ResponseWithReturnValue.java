@@ -1,22 +1,22 @@
 package rs.netset.samapi.rest;
 
-import f.c.a.a.o_2;
-import f.c.a.a.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 @XmlRootElement
-@p_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseWithReturnValue extends Response {
 
-	private static final b logger = c_2.d(ResponseWithReturnValue.class);
+	private static final Logger logger = LoggerFactory.getLogger(ResponseWithReturnValue.class);
 
 	private Data data;
 
-	@o_2
+	@JsonIgnore
 	private String objectName;
 
 	/**

@@ -18,9 +18,9 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import org.pkcs.csr.CsrRequest;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
-import client.RestClient;
+import retrofit2.Retrofit;
 
 import app.auth.header.AuthHeaders;
 
@@ -388,7 +388,7 @@ public class NSTSICClient extends SICClient {
 	 * @param clientConfig Retrofit client configuration.
 	 * @param samEndpointUrl to pass calls to certain SAM REST API functions.
 	 */
-	public NSTSICClient(RestClient.ClientConfig clientConfig, String samEndpointUrl) {
+	public NSTSICClient(Retrofit.Builder clientConfig, String samEndpointUrl) {
 		// Uses a Retrofit transport aimed at the given SAM endpoint.
 		setSic2sm(new SIC2SMRetrofit(clientConfig, samEndpointUrl));
 	}
@@ -595,13 +595,13 @@ public class NSTSICClient extends SICClient {
 	 * CertificateActivationData. The registration call itself still uses the general bearer token.
 	 */
 	@Override
-	public X509Certificate requestCertificate(PrivateKey keyPair, CsrRequest csrBuilder, Configuration configuration) {
+	public X509Certificate requestCertificate(PrivateKey keyPair, PKCS10CertificationRequest csrBuilder, Configuration configuration) {
 		AuthTokenProvider atp = getAuthTokenProvider();
 		String bearerToken = AuthHeaders.bearerToken(atp.getAuthToken());
 		String uid = getUsername();
 		byte[] csr;
 		try {
-			csr = csrBuilder.certificationRequest.getEncoded();
+			csr = csrBuilder.toASN1Structure().getEncoded();
 		} catch (IOException e) {
 			throw new SAMAPIException("PKCS#10 encoding IO exception.", e);
 		}

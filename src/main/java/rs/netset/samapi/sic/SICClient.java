@@ -16,8 +16,8 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import o.p_2;
-import o.q.b;
+
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -121,7 +121,7 @@ public abstract class SICClient {
 	 * @param password password for keystore
 	 * @return client for the given SAM type
 	 */
-	public static SICClient build(SAMType samType, b config, String password)  {
+	public static SICClient build(SAMType samType, Retrofit.Builder config, String password)  {
 		return SICClient.build(samType, config, password, 0);
 	}
 
@@ -129,7 +129,7 @@ public abstract class SICClient {
 	 * Same dispatch as the keystore overload, but NSTSICClient is built from config and password
 	 * only, so version does not reach it.
 	 */
-	public static SICClient build(SAMType samType, b config, String password, int version)  {
+	public static SICClient build(SAMType samType, Retrofit.Builder config, String password, int version)  {
 		switch (samType) {
 		case NSTSAM:
 			return new NSTSICClient(config, password);
@@ -489,23 +489,23 @@ public abstract class SICClient {
 	}
 
 	// Checks the HTTP status and the service result code, then reads the body into the given type.
-	public static <T extends Response> T getProperResponse(p_2 response, Class<T> cls, String msg) {
+	public static <T extends Response> T getProperResponse(retrofit2.Response<?> response, Class<T> cls, String msg) {
 		Response responseBody = null;
 
 		// A null response is rejected before any of its fields are read.
 		if (response == null) {
 			throw new SAMAPIException(msg + ": JAX-RS Response from service is null");
-		} else if (response.a.x != 200) {
+		} else if (response.code() != 200) {
 			System.out.println(response.toString());
 			throw new SAMAPIException(msg + ": JAX-RS Response from service is not successfull. Code: "
-					+ response.a.x + " Message: " + response.a.q);
+					+ response.code() + " Message: " + response.message());
 		}
 
 		try {
 			// Passing nulls gives Jackson its default factory and contexts, and a new mapper is
 			// made on every call. With default settings, a JSON property that cls does not declare
 			// makes the read fail, as does malformed text.
-			responseBody = new ObjectMapper(null, null, null).readValue(response.b.toString(), cls);
+			responseBody = new ObjectMapper(null, null, null).readValue(response.body().toString(), cls);
 		} catch (Exception e) {
 			throw new SAMAPIException("Not able to read HTTP body.", e);
 		}
@@ -524,11 +524,11 @@ public abstract class SICClient {
 	 * Shorthand that reads the body as a plain Response; all checks are those of
 	 * getProperResponse.
 	 */
-	public static Response getResponse(p_2 response, String msg) {
+	public static Response getResponse(retrofit2.Response<?> response, String msg) {
 		return getProperResponse(response, Response.class, msg);
 	}
 
-	public static ResponseWithReturnValue getValueResponse(p_2 response, String msg) {
+	public static ResponseWithReturnValue getValueResponse(retrofit2.Response<?> response, String msg) {
 		return getProperResponse(response, ResponseWithReturnValue.class, msg);
 	}
 

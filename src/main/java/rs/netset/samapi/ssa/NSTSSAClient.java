@@ -4,8 +4,8 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.data.KeyInfo2;
 import rs.netset.samapi.rest.RESTClientBuilder;
@@ -24,7 +24,7 @@ import rs.netset.samapi.sam.web.facade.RESTSign;
  */
 public class NSTSSAClient extends SSAClient {
 
-    private static final b logger = c_2.d(NSTSSAClient.class);
+    private static final Logger logger = LoggerFactory.getLogger(NSTSSAClient.class);
 
     private String password;
     private String username;

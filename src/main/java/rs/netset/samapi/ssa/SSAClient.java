@@ -3,8 +3,8 @@ package rs.netset.samapi.ssa;
 import java.security.KeyStore;
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.SAMType;
 import rs.netset.samapi.data.KeyInfo2;
@@ -17,7 +17,7 @@ import rs.netset.samapi.sam.interfaces.sap.sign.SignatureActivationData;
  */
 public abstract class SSAClient {
 
-    private static final b logger = c_2.d(SSAClient.class);
+    private static final Logger logger = LoggerFactory.getLogger(SSAClient.class);
 
     /**
      * Only NSTSAM has an implementation, and every other SAMType returns null, so callers must

@@ -2,7 +2,7 @@ package rs.netset.samapi.utils;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 
-import f.c.a.c.q;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.exception.SAMAPIException;
 
 public class CommonUtils {
 
-	private static final b logger = c_2.d(CommonUtils.class);
+	private static final Logger logger = LoggerFactory.getLogger(CommonUtils.class);
 
 	/**
 	 * nameUUIDFromBytes gives a name-based (version 3) UUID of the SHA-256 thumbprint, so the same
@@ -31,10 +31,10 @@ public class CommonUtils {
 	public static <T> T fromJSON(final String json, final Class<T> objectClass) {
 		long start = System.currentTimeMillis();
 		try {
-			T t = new q(null, null, null).i(json, objectClass);
+			T t = new ObjectMapper().readValue(json, objectClass);
 			long time = System.currentTimeMillis();
 			// Logs the elapsed time in milliseconds.
-			logger.a("Processing time for fromJson: " + (time-start));
+			logger.info("Processing time for fromJson: " + (time-start));
 			return t;
 		} catch (JsonProcessingException ex) {
 			throw new SAMAPIException("JSON processing or mapping exception.", ex);
@@ -100,11 +100,11 @@ public class CommonUtils {
 
 	public static String toJSON(final Object object) {
 		long start = System.currentTimeMillis();
-		q mapper = new q(null, null, null);
+		ObjectMapper mapper = new ObjectMapper();
 		try {
-			String s = mapper.j(object);
+			String s = mapper.writeValueAsString(object);
 			long time = System.currentTimeMillis();
-			logger.a("Processing time for toJson: " + (time-start));
+			logger.info("Processing time for toJson: " + (time-start));
 			return s;
 		} catch (JsonProcessingException ex) {
 			throw new SAMAPIException("JSON processing exception.", ex);

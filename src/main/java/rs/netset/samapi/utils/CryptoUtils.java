@@ -16,14 +16,14 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.exception.SAMAPIException;
 
 public class CryptoUtils {
 
-    private static final b logger = c_2.d(CryptoUtils.class);
+    private static final Logger logger = LoggerFactory.getLogger(CryptoUtils.class);
 
 	public static byte[] calculateMAC(byte[] data, EnvelopeKey envelope, String algorithm) {
 		return CryptoUtils.doMAC(data, envelope.getIntegrityKey(), algorithm);

@@ -2,8 +2,8 @@ package rs.netset.samapi.utils;
 
 import java.util.Arrays;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Layout is bytes 0–31 encryption key, bytes 32–47 IV, then the integrity key. getEncoded joins
@@ -11,7 +11,7 @@ import n.c.c_2;
  */
 public class EnvelopeKey {
 
-	private static final b logger = c_2.d(EnvelopeKey.class);
+	private static final Logger logger = LoggerFactory.getLogger(EnvelopeKey.class);
 	private byte[] encryptionKey;
 	private byte[] iv;
 	private byte[] integrityKey;

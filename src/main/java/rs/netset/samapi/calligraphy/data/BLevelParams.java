@@ -1,7 +1,7 @@
 package rs.netset.samapi.calligraphy.data;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Signer attributes carried by SignRequest as bLevel; every field starts null and the setters
@@ -9,7 +9,7 @@ import n.c.c_2;
  */
 public class BLevelParams {
 	
-	private static final b logger = c_2.d(BLevelParams.class);
+	private static final Logger logger = LoggerFactory.getLogger(BLevelParams.class);
 	
 	private String claimedSignerRole;
 	private String contactInfo;

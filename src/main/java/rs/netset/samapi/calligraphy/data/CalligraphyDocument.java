@@ -1,6 +1,6 @@
 package rs.netset.samapi.calligraphy.data;
 
-import f.c.a.a.r;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 import javax.validation.constraints.NotEmpty;
 
@@ -10,7 +10,7 @@ import javax.validation.constraints.NotEmpty;
  */
 public class CalligraphyDocument {
 
-    @r(r.a.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     private String cmDataId;
 
     /**

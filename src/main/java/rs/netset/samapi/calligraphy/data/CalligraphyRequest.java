@@ -1,7 +1,7 @@
 package rs.netset.samapi.calligraphy.data;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base for calligraphy requests: identifies the user and digital identity. All three are unchecked
@@ -9,7 +9,7 @@ import n.c.c_2;
  */
 public class CalligraphyRequest {
 	
-	private static final b logger = c_2.d(CalligraphyRequest.class);
+	private static final Logger logger = LoggerFactory.getLogger(CalligraphyRequest.class);
 	
 	private String digitalIdentityId;
 	private String userId;

@@ -1,11 +1,11 @@
 package rs.netset.samapi.calligraphy.data;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class CalligraphySingleDocRequest extends CalligraphyRequest {
 
-	private static final b logger = c_2.d(CalligraphySingleDocRequest.class);
+	private static final Logger logger = LoggerFactory.getLogger(CalligraphySingleDocRequest.class);
 	
 	/**
 	 * Holds one document; null until setDocument is called.

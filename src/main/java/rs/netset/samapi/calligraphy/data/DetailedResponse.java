@@ -3,15 +3,15 @@ package rs.netset.samapi.calligraphy.data;
 import java.util.HashSet;
 import java.util.Set;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Contains signature information for a signed object.
  *
  */
 public class DetailedResponse extends SignResponse {
-	private static final b logger = c_2.d(DetailedResponse.class);
+	private static final Logger logger = LoggerFactory.getLogger(DetailedResponse.class);
 	
 	/**
 	 * Sets of byte[] compare by identity, not content, so two equal encodings added separately

@@ -1,12 +1,12 @@
 package rs.netset.samapi.calligraphy.data;
 
-import f.c.a.a.w;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Parameters for one signing call over a list of documents, on top of the user and identity fields
@@ -14,7 +14,7 @@ import n.c.c_2;
  */
 public class SignRequest extends CalligraphyRequest {
 
-	private static final b logger = c_2.d(SignRequest.class);
+	private static final Logger logger = LoggerFactory.getLogger(SignRequest.class);
 	
 	/**
 	 * The primitive flags attached and trustedList read false when never set.
@@ -95,7 +95,7 @@ public class SignRequest extends CalligraphyRequest {
 		return tsaHashAlgorithm;
 	}
 	
-	@w("bLevel")
+	@JsonProperty("bLevel")
 	public BLevelParams getbLevel() {
 		return bLevel;
 	}

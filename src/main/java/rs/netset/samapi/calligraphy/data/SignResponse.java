@@ -3,12 +3,12 @@ package rs.netset.samapi.calligraphy.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SignResponse {
 
-	private static final b logger = c_2.d(SignResponse.class);
+	private static final Logger logger = LoggerFactory.getLogger(SignResponse.class);
 	
 	/**
 	 * A live list with no setter; fill it in place.

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Validation outcome for one signature: certificate data, signer-declared place and reason, and
@@ -13,7 +13,7 @@ import n.c.c_2;
  */
 public class SignatureStatus {
 
-	private static final b logger = c_2.d(SignatureStatus.class);
+	private static final Logger logger = LoggerFactory.getLogger(SignatureStatus.class);
 	
 	private String address;
 	/**

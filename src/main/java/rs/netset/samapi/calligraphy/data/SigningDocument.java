@@ -1,6 +1,6 @@
 package rs.netset.samapi.calligraphy.data;
 
-import f.c.a.a.w;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * A document plus vSig placement settings for a signing request.
@@ -11,13 +11,13 @@ public class SigningDocument extends CalligraphyDocument {
 	 * Each vSig field carries w with WRITE_ONLY access. The page and positions are ints that
 	 * default to 0, with no range check.
 	 */
-	@w(access = w.a.WRITE_ONLY)
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	private boolean vSigEnabled;
-	@w(access = w.a.WRITE_ONLY)
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	private int vSigPage;
-	@w(access = w.a.WRITE_ONLY)
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	private int vSigXPosition;
-	@w(access = w.a.WRITE_ONLY)
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	private int vSigYPosition;
 
 	public int getvSigPage() {

@@ -1,13 +1,13 @@
 package rs.netset.samapi.calligraphy.data;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.sam.interfaces.sap.sign.SignatureActivationData;
 
 public class TSPRequest extends SignRequest {
 
-	private static final b logger = c_2.d(TSPRequest.class);
+	private static final Logger logger = LoggerFactory.getLogger(TSPRequest.class);
 	
 	/**
 	 * Null until setSad is called.

@@ -3,14 +3,14 @@ package rs.netset.samapi.calligraphy.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.sam.interfaces.sap.sign.SADRequest;
 
 public class TSPResponse extends DetailedResponse {
 
-	private static final b logger = c_2.d(TSPResponse.class);
+	private static final Logger logger = LoggerFactory.getLogger(TSPResponse.class);
 	
 	private String digitalIdentityId;
 	private String keyAlias;

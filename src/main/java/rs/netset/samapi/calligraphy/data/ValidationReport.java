@@ -2,15 +2,15 @@ package rs.netset.samapi.calligraphy.data;
 
 import java.time.LocalDateTime;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Calligraphy validation report data.
  *
  */
 public class ValidationReport {
-    private final static b logger = c_2.d(ValidationReport.class);
+    private final static Logger logger = LoggerFactory.getLogger(ValidationReport.class);
 
     /**
      * All fields start as null and every setter accepts null; this class checks no value. The byte

@@ -3,15 +3,15 @@ package rs.netset.samapi.calligraphy.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Signed document verification request data.
  *
  */
 public class VerificationRequest extends CalligraphySingleDocRequest {
-    private final static b logger = c_2.d(VerificationRequest.class);
+    private final static Logger logger = LoggerFactory.getLogger(VerificationRequest.class);
 
     /**
      * Both strings stay null until set.

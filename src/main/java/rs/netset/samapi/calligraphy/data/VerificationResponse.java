@@ -8,8 +8,8 @@ import java.util.Set;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Signed document verification response data.
@@ -17,7 +17,7 @@ import n.c.c_2;
  */
 @XmlRootElement
 public class VerificationResponse {
-    private final static b logger = c_2.d(VerificationResponse.class);
+    private final static Logger logger = LoggerFactory.getLogger(VerificationResponse.class);
 
     /**
      * XmlRootElement binding needs a no-argument constructor, which here is the implicit one. Any

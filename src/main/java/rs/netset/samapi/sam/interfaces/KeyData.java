@@ -1,9 +1,9 @@
 package rs.netset.samapi.sam.interfaces;
 
-import f.c.a.a.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.sam.crypto.api.AlgorithmType;
 import rs.netset.samapi.sam.crypto.api.parameters.SignatureEncoding;
@@ -11,10 +11,10 @@ import rs.netset.samapi.sam.crypto.api.parameters.SignatureEncoding;
 /**
  * Key description holding algorithm type, alias, signature encoding and state.
  */
-@p_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class KeyData {
     
-    private static final b logger = c_2.d(KeyData.class);
+    private static final Logger logger = LoggerFactory.getLogger(KeyData.class);
     
     private AlgorithmType algorithmType;
     private String keyAlias;

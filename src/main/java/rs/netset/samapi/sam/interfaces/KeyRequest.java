@@ -1,12 +1,12 @@
 package rs.netset.samapi.sam.interfaces;
 
-import f.c.a.a.c0;
-import f.c.a.a.e0;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * NSTKeyRequest implements this and is named in the annotation above.
  */
-@c0(@c0.a(value = NSTKeyRequest.class))
-@e0(use = e0.b.NAME, property = "type")
+@JsonSubTypes(@JsonSubTypes.Type(value = NSTKeyRequest.class))
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type")
 public interface KeyRequest {
 }

@@ -1,7 +1,7 @@
 package rs.netset.samapi.sam.interfaces;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.utils.CommonUtils;
 
@@ -10,7 +10,7 @@ import rs.netset.samapi.utils.CommonUtils;
  */
 public class NSTKeyRequest implements KeyRequest{
 
-    private static final b logger = c_2.d(NSTKeyRequest.class);
+    private static final Logger logger = LoggerFactory.getLogger(NSTKeyRequest.class);
 
     private String authToken;
     private String keyAlias;

@@ -1,17 +1,17 @@
 package rs.netset.samapi.sam.interfaces;
 
-import f.c.a.a.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Signer record that keeps the upper-case field name UUID next to authProfileUUID.
  */
-@p_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SignerData {
 
-    private static final b logger = c_2.d(SignerData.class);
+    private static final Logger logger = LoggerFactory.getLogger(SignerData.class);
 
     private String UUID;
     private String authProfileUUID;

@@ -1,13 +1,13 @@
 package rs.netset.samapi.sam.interfaces;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Holds only a logger and declares no fields or methods.
  */
 public class SignerDataEdit {
     
-    private static final b logger = c_2.d(SignerDataEdit.class);
+    private static final Logger logger = LoggerFactory.getLogger(SignerDataEdit.class);
 
 }

@@ -1,14 +1,14 @@
 package rs.netset.samapi.sic.adapter;
 
-import f.c.a.c.q;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.security.KeyStore;
 import java.util.List;
 
 import javax.ws.rs.core.Response;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import org.jboss.resteasy.client.exception.ResteasyClientException;
 
@@ -49,7 +49,7 @@ import rs.netset.samapi.utils.CommonUtils;
  */
 public class SIC2SMResteasy implements SIC2SM {
 
-	private static final b logger = c_2.d(SIC2SMResteasy.class);
+	private static final Logger logger = LoggerFactory.getLogger(SIC2SMResteasy.class);
 	private RESTSMCalligraphyEasy smCalligraphyEndpoint;
 	private RESTIamEasy smRAEndpoint;
 	private RESTSMSealEasy smSealEndpoint;
@@ -160,7 +160,7 @@ public class SIC2SMResteasy implements SIC2SM {
 		// An empty list makes get(0) throw IndexOutOfBoundsException, and a missing key makes
 		// results null, so the next line throws NullPointerException. Any entries after the first
 		// are ignored.
-		return new q(null, null, null).g(results.get(0), ConfigurationDTO.class);
+		return new ObjectMapper().convertValue(results.get(0), ConfigurationDTO.class);
 
 	}
 
@@ -280,7 +280,7 @@ public class SIC2SMResteasy implements SIC2SM {
 			long parseEnd = System.currentTimeMillis();
 			// Timing is reported only when the call and the parsing both succeed. If either
 			// throws, nothing is reported.
-			logger.a("[SAM API] ReachCertificates: " + (callEnd - callStart) + " . Parsing response: "
+			logger.info("[SAM API] ReachCertificates: " + (callEnd - callStart) + " . Parsing response: "
 					+ (parseEnd - parseStart));
 			return rwrv.getData().getTspResponse();
 		} catch (ResteasyClientException e) {
@@ -355,7 +355,7 @@ public class SIC2SMResteasy implements SIC2SM {
 			long parseStart = System.currentTimeMillis();
 			ResponseWithReturnValue rwrv = RESTClientBuilder.getValueResponse(r, "SIC");
 			long parseEnd = System.currentTimeMillis();
-			logger.a("[SAM API] signDTBSRs: " + (callEnd - callStart) + " . Parsing response: "
+			logger.info("[SAM API] signDTBSRs: " + (callEnd - callStart) + " . Parsing response: "
 					+ (parseEnd - parseStart));
 			return rwrv.getData().getTspResponse();
 		} catch (ResteasyClientException e) {
@@ -385,7 +385,7 @@ public class SIC2SMResteasy implements SIC2SM {
 			long parseStart = System.currentTimeMillis();
 			ResponseWithReturnValue rwrv = RESTClientBuilder.getValueResponse(r, "SIC");
 			long parseEnd = System.currentTimeMillis();
-			logger.a("[SAM API] signDTBSRs: " + (callEnd - callStart) + " . Parsing response: "
+			logger.info("[SAM API] signDTBSRs: " + (callEnd - callStart) + " . Parsing response: "
 					+ (parseEnd - parseStart));
 			return rwrv.getData().getTspResponse();
 		} catch (ResteasyClientException e) {
@@ -456,7 +456,7 @@ public class SIC2SMResteasy implements SIC2SM {
 			long parseStart = System.currentTimeMillis();
 			ResponseWithReturnValue rwrv = RESTClientBuilder.getValueResponse(r, "SIC");
 			long parseEnd = System.currentTimeMillis();
-			logger.a("[SAM API] SignSAD: " + (callEnd - callStart) + " . Parsing response: "
+			logger.info("[SAM API] SignSAD: " + (callEnd - callStart) + " . Parsing response: "
 					+ (parseEnd - parseStart));
 			return rwrv.getData().getTspResponse();
 

@@ -1,7 +1,7 @@
 package rs.netset.samapi.sam.interfaces.credentials;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.utils.CommonUtils;
 
@@ -11,7 +11,7 @@ import rs.netset.samapi.utils.CommonUtils;
  */
 public abstract class CommonCredentialData {
 
-    private static final b logger = c_2.d(CommonCredentialData.class);
+    private static final Logger logger = LoggerFactory.getLogger(CommonCredentialData.class);
 
     private String authToken;
     private byte[] integrity;

@@ -1,14 +1,14 @@
 package rs.netset.samapi.sam.interfaces.credentials;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Adds no fields; its signed input comes from encodeSinged in the base class.
  */
 public class NSTChangePUKData extends CommonCredentialData implements ChangePUKData {
 
-    private static final b logger = c_2.d(NSTChangePUKData.class);
+    private static final Logger logger = LoggerFactory.getLogger(NSTChangePUKData.class);
 
     @Override
     public byte[] encodeMACed() {

@@ -1,13 +1,13 @@
 package rs.netset.samapi.sam.interfaces.credentials;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.utils.CommonUtils;
 
 public class NSTUnblockPasswordData extends CommonCredentialData implements UnblockPasswordData {
 
-        private static final b logger = c_2.d(NSTUnblockPasswordData.class);
+        private static final Logger logger = LoggerFactory.getLogger(NSTUnblockPasswordData.class);
 
         private byte[] newPassword;
         private byte[] puk;

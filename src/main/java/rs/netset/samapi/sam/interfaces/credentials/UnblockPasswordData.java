@@ -1,13 +1,13 @@
 package rs.netset.samapi.sam.interfaces.credentials;
 
-import f.c.a.a.c0;
-import f.c.a.a.e0;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * NSTUnblockPasswordData implements this and is named in the annotation above.
  */
-@c0(@c0.a(value = NSTUnblockPasswordData.class))
-@e0(use = e0.b.NAME, property = "type")
+@JsonSubTypes(@JsonSubTypes.Type(value = NSTUnblockPasswordData.class))
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type")
 public interface UnblockPasswordData {
 
 }

@@ -2,8 +2,8 @@ package rs.netset.samapi.sam.interfaces.sap.sign;
 
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.sam.crypto.api.HashAlgorithm;
 import rs.netset.samapi.utils.CommonUtils;
@@ -13,7 +13,7 @@ import rs.netset.samapi.utils.CommonUtils;
  *
  */
 public class NSTSADRequest implements SADRequest {
-    private static final b logger = c_2.d(NSTSADRequest.class);
+    private static final Logger logger = LoggerFactory.getLogger(NSTSADRequest.class);
     private List<byte[]> dataToBeSigned;
     private byte[] envelopedKey;
     private HashAlgorithm hashAlgorithm;

@@ -2,8 +2,8 @@ package rs.netset.samapi.sam.interfaces.sap.sign;
 
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.sam.crypto.api.HashAlgorithm;
 
@@ -12,7 +12,7 @@ import rs.netset.samapi.sam.crypto.api.HashAlgorithm;
  *
  */
 public class NSTSADRequestParams implements SADRequestParams {
-    private static final b logger = c_2.d(NSTSADRequestParams.class);
+    private static final Logger logger = LoggerFactory.getLogger(NSTSADRequestParams.class);
     /**
      * Holds only the data, hash algorithm, key alias and UUID of NSTSADRequest, with no
      * transaction, certificate or signature fields.

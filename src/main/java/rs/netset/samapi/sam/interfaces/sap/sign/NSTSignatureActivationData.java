@@ -1,12 +1,12 @@
 package rs.netset.samapi.sam.interfaces.sap.sign;
 
-import f.c.a.a.f0;
-import f.c.a.a.o_2;
+import com.fasterxml.jackson.annotation.JsonTypeName;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.List;
 
-import n.c.b;
-import n.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rs.netset.samapi.sam.crypto.api.HashAlgorithm;
 import rs.netset.samapi.sam.interfaces.sap.activationdata.ActivationData;
@@ -16,9 +16,9 @@ import rs.netset.samapi.utils.CommonUtils;
  * Default CredentialAPI implementation for {@link SignatureActivationData}
  *
  */
-@f0("NSTSignatureActivationData")
+@JsonTypeName("NSTSignatureActivationData")
 public class NSTSignatureActivationData extends ActivationData implements SignatureActivationData {
-    private static final b logger = c_2.d(NSTSignatureActivationData.class);
+    private static final Logger logger = LoggerFactory.getLogger(NSTSignatureActivationData.class);
     private List<byte[]> dataToBeSigned;
     private HashAlgorithm hashAlgorithm;
     private byte[] signingCertificate;
@@ -60,7 +60,7 @@ public class NSTSignatureActivationData extends ActivationData implements Signat
     }
 
     @Override
-    @o_2
+    @JsonIgnore
     public int getNumberOfSigningData() {
         // Throws NullPointerException if no data list was set.
         return dataToBeSigned.size();

@@ -1,13 +1,13 @@
 package rs.netset.samapi.sam.interfaces.sap.sign;
 
-import f.c.a.a.c0;
-import f.c.a.a.e0;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * Specifies API for Signature Activation Data request params
  *
  */
-@c0({@c0.a(NSTSADRequestParams.class)})
-@e0(property = "type", use = e0.b.NAME)
+@JsonSubTypes({@JsonSubTypes.Type(NSTSADRequestParams.class)})
+@JsonTypeInfo(property = "type", use = JsonTypeInfo.Id.NAME)
 public interface SADRequestParams {
 }

@@ -1,14 +1,14 @@
 package rs.netset.samapi.sam.interfaces.sap.sign;
 
-import f.c.a.a.c0;
-import f.c.a.a.e0;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * Specifies API for Signature Activation Data
  *
  */
-@c0({@c0.a(NSTSignatureActivationData.class)})
-@e0(property = "type", use = e0.b.NAME)
+@JsonSubTypes({@JsonSubTypes.Type(NSTSignatureActivationData.class)})
+@JsonTypeInfo(property = "type", use = JsonTypeInfo.Id.NAME)
 public interface SignatureActivationData {
 
     /**
