@@ -67,11 +67,11 @@ public class ConfirmationDialog extends StatusDialog {
 
                                         messageView.setText(message);
 
-                                        binding.cancelButton.setOnClickListener(new ActionBClickListener(this));
+                                        binding.buttonCancel.setOnClickListener(new ActionBClickListener(this));
 
-                                        binding.confirmButton.setOnClickListener(new ActionAClickListener(this));
+                                        binding.buttonConfirm.setOnClickListener(new ActionAClickListener(this));
 
-                                        binding.closeImage.setOnClickListener(new DismissDialogClickListener(this));
+                                        binding.imageViewClose.setOnClickListener(new DismissDialogClickListener(this));
                                         return;
                                     }
                                 }

@@ -24,8 +24,8 @@ public final class DismissAndNotifyRunnable implements Runnable {
             // Without a listener the dialog only closes.
             if (holder != null) {
                 BaseFragment fragment = holder.fragment;
-                fragment.refreshRequested = true;
-                fragment.loader.load("false", 0, 10);
+                fragment.refreshEnabled = true;
+                fragment.viewModel.fetchDigitalIdentities("false", 0, 10);
             }
         }
     }

@@ -19,20 +19,20 @@ public class ActionCountdownTicker implements Runnable {
     public void run() {
         // Decrements first: starting at 5 the ring shows 4, 3, 2, 1 and expires on the fifth run.
         if(--dialog.secondsLeft < 1) {
-            dialog.binding.circleView.setVisibility(View.GONE);
-            dialog.binding.cancelButton.setVisibility(View.GONE);
-            dialog.binding.confirmButton.setVisibility(View.GONE);
-            // Expiry text replaces the title, the same field a decided status uses.
-            dialog.binding.titleText.setText(dialog.getContext().getString(R.string.status_expired));
+            dialog.binding.circleViewAction.setVisibility(View.GONE);
+            dialog.binding.buttonCancel.setVisibility(View.GONE);
+            dialog.binding.buttonConfirm.setVisibility(View.GONE);
+            // Expiry text goes to textViewStatus, the same field a decided status uses.
+            dialog.binding.textViewStatus.setText(dialog.getContext().getString(R.string.status_expired));
             dialog.handler.removeCallbacksAndMessages(null);
             return;
         } else {
-            dialog.binding.circleView.setMaxValue(dialog.totalSeconds);
-            dialog.binding.circleView.setMaxValueAllowed(dialog.totalSeconds);
-            dialog.binding.circleView.setText(String.valueOf(dialog.secondsLeft));
+            dialog.binding.circleViewAction.setMaxValue(dialog.totalSeconds);
+            dialog.binding.circleViewAction.setMaxValueAllowed(dialog.totalSeconds);
+            dialog.binding.circleViewAction.setText(String.valueOf(dialog.secondsLeft));
             // Ring fills with elapsed time: 30 total and 10 left gives 20.
-            dialog.binding.circleView.setValue(dialog.totalSeconds - dialog.secondsLeft);
-            dialog.binding.circleView.setVisibility(View.VISIBLE);
+            dialog.binding.circleViewAction.setValue(dialog.totalSeconds - dialog.secondsLeft);
+            dialog.binding.circleViewAction.setVisibility(View.VISIBLE);
         }
         dialog.handler.postDelayed(this, 1000);
     }

@@ -31,15 +31,15 @@ public class ActionDialog extends StatusDialog {
         // The counter starts from time while the ring's maximum comes from activationTime.
         this.secondsLeft = time;
         this.binding = ActionDialogBinding.bind(view);
-        this.binding.dateText.setText(R.string.authentication_message);
-        this.binding.messageText.setText(notification.getTimeCreated());
+        this.binding.textViewActionTitle.setText(R.string.authentication_message);
+        this.binding.textViewDate.setText(notification.getTimeCreated());
 
-        // A decided status goes to the title; no ticker is posted, so handler stays null.
+        // A decided status goes to textViewStatus; no ticker is posted, so handler stays null.
         if (notification.getStatusInfo() != null && !notification.getStatusInfo().toLowerCase().equals("seen")) {
-            binding.circleView.setVisibility(View.GONE);
-            setStatus(notification.getStatusInfo(), binding.titleText);
-            binding.cancelButton.setVisibility(View.GONE);
-            binding.confirmButton.setVisibility(View.GONE);
+            binding.circleViewAction.setVisibility(View.GONE);
+            setStatus(notification.getStatusInfo(), binding.textViewStatus);
+            binding.buttonCancel.setVisibility(View.GONE);
+            binding.buttonConfirm.setVisibility(View.GONE);
         } else {
             this.totalSeconds = activationTime;
             // Handler() binds to the constructing thread's looper, where the ticker then updates
@@ -48,12 +48,12 @@ public class ActionDialog extends StatusDialog {
             this.handler.post(new CertCountdownTicker(this));
         }
 
-        this.binding.statusText.setText(notification.getMessage());
+        this.binding.textViewMessage.setText(notification.getMessage());
         // Cancel reports a dismissal and confirm a status change; actionListener must be set
         // before a tap.
-        this.binding.cancelButton.setOnClickListener(new ActionApproveListener(this, notification));
-        this.binding.confirmButton.setOnClickListener(new ActionPrimaryListener2(this, notification));
-        this.binding.closeImage.setOnClickListener(new ActionCancelListener2(this));
+        this.binding.buttonCancel.setOnClickListener(new ActionApproveListener(this, notification));
+        this.binding.buttonConfirm.setOnClickListener(new ActionPrimaryListener2(this, notification));
+        this.binding.imageViewClose.setOnClickListener(new ActionCancelListener2(this));
     }
 
     @Override

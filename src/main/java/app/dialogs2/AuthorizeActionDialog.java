@@ -90,13 +90,13 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
                                                 recyclerView.setAdapter(new DigitalIdentityAdapter(context, notification.getPayloadObject().getData().getActionData().getDigitalIdentities(), this));
                                                 // An already answered notification only shows its status and message
                                                 if (notification.getStatusInfo() != null && !notification.getStatusInfo().equalsIgnoreCase("seen")) {
-                                                    this.binding.circleView.setVisibility(View.GONE);
-                                                    this.setStatus(notification.getStatusInfo(), this.binding.statusText);
-                                                    this.binding.recyclerView.setVisibility(View.GONE);
-                                                    this.binding.confirmButton.setVisibility(View.GONE);
-                                                    this.binding.dateText.setVisibility(View.VISIBLE);
-                                                    this.binding.dateText.setText(notification.getMessage());
-                                                    this.binding.cancelButton.setVisibility(View.GONE);
+                                                    this.binding.circleViewAction.setVisibility(View.GONE);
+                                                    this.setStatus(notification.getStatusInfo(), this.binding.textViewReadStatus);
+                                                    this.binding.recyclerPhotos.setVisibility(View.GONE);
+                                                    this.binding.buttonConfirm.setVisibility(View.GONE);
+                                                    this.binding.textViewReadDate.setVisibility(View.VISIBLE);
+                                                    this.binding.textViewReadDate.setText(notification.getMessage());
+                                                    this.binding.buttonCancel.setVisibility(View.GONE);
                                                 }
                                                 else {
                                                     // A null status, or "seen" in any letter case, lands
@@ -104,14 +104,14 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
                                                     // of the thread running this constructor, so that
                                                     // thread must have one.
                                                     this.timeoutSeconds = timeOut;
-                                                    (this.handler = new Handler()).post(new CountdownRunnable(this));
+                                                    (this.handler = new Handler()).post(new SignCountdownTicker(this));
                                                 }
                                                 // Listeners are attached in both branches. In the
                                                 // read-only branch cancel and confirm are gone, so
                                                 // only the close image can act.
-                                                this.binding.closeImage.setOnClickListener(new DismissListener(this));
-                                                this.binding.cancelButton.setOnClickListener(new SignSealRejectListener(this, notification));
-                                                this.binding.confirmButton.setOnClickListener(new SignSealConfirmListener(this, notification));
+                                                this.binding.imageViewClose.setOnClickListener(new DismissListener(this));
+                                                this.binding.buttonCancel.setOnClickListener(new SignSealRejectListener(this, notification));
+                                                this.binding.buttonConfirm.setOnClickListener(new SignSealConfirmListener(this, notification));
                                                 return;
                                             }
                                         }
@@ -134,7 +134,7 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
     @Override
     public void onIdentityReceived(final DigitalIdentity selectedIdentity) {
         this.selectedIdentity = selectedIdentity;
-        this.binding.confirmButton.setEnabled(true);
+        this.binding.buttonConfirm.setEnabled(true);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
         final FragmentHost owner = this.owner;
         if (owner != null) {
             final BaseFragment baseFragment = (BaseFragment) owner;
-            baseFragment.refreshPending = true;
-            baseFragment.reload();
+            baseFragment.refreshEnabled = true;
+            baseFragment.refreshIdentities();
         }
         final DialogDismissListener dismissListener = this.dismissListener;
         if (dismissListener != null) {

@@ -142,10 +142,10 @@ public class BulkActionDialog extends StatusDialog {
             // Any status other than "seen", ignoring case, is shown and both buttons are hidden;
             // no ticker starts, so handler stays null.
             if (notification.getStatusInfo() != null && !notification.getStatusInfo().toLowerCase().equals("seen")) {
-                binding.circleView.setVisibility(View.GONE);
-                setStatus(notification.getStatusInfo(), binding.statusText);
-                binding.cancelButton.setVisibility(View.GONE);
-                binding.confirmButton.setVisibility(View.GONE);
+                binding.circleViewAction.setVisibility(View.GONE);
+                setStatus(notification.getStatusInfo(), binding.textViewReadStatus);
+                binding.buttonCancel.setVisibility(View.GONE);
+                binding.buttonConfirm.setVisibility(View.GONE);
             } else {
                 // Both counters start at activationTime, so the first tick shows activationTime
                 // minus one.
@@ -158,28 +158,28 @@ public class BulkActionDialog extends StatusDialog {
             // Case-sensitive match; any other type leaves the layout's title, and a null type
             // throws.
             if (type.equals("sign")) {
-                this.binding.titleText.setText(R.string.sign);
+                this.binding.textViewActionTitle.setText(R.string.sign);
             } else if (type.equals("seal")) {
-                this.binding.titleText.setText(R.string.seal);
+                this.binding.textViewActionTitle.setText(R.string.seal);
             }
-            this.binding.dateText.setText(notification.getMessage());
-            this.binding.messageText.setText(notification.getTimeCreated());
+            this.binding.textViewReadDate.setText(notification.getMessage());
+            this.binding.textViewMessage.setText(notification.getTimeCreated());
             // Cancel reports a dismissal and confirm a status change; actionListener must be set
             // before a tap.
-            this.binding.cancelButton.setOnClickListener(new BulkPrimaryListener(this, notification));
-            this.binding.confirmButton.setOnClickListener(new BulkSecondaryListener(this, notification));
-            this.binding.closeImage.setOnClickListener(new BulkCancelListener(this));
+            this.binding.buttonCancel.setOnClickListener(new BulkPrimaryListener(this, notification));
+            this.binding.buttonConfirm.setOnClickListener(new BulkSecondaryListener(this, notification));
+            this.binding.imageViewClose.setOnClickListener(new BulkCancelListener(this));
 
             // Every getter in this chain must return non-null, or construction fails here.
             DocumentListAdapter adapter = new DocumentListAdapter(notification.getPayloadObject().getData().getActionData().getFilenames());
-            binding.recyclerView.setAdapter(adapter);
+            binding.optionsList.setAdapter(adapter);
             // 1 is LinearLayoutManager.VERTICAL; false keeps the list in normal order.
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            binding.optionsList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
             TabPagerAdapter pagerAdapter = new TabPagerAdapter();
             binding.viewPager.setAdapter(pagerAdapter);
             // true refreshes the tabs whenever the pager's adapter changes.
-            binding.tabLayout.setupWithViewPager(binding.viewPager, true);
+            binding.tabs.setupWithViewPager(binding.viewPager, true);
             // Leaving here skips the missing-view exception below.
             return;
         }

@@ -85,8 +85,8 @@ public class InfoDialog extends StatusDialog {
         final FragmentHost owner = this.owner;
         if (owner != null) {
             final BaseFragment baseFragment = (BaseFragment) owner;
-            baseFragment.refreshPending = true;
-            baseFragment.reload();
+            baseFragment.refreshEnabled = true;
+            baseFragment.refreshIdentities();
         }
         final DialogDismissListener dismissListener = this.dismissListener;
         if (dismissListener != null) {

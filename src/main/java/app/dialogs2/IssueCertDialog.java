@@ -29,19 +29,19 @@ public class IssueCertDialog extends StatusDialog {
         // Any status other than "seen", ignoring case, is shown and both buttons are hidden; a
         // null status keeps them visible.
         if (notification.getStatusInfo() != null && !notification.getStatusInfo().toLowerCase().equals("seen")) {
-            setStatus(notification.getStatusInfo(), binding.statusText);
-            binding.cancelButton.setVisibility(View.GONE);
-            binding.confirmButton.setVisibility(View.GONE);
+            setStatus(notification.getStatusInfo(), binding.textViewStatus);
+            binding.buttonCancel.setVisibility(View.GONE);
+            binding.buttonConfirm.setVisibility(View.GONE);
         }
 
-        this.binding.titleText.setText(R.string.issue_cert);
-        this.binding.messageText.setText(notification.getMessage());
-        this.binding.dateText.setText(notification.getTimeCreated());
+        this.binding.textViewTitle.setText(R.string.issue_cert);
+        this.binding.textViewMessage.setText(notification.getMessage());
+        this.binding.textViewDate.setText(notification.getTimeCreated());
 
         // Cancel reports a dismissal and confirm a status change.
-        this.binding.cancelButton.setOnClickListener(new IssueCertPrimaryListener(this, notification));
-        this.binding.confirmButton.setOnClickListener(new IssueCertSecondaryListener(this, notification));
-        this.binding.closeImage.setOnClickListener(new IssueCertCancelListener(this));
+        this.binding.buttonCancel.setOnClickListener(new IssueCertPrimaryListener(this, notification));
+        this.binding.buttonConfirm.setOnClickListener(new IssueCertSecondaryListener(this, notification));
+        this.binding.imageViewClose.setOnClickListener(new IssueCertCancelListener(this));
     }
 
     /**

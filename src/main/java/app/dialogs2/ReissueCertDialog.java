@@ -29,18 +29,18 @@ public class ReissueCertDialog extends StatusDialog {
         // Any status other than "seen", ignoring case, is shown and both buttons are hidden; a
         // null status keeps them visible.
         if (notification.getStatusInfo() != null && !notification.getStatusInfo().toLowerCase().equals("seen")) {
-            setStatus(notification.getStatusInfo(), binding.statusText);
-            binding.cancelButton.setVisibility(View.GONE);
-            binding.confirmButton.setVisibility(View.GONE);
+            setStatus(notification.getStatusInfo(), binding.textViewStatus);
+            binding.buttonCancel.setVisibility(View.GONE);
+            binding.buttonConfirm.setVisibility(View.GONE);
         }
 
-        this.binding.titleText.setText(R.string.reissue_cert);
-        this.binding.messageText.setText(notification.getMessage());
-        this.binding.dateText.setText(notification.getTimeCreated());
+        this.binding.textViewTitle.setText(R.string.reissue_cert);
+        this.binding.textViewMessage.setText(notification.getMessage());
+        this.binding.textViewDate.setText(notification.getTimeCreated());
 
-        this.binding.cancelButton.setOnClickListener(new ReissuePrimaryListener(this, notification));
-        this.binding.confirmButton.setOnClickListener(new ReissueSecondaryListener(this, notification));
-        this.binding.closeImage.setOnClickListener(new ReissueCancelListener(this));
+        this.binding.buttonCancel.setOnClickListener(new ReissuePrimaryListener(this, notification));
+        this.binding.buttonConfirm.setOnClickListener(new ReissueSecondaryListener(this, notification));
+        this.binding.imageViewClose.setOnClickListener(new ReissueCancelListener(this));
     }
 
     /**

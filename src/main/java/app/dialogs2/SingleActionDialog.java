@@ -32,31 +32,31 @@ public class SingleActionDialog extends StatusDialog {
         this.secondsLeft = time;
         this.binding = ActionDialogBinding.bind(view);
 
-        // A status other than "seen", ignoring case, goes to the title; no ticker is posted, so
+        // A status other than "seen", ignoring case, goes to textViewStatus; no ticker is posted, so
         // handler stays null.
         if (notification.getStatusInfo() != null && !notification.getStatusInfo().toLowerCase().equals("seen")) {
-            binding.circleView.setVisibility(View.GONE);
-            setStatus(notification.getStatusInfo(), binding.titleText);
-            binding.cancelButton.setVisibility(View.GONE);
-            binding.confirmButton.setVisibility(View.GONE);
+            binding.circleViewAction.setVisibility(View.GONE);
+            setStatus(notification.getStatusInfo(), binding.textViewStatus);
+            binding.buttonCancel.setVisibility(View.GONE);
+            binding.buttonConfirm.setVisibility(View.GONE);
         } else {
             this.totalSeconds = activationTime;
             this.handler = new Handler();
             this.handler.post(new ActionCountdownTicker(this));
         }
 
-        // Case-sensitive match; any other type leaves dateText as laid out, and a null type
+        // Case-sensitive match; any other type leaves textViewActionTitle as laid out, and a null type
         // throws.
         if (type.equals("sign")) {
-            this.binding.dateText.setText(R.string.sign);
+            this.binding.textViewActionTitle.setText(R.string.sign);
         } else if (type.equals("seal")) {
-            this.binding.dateText.setText(R.string.seal);
+            this.binding.textViewActionTitle.setText(R.string.seal);
         }
-        this.binding.statusText.setText(notification.getMessage());
-        this.binding.messageText.setText(notification.getTimeCreated());
-        this.binding.cancelButton.setOnClickListener(new ActionPrimaryListener(this, notification));
-        this.binding.confirmButton.setOnClickListener(new ActionSecondaryListener(this, notification));
-        this.binding.closeImage.setOnClickListener(new ActionCancelListener(this));
+        this.binding.textViewMessage.setText(notification.getMessage());
+        this.binding.textViewDate.setText(notification.getTimeCreated());
+        this.binding.buttonCancel.setOnClickListener(new ActionPrimaryListener(this, notification));
+        this.binding.buttonConfirm.setOnClickListener(new ActionSecondaryListener(this, notification));
+        this.binding.imageViewClose.setOnClickListener(new ActionCancelListener(this));
     }
 
     @Override

@@ -61,19 +61,19 @@ public final class AddKeyClickListener implements View.OnClickListener {
                 if (imported) {
                     fragment.binding.passwordInput.setText("");
                     fragment.binding.usernameInput.setText("");
-                    fragment.showStatus(ResultStatus.SUCCESS, fragment.C(R.string.success_provided_key_import), email);
-                    ((MainFragment) fragment.mainRouter).decideNextState(MainFragmentState.NON_INITIALIZED_STATE, new KeyStoreCipher("dec").decryptText("otp", fragment.getPreferences().readBytes("shared_otp")));
-                    ComponentActivity activity = fragment.l();
+                    fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.success_provided_key_import), email);
+                    ((MainFragment) fragment.mainRouter).handleScannedState(MainFragmentState.NON_INITIALIZED_STATE, new KeyStoreCipher("dec").decryptText("otp", fragment.getPreferences().readBytes("shared_otp")));
+                    ComponentActivity activity = fragment.getActivity();
                     Objects.requireNonNull(activity);
                     activity.onBackPressed();
                     return;
                 }
-                fragment.showStatus(ResultStatus.FAIL, fragment.C(R.string.fail_provided_key_import_data), email);
+                fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), email);
                 return;
             }
         }
         // Reached when the label is not an e-mail address.
-        fragment.showStatus(ResultStatus.FAIL, fragment.C(R.string.fail_provided_key_import_data), email);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), email);
     }
 
     public AddKeyClickListener(EnterKeyFragment enterKeyFragment) {

@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Objects;
 
@@ -37,7 +39,7 @@ public class EnterKeyFragment extends BaseFragment {
     }
 
     @Override
-    public View T(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_enter_key, container, false);
@@ -63,19 +65,19 @@ public class EnterKeyFragment extends BaseFragment {
 
                             // binding and viewModel must both be assigned before the observer and
                             // listeners below are registered.
-                            viewModel = d.i.b.e_2.y(this).a(EnterKeyViewModel.class);
+                            viewModel = new ViewModelProvider(this).get(EnterKeyViewModel.class);
 
-                            viewModel.importResult.d(this, new KeyImportObserver(this));
+                            viewModel.importResult.observe(this, new KeyImportObserver(this));
 
-                            setTitle(R.string.menu_enter_key);
+                            setToolbarTitle(R.string.menu_enter_key);
 
-                            setupViews();
+                            setupToolbar();
 
                             // Active formatting of the textview
                             binding.passwordInput.addTextChangedListener(new KeyFormatWatcher(this));
                             binding.submitButton.setOnClickListener(new AddKeyClickListener(this));
 
-                            logger.log("EnterKeyFragment", "Opened");
+                            viewModel.logAnalyticsEvent("EnterKeyFragment", "Opened");
 
                             return view;
                         }
@@ -89,22 +91,22 @@ public class EnterKeyFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        d.b.c.a actionBar = context.s();
+    public void onPause() {
+        ActionBar actionBar = activity.getSupportActionBar();
         // Throws when the host has no action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.f();
+        actionBar.hide();
         hideKeyboard();
-        super.e0();
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        d.b.c.a actionBar = context.s();
+    public void onResume() {
+        ActionBar actionBar = activity.getSupportActionBar();
         // Throws when the host has no action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.s();
-        super.j0();
+        actionBar.show();
+        super.onResume();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.auth.signing.AuthViewModel;
 import app.auth.signing.SingleEventLiveData;
-import app.model.OtpAccount;
+import app.otp.OtpAccount;
 import app.security.keystore.KeyStoreCipher;
 
 /**

@@ -3,7 +3,7 @@ package app.enterkey;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import support.util.Concatenator;
+import app.util.ViewHelpers;
 
 /**
  * Keeps the key field as upper-case blocks of four joined by dashes while the user types.
@@ -52,7 +52,7 @@ public class KeyFormatWatcher implements TextWatcher {
         this.enterKeyFragment.binding.passwordInput.setText(upperString);
 
         // Set the cursor to end
-        Concatenator.moveCursorToEnd(this.enterKeyFragment.binding.passwordInput);
+        ViewHelpers.moveCursorToEnd(this.enterKeyFragment.binding.passwordInput);
 
         this.enterKeyFragment.binding.passwordInput.addTextChangedListener(this);
     }

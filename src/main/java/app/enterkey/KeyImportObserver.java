@@ -1,6 +1,6 @@
 package app.enterkey;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -11,11 +11,11 @@ import rs.netset.secureauth.presentation.model.ResultStatus;
  * Shows the outcome of a key import posted to importResult. On true it clears both inputs;
  * otherwise it shows the failure message.
  */
-public final class KeyImportObserver implements q {
+public final class KeyImportObserver implements Observer {
     public final EnterKeyFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         EnterKeyFragment fragment = this.fragment;
         // A null value throws on unboxing at the if below.
         Boolean imported = (Boolean) obj;
@@ -24,9 +24,9 @@ public final class KeyImportObserver implements q {
         if (imported) {
             fragment.binding.passwordInput.setText("");
             fragment.binding.usernameInput.setText("");
-            fragment.showStatus(ResultStatus.SUCCESS, fragment.C(R.string.success_provided_key_import), email);
+            fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.success_provided_key_import), email);
         } else {
-            fragment.showStatus(ResultStatus.FAIL, fragment.C(R.string.fail_provided_key_import_data), email);
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), email);
         }
     }
 

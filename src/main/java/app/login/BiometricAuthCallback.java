@@ -1,14 +1,13 @@
 package app.login;
 
-import d.d.q;
-import d.d.r;
+import androidx.biometric.BiometricPrompt;
 
 import app.ui.main.MainFragment;
 
 /**
  * Custom callback class for biometric authentication
  */
-public class BiometricAuthCallback extends q {
+public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final LoginFragment fragment;
 
     /**
@@ -20,20 +19,20 @@ public class BiometricAuthCallback extends q {
 
     // nothing to do
     @Override
-    public void b() {
+    public void onAuthenticationFailed() {
     }
 
     // nothing to do
     @Override
-    public void a(int errorCode, CharSequence errString) {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
     }
 
     @Override
-    public void c(r result) {
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         // The wrong-PIN counter is reset before navigating, so the next PIN login starts again
         // with 3 attempts.
         fragment.getPreferences().writeInt("wrong_pins", 0);
-        fragment.navigateTo(new MainFragment());
+        fragment.replaceFragment(new MainFragment());
         fragment.binding.errorMessage.setText("");
     }
 }

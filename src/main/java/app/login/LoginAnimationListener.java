@@ -38,14 +38,14 @@ public class LoginAnimationListener implements Animation.AnimationListener {
         // The default is true, so biometrics count as enabled when nothing is stored. Mode 0 is
         // Context.MODE_PRIVATE.
         if (preferences.context.getSharedPreferences("netset_secure_auth_data", 0)
-                .getBoolean(preferences.prefKey("is_biometrics_checked"), true)) {
+                .getBoolean(preferences.transformKey("is_biometrics_checked"), true)) {
             // Biometrics is enabled - show finger print button
             fragment.binding.fingerprintButton.setVisibility(View.VISIBLE);
             fragment.binding.fingerprintButton.animate().alpha(1.0f).setDuration(800).start();
         } else {
             // Request keyboard
             fragment.binding.pinInput.requestFocus();
-            fragment.showKeyboard();
+            fragment.toggleKeyboard();
         }
     }
 

@@ -30,8 +30,8 @@ public final class LoginClickListener implements View.OnClickListener {
 
         fragment.lastClickTime = SystemClock.elapsedRealtime();
         // When offline, the PIN is not verified and the field keeps its text.
-        if (!ConnectivityChecker.isOnline(fragment.t0())) {
-            fragment.showStatus(ResultStatus.WARNING, fragment.C(R.string.no_internet), Boolean.FALSE);
+        if (!ConnectivityChecker.isConnected(fragment.requireContext())) {
+            fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.no_internet), Boolean.FALSE);
         } else {
             String pinState = fragment.viewModel.verifyPin(fragment.binding.pinInput.getText().toString().trim(), true);
             // The field is cleared and the keyboard hidden whatever the result.
@@ -41,17 +41,17 @@ public final class LoginClickListener implements View.OnClickListener {
             switch (pinState) {
                 case "success":
                     // Navigate to MainFragment
-                    fragment.navigateTo(new MainFragment());
+                    fragment.replaceFragment(new MainFragment());
                     fragment.binding.errorMessage.setText("");
                     break;
                 case "notify_wrong_pin":
                     // Wrong Attempt
-                    fragment.binding.errorMessage.setText(fragment.D(R.string.message_wrong_pin, Integer.valueOf(3 - fragment.getPreferences().readInt("wrong_pins"))));
+                    fragment.binding.errorMessage.setText(fragment.getString(R.string.message_wrong_pin, Integer.valueOf(3 - fragment.getPreferences().readInt("wrong_pins"))));
                     break;
                 case "application_locked":
                     fragment.binding.errorMessage.setText("");
                     // Show the locked screen
-                    fragment.showLockedScreen("application_locked");
+                    fragment.navigateToMain("application_locked");
                     break;
                 case "notify_an_error_occurred":
                     fragment.binding.errorMessage.setText(R.string.message_an_error_occurred);

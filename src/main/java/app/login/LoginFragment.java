@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import java.util.Objects;
 
 import app.auth.signing.BaseFragment;
@@ -34,22 +36,26 @@ public class LoginFragment extends BaseFragment {
     public LoginBinding binding;
     public AnimationSet fadeInAnimation;
     /**
-     * Counts j0() calls. Only calls after the first open the keyboard.
+     * Counts onResume() calls. Only calls after the first open the keyboard.
      */
     public int resumeCount = 0;
     public boolean pinVisible = false;
+    /**
+     * Cleared on every resume.
+     */
+    public boolean resumeFlag = false;
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        // Set to true here and back to false in W().
+        // Set to true here and back to false in onDetach().
         getPreferences().writeBoolean("is_logged_in", true);
     }
 
 
     @Override
-    public View T(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -84,7 +90,7 @@ public class LoginFragment extends BaseFragment {
                                     setupViews();
 
                                     // Throws when no view model is returned.
-                                    viewModel = Objects.requireNonNull(d.i.b.e_2.y(this).a(LoginViewModel.class));
+                                    viewModel = Objects.requireNonNull(new ViewModelProvider(this).get(LoginViewModel.class));
 
                                     // Show fade-in animation of views
                                     AnimationSet set = new AnimationSet(true);
@@ -105,7 +111,7 @@ public class LoginFragment extends BaseFragment {
                                     } else {
                                         // fade in views
                                         Animation slideUpAnimation = AnimationUtils.loadAnimation(
-                                                t0(), R.anim.slide_up
+                                                requireContext(), R.anim.slide_up
                                         );
                                         binding.logo.startAnimation(
                                                 slideUpAnimation
@@ -146,21 +152,29 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        G2 = true;
-        // Clears the flag set to true in M().
+    public void onDetach() {
+        super.onDetach();
+        // Clears the flag set to true in onAttach().
         getPreferences().writeBoolean("is_logged_in", false);
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         resumeFlag = false;
         // The post-increment means the first call sees 0 and skips the keyboard. From the second
         // call on, the keyboard is requested after 400 ms.
         if (resumeCount++ > 0) {
-            new Handler().postDelayed(this::showKeyboard, 400L);
+            new Handler().postDelayed(this::toggleKeyboard, 400L);
         }
+    }
+
+    /**
+     * The login screen offers no way around the PIN: the drawer is locked and the toolbar shows no
+     * navigation button.
+     */
+    public final void setupViews() {
+        activity.hideNavigation();
     }
 
     /**
@@ -169,8 +183,8 @@ public class LoginFragment extends BaseFragment {
     public final void showLastTryWarning() {
         // Called when the screen opens with the warning flag set and after every unlock attempt
         // while it stays set.
-        new WarningDialog(t0(),
-                C(R.string.dialog_warning_title),
-                C(R.string.dialog_login_last_try)).show();
+        new WarningDialog(requireContext(),
+                getString(R.string.dialog_warning_title),
+                getString(R.string.dialog_login_last_try)).show();
     }
 }

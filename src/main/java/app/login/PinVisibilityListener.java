@@ -3,7 +3,9 @@ package app.login;
 import android.os.SystemClock;
 import android.view.View;
 
-import support.util.Concatenator;
+import androidx.core.content.ContextCompat;
+
+import app.util.ViewHelpers;
 
 import java.util.Objects;
 
@@ -28,23 +30,21 @@ public final class PinVisibilityListener implements View.OnClickListener {
         // pinVisible starts false, matching the masked field, and is flipped in each branch.
         if (fragment.pinVisible) {
             // Hide Password
-            Concatenator.maskText(fragment.binding.pinInput);
-            Object ignored = d.i.c.a.a;
+            ViewHelpers.maskPassword(fragment.binding.pinInput);
             fragment.binding.pinVisibilityToggle.setImageDrawable(
-                    fragment.context.getDrawable(R.drawable.password_visible)
+                    ContextCompat.getDrawable(fragment.activity, R.drawable.password_visible)
             );
             fragment.pinVisible = false;
         } else {
             // Show Password
             fragment.binding.pinInput.setTransformationMethod(null);
             fragment.pinVisible = true;
-            Object ignored = d.i.c.a.a;
             fragment.binding.pinVisibilityToggle.setImageDrawable(
-                    fragment.context.getDrawable(R.drawable.password_hidden)
+                    ContextCompat.getDrawable(fragment.activity, R.drawable.password_hidden)
             );
         }
         // Runs in both branches, so the cursor always ends up after the last character.
-        Concatenator.moveCursorToEnd(fragment.binding.pinInput);
+        ViewHelpers.moveCursorToEnd(fragment.binding.pinInput);
     }
 
     public PinVisibilityListener(LoginFragment loginFragment) {

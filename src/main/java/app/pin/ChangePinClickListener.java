@@ -51,7 +51,7 @@ public final class ChangePinClickListener implements View.OnClickListener {
                     break;
                 case "application_locked":
                     fragment.binding.textViewError.setText("");
-                    fragment.handleStatus("application_locked");
+                    fragment.navigateToMain("application_locked");
                     break;
                 case "notify_an_error_occurred":
                     fragment.binding.textViewError.setText(R.string.message_an_error_occurred);
@@ -86,13 +86,13 @@ public final class ChangePinClickListener implements View.OnClickListener {
                     result = "notify_an_error_occurred";
                     try {
                         // Encrypting first means a cipher failure stores no new PIN.
-                        byte[] checker = new PinCipher(viewModel.context).encrypt(first);
+                        byte[] checker = new PinCipher(viewModel.context).encryptPin(first);
                         viewModel.setPin(first);
-                        viewModel.getStorage().writeBytes("correct_pin_checker", checker);
+                        viewModel.getPreferences().writeBytes("correct_pin_checker", checker);
                         // Zeroes the checker bytes once they are written.
                         Arrays.fill(checker, (byte) 0);
                         // Set last, after both the PIN and its checker are stored.
-                        viewModel.getStorage().writeBoolean("is_registered", true);
+                        viewModel.getPreferences().writeBoolean("is_registered", true);
                         result = "success";
                     } catch (NoSuchAlgorithmException e) {
                         // the error status is kept
@@ -106,13 +106,13 @@ public final class ChangePinClickListener implements View.OnClickListener {
                     fragment.binding.editTextPinNew.setText("");
                     fragment.binding.editTextPinConfirmation.setText("");
                     fragment.hideKeyboard();
-                    fragment.activity.fragmentManager.z(fragment.activity.fragmentManager.new f_2(null, -1, 0), false);
+                    fragment.activity.fragmentManager.popBackStack();
                     // The success dialog is shown only when no listener is attached.
                     if (fragment.listener != null) {
                         // The listener has to be the main fragment
                         MainFragment mainFragment = (MainFragment) fragment.listener;
                     } else {
-                        fragment.showResultDialog(ResultStatus.SUCCESS, fragment.getString(R.string.successfully_changed_pin), false);
+                        fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.successfully_changed_pin), false);
                     }
                 } else {
                     fragment.binding.textViewError.setVisibility(View.VISIBLE);

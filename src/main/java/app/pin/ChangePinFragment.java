@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import java.util.Objects;
 
 import app.auth.signing.BaseFragment;
@@ -20,7 +22,7 @@ import rs.netset.secureauth.R;
 
 /**
  * Adds a PIN when none exists and changes it otherwise. is_pin_added decides which mode applies;
- * it is read on view creation and again in j0.
+ * it is read on view creation and again in onResume.
  */
 public class ChangePinFragment extends BaseFragment {
 
@@ -84,7 +86,7 @@ public class ChangePinFragment extends BaseFragment {
                                                 setToolbarTitle(R.string.change_pin_title);
                                                 setupToolbar();
 
-                                                viewModel = d.i.b.e_2.y(this).a(ChangePinViewModel.class);
+                                                viewModel = new ViewModelProvider(this).get(ChangePinViewModel.class);
 
                                                 isPinAdded = getPreferences().readBoolean("is_pin_added");
 
@@ -126,16 +128,16 @@ public class ChangePinFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        Objects.requireNonNull(activity.s()).f();
-        super.e0();
+    public void onPause() {
+        Objects.requireNonNull(activity.getSupportActionBar()).hide();
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        Objects.requireNonNull(activity.s()).s();
+    public void onResume() {
+        Objects.requireNonNull(activity.getSupportActionBar()).show();
         // Re-read so that a PIN added earlier makes later clicks require the current PIN.
         isPinAdded = getPreferences().readBoolean("is_pin_added");
-        super.j0();
+        super.onResume();
     }
 }

@@ -3,7 +3,7 @@ package app.pin;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.util.Concatenator;
+import app.util.ViewHelpers;
 
 import rs.netset.secureauth.R;
 
@@ -20,7 +20,7 @@ public final class ConfirmPinVisibilityListener implements View.OnClickListener 
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
             fragment.lastClickTime = SystemClock.elapsedRealtime();
             if (fragment.confirmPinVisible) {
-                Concatenator.maskText(fragment.binding.editTextPinConfirmation);
+                ViewHelpers.maskPassword(fragment.binding.editTextPinConfirmation);
                 fragment.binding.imgViewConfirmPinVisibility.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_visible));
                 fragment.confirmPinVisible = false;
             } else {
@@ -28,7 +28,7 @@ public final class ConfirmPinVisibilityListener implements View.OnClickListener 
                 fragment.confirmPinVisible = true;
                 fragment.binding.imgViewConfirmPinVisibility.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_hidden));
             }
-            Concatenator.updateSelection(fragment.binding.editTextPinConfirmation);
+            ViewHelpers.moveCursorToEnd(fragment.binding.editTextPinConfirmation);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.pin;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.util.Concatenator;
+import app.util.ViewHelpers;
 
 import rs.netset.secureauth.R;
 
@@ -24,7 +24,7 @@ public final class CurrentPinVisibilityListener implements View.OnClickListener 
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
             fragment.lastClickTime = SystemClock.elapsedRealtime();
             if (fragment.currentPinVisible) {
-                Concatenator.maskText(fragment.binding.editTextCurrentPin);
+                ViewHelpers.maskPassword(fragment.binding.editTextCurrentPin);
                 // The icon shows the state the next tap will switch to.
                 fragment.binding.imgViewCurrentPinVisibility.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_visible));
                 fragment.currentPinVisible = false;
@@ -34,7 +34,7 @@ public final class CurrentPinVisibilityListener implements View.OnClickListener 
                 fragment.currentPinVisible = true;
                 fragment.binding.imgViewCurrentPinVisibility.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_hidden));
             }
-            Concatenator.updateSelection(fragment.binding.editTextCurrentPin);
+            ViewHelpers.moveCursorToEnd(fragment.binding.editTextCurrentPin);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.pin;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.util.Concatenator;
+import app.util.ViewHelpers;
 
 import rs.netset.secureauth.R;
 
@@ -24,7 +24,7 @@ public final class NewPinVisibilityListener implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
             fragment.lastClickTime = SystemClock.elapsedRealtime();
             if (fragment.newPinVisible) {
-                Concatenator.maskText(fragment.binding.editTextPinNew);
+                ViewHelpers.maskPassword(fragment.binding.editTextPinNew);
                 // The icon shows the state the next tap will switch to.
                 fragment.binding.imgViewNewPinVisibility.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_visible));
                 fragment.newPinVisible = false;
@@ -34,7 +34,7 @@ public final class NewPinVisibilityListener implements View.OnClickListener {
                 fragment.newPinVisible = true;
                 fragment.binding.imgViewNewPinVisibility.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_hidden));
             }
-            Concatenator.updateSelection(fragment.binding.editTextPinNew);
+            ViewHelpers.moveCursorToEnd(fragment.binding.editTextPinNew);
         }
     }
 }

@@ -20,11 +20,11 @@ public final class NextScreenRunnable implements Runnable {
         SplashFragment splashFragment = this.fragment;
         // With no PIN flag saved the user goes straight to MainFragment; otherwise to
         // LoginFragment.
-        if (!splashFragment.getPreferences().getBoolean("is_pin_added")) {
+        if (!splashFragment.getPreferences().readBoolean("is_pin_added")) {
             try {
                 splashFragment.replaceFragment(new MainFragment());
             } catch (IllegalStateException e) {
-                if (splashFragment.F()) {
+                if (splashFragment.isAdded()) {
                     splashFragment.activity.finish();
                 }
             }
@@ -32,7 +32,7 @@ public final class NextScreenRunnable implements Runnable {
             try {
                 splashFragment.replaceFragment(new LoginFragment());
             } catch (IllegalStateException e) {
-                if (splashFragment.F()) {
+                if (splashFragment.isAdded()) {
                     splashFragment.activity.finish();
                 }
             }

@@ -29,17 +29,17 @@ public final class AcceptClickListener implements View.OnClickListener {
         switch (notification.getType()) {
             case "regular_authorization":
                 if (notification.getEventId().equals("RequestCertificate")) {
-                    fragment.acceptCertificate(notification);
+                    fragment.startCertificateRequest(notification);
                 } else if (notification.getEventId().equals("ReissueCertificate")) {
-                    fragment.acceptReissue(notification);
+                    fragment.startReissueCertificate(notification);
                 }
                 break;
             case "authentication":
                 // true marks acceptance; RejectClickListener passes false to the same calls.
-                fragment.handleAuthentication(notification, true);
+                fragment.sendOtpForNotification(notification, true);
                 break;
             case "strict_authorization":
-                fragment.handleStrictAuthorization(notification, true);
+                fragment.signNotification(notification, true);
                 break;
             default:
                 break;

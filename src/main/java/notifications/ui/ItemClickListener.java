@@ -32,23 +32,23 @@ public final class ItemClickListener implements View.OnClickListener {
         }
         adapter.lastClickTime = SystemClock.elapsedRealtime();
         BaseFragment fragment = (NotificationsFragment) adapter.actions;
-        Notification notification = adapter.notifications.get(this.holder.e());
+        Notification notification = adapter.notifications.get(this.holder.getAdapterPosition());
         switch (notification.getType()) {
             case "regular_authorization":
                 if (notification.getEventId().equals("RequestCertificate")) {
-                    fragment.openCertificateRequest(notification);
+                    fragment.showIssueCertDialog(notification);
                 } else if (notification.getEventId().equals("ReissueCertificate")) {
-                    fragment.openCertificateReissue(notification);
+                    fragment.showReissueDialog(notification);
                 }
                 break;
             // Info rows are opened only from here; the confirm and deny handlers ignore this type.
             case "info":
-                fragment.showInfo(notification, false, true);
+                fragment.showInfoDialog(notification, false, true);
                 break;
             case "authentication":
                 // A ParseException is only printed, and the tap then has no further effect.
                 try {
-                    fragment.openAuthentication(notification);
+                    fragment.showActionDialog(notification);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -66,9 +66,9 @@ public final class ItemClickListener implements View.OnClickListener {
                                     .getActionData()
                                     .getFilenames()
                                     .size() > 1) {
-                                fragment.openMultipleFiles(notification, "sign");
+                                fragment.showBulkActionDialog(notification, "sign");
                             } else {
-                                fragment.openSingleFile(notification, "sign");
+                                fragment.showSingleActionDialog(notification, "sign");
                             }
                             break;
                         case "SealAuthorization":
@@ -77,15 +77,15 @@ public final class ItemClickListener implements View.OnClickListener {
                                     .getActionData()
                                     .getFilenames()
                                     .size() > 1) {
-                                fragment.openMultipleFiles(notification, "seal");
+                                fragment.showBulkActionDialog(notification, "seal");
                             } else {
-                                fragment.openSingleFile(notification, "seal");
+                                fragment.showSingleActionDialog(notification, "seal");
                             }
                             break;
                         case "IdentitySelection":
                             // Rows for this event have their confirm and deny buttons hidden, so a
                             // tap is how they are opened.
-                            fragment.openIdentitySelection(notification);
+                            fragment.showAuthorizeDialog(notification);
                             break;
                         default:
                             break;

@@ -220,7 +220,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).itemView.setOnLongClickListener(null);
     }
 

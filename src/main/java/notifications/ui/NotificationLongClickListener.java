@@ -15,11 +15,11 @@ public final class NotificationLongClickListener implements View.OnLongClickList
 
     @Override
     public final boolean onLongClick(View view) {
-        this.holder.e();
-        Notification notification = this.adapter.notifications.get(this.holder.e());
+        this.holder.getAdapterPosition();
+        Notification notification = this.adapter.notifications.get(this.holder.getAdapterPosition());
         // The long-pressed row's id is saved under "notificationId" before the context menu for it
         // is built.
-        this.adapter.preferences.saveString("notificationId", notification.getNotificationUUID());
+        this.adapter.preferences.writeString("notificationId", notification.getNotificationUUID());
         // Returning false leaves the long press unconsumed, so the view goes on to show its
         // context menu.
         return false;

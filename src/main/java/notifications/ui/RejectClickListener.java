@@ -28,17 +28,17 @@ public final class RejectClickListener implements View.OnClickListener {
         switch (notification.getType()) {
             case "regular_authorization":
                 if (notification.getEventId().equals("RequestCertificate")) {
-                    fragment.rejectCertificate(notification);
+                    fragment.startCertificateSigning(notification);
                 } else if (notification.getEventId().equals("ReissueCertificate")) {
-                    fragment.rejectReissue(notification);
+                    fragment.handleReissueDenied(notification);
                 }
                 break;
             case "authentication":
                 // false marks rejection; AcceptClickListener passes true to the same calls.
-                fragment.handleAuthentication(notification, false);
+                fragment.sendOtpForNotification(notification, false);
                 break;
             case "strict_authorization":
-                fragment.handleStrictAuthorization(notification, false);
+                fragment.signNotification(notification, false);
                 break;
             default:
                 break;

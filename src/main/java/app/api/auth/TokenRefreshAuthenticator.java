@@ -7,23 +7,14 @@ import android.util.Log;
 import app.api.SecureAuthApi;
 import app.storage.prefs.SecurePreferences;
 
-import j.f.f_2;
-import j.i.c.g_2;
+import java.io.IOException;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import l.c0;
-import l.c_2;
-import l.f0;
-import l.g0;
-import l.j0;
-import l.u;
-import l.v;
-
-import o.p_2;
-import o.q;
+import retrofit2.Retrofit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,11 +23,11 @@ import rs.netset.secureauth.presentation.model.AuthenticationResponse;
 
 /**
  * Obtains a new token pair and rebuilds the failed request with it. retrofit must be assigned
- * before a() runs, because the constructor leaves it null.
+ * before authenticate() runs, because the constructor leaves it null.
  */
-public class TokenRefreshAuthenticator implements c_2 {
+public class TokenRefreshAuthenticator implements Authenticator {
     public Context context;
-    public q retrofit;
+    public Retrofit retrofit;
     public long lastRefreshTime = 0;
 
     public TokenRefreshAuthenticator(Context context) {
@@ -44,7 +35,7 @@ public class TokenRefreshAuthenticator implements c_2 {
     }
 
     @Override
-    public c0 a(j0 route, g0 response) {
+    public Request authenticate(Route route, Response response) throws IOException {
         // Skip refresh attempts that follow the previous one within a second.
         if (SystemClock.elapsedRealtime() - lastRefreshTime < 1000) {
             return null;
@@ -54,12 +45,12 @@ public class TokenRefreshAuthenticator implements c_2 {
         // one-second window.
         lastRefreshTime = SystemClock.elapsedRealtime();
 
-        Log.e("response refresh", "response refresh" + response.x);
+        Log.e("response refresh", "response refresh" + response.code());
 
         // A body that is not JSON, or that lacks error_description, throws JSONException here, is
         // logged, and the refresh still goes ahead.
         try {
-            JSONObject jObject = new JSONObject(response.j2.M());
+            JSONObject jObject = new JSONObject(response.body().string());
             String aJsonString = jObject.getString("error_description");
             // Compared after lowercasing, so any capitalisation of this message stops the refresh.
             if (null != aJsonString && aJsonString.toLowerCase().equals("user temporarily disabled")) {
@@ -77,64 +68,23 @@ public class TokenRefreshAuthenticator implements c_2 {
 
         // The realm "CloudID", client "mobile-app" and grant type "refresh_token" are fixed here
         // and have to match the server setup.
-        p_2<AuthenticationResponse> newAccessTokenResponse = retrofit.b(SecureAuthApi.class).refreshAccessToken("CloudID", "mobile-app", "refresh_token",
-                preferences.readString("refresh_token")).a();
+        retrofit2.Response<AuthenticationResponse> newAccessTokenResponse = retrofit.create(SecureAuthApi.class).refreshAccessToken("CloudID", "mobile-app", "refresh_token",
+                preferences.readString("refresh_token")).execute();
 
         // Both tokens are overwritten before the request is rebuilt, so later readers see the new
         // pair even if rebuilding fails.
-        if (newAccessTokenResponse.b != null) {
-            preferences.writeString("access_token", newAccessTokenResponse.b.getAccessToken());
-            preferences.writeString("refresh_token", newAccessTokenResponse.b.getRefreshToken());
+        if (newAccessTokenResponse.body() != null) {
+            preferences.writeString("access_token", newAccessTokenResponse.body().getAccessToken());
+            preferences.writeString("refresh_token", newAccessTokenResponse.body().getRefreshToken());
 
-            String accessToken = newAccessTokenResponse.b.getAccessToken();
+            String accessToken = newAccessTokenResponse.body().getAccessToken();
 
             // Rebuild the original request with the new bearer token.
-            c0 request = response.c;
-            if (request == null) {
-                g_2.h("request");
-                throw null;
-            }
-            new LinkedHashMap<>();
-            v url = request.b_3;
-            String method = request.c;
-            f0 body = request.e;
-            Map mutableTags;
-            if (request.f_4.isEmpty()) {
-                mutableTags = new LinkedHashMap();
-            } else {
-                // Tags are copied into a fresh map, so the new request does not share the old map.
-                Map tags = request.f_4;
-                if (tags != null) {
-                    mutableTags = new LinkedHashMap(tags);
-                } else {
-                    g_2.h("$this$toMutableMap");
-                    throw null;
-                }
-            }
             // Only Authorization is replaced. The URL, method, body, other headers and tags are
             // carried over unchanged.
-            u.a headersBuilder = request.d.e();
-            String str = "Bearer " + accessToken;
-            if (str != null) {
-                headersBuilder.e("Authorization", str);
-                if (url != null) {
-                    u headers = headersBuilder.c();
-                    byte[] emptyBytes = l.l0.b.a_4;
-                    Map immutableTags;
-                    if (mutableTags.isEmpty()) {
-                        // With no tags the shared f_2.c is used; otherwise an unmodifiable copy is
-                        // made.
-                        immutableTags = f_2.c;
-                    } else {
-                        immutableTags = Collections.unmodifiableMap(new LinkedHashMap(mutableTags));
-                        g_2.b(immutableTags, "Collections.unmodifiableMap(LinkedHashMap(this))");
-                    }
-                    return new c0(url, method, headers, body, immutableTags);
-                }
-                throw new IllegalStateException("url == null".toString());
-            }
-            g_2.h("value");
-            throw null;
+            return response.request().newBuilder()
+                    .header("Authorization", "Bearer " + accessToken)
+                    .build();
         }
 
         return null;

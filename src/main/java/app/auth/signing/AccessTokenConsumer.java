@@ -1,29 +1,29 @@
 package app.auth.signing;
 
-import n.b.f.b.b0.c.h3;
+import app.network.api.http.client.config.HttpConfigs;
 
 import app.session.UserSession;
 
 import rs.netset.secureauth.presentation.model.AuthenticationResponse;
 import rs.netset.secureauth.presentation.model.Notification;
 
-public final class AccessTokenConsumer implements d.p.q {
+public final class AccessTokenConsumer implements androidx.lifecycle.Observer {
     public final BaseFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BaseFragment fragment = this.fragment;
         AuthenticationResponse response = (AuthenticationResponse) obj;
-        fragment.hideProgress();
+        fragment.dismissProgress();
         if (response != null) {
-            UserSession.credentials = h3.O2(response.getAccessToken(), fragment.getContext());
-            fragment.getPreferences().putString("access_token", response.getAccessToken());
-            fragment.getPreferences().putString("refresh_token", response.getRefreshToken());
-            fragment.mainActivity.onLoggedIn();
+            UserSession.userInfo = HttpConfigs.getUserInfo(response.getAccessToken(), fragment.getContext());
+            fragment.getPreferences().writeString("access_token", response.getAccessToken());
+            fragment.getPreferences().writeString("refresh_token", response.getRefreshToken());
+            fragment.activity.onLoggedIn();
             // Open the notification that was waiting for the login to finish
-            Notification pendingNotification = fragment.pendingNotification;
+            Notification pendingNotification = fragment.currentNotification;
             if (pendingNotification != null) {
-                fragment.openNotification(pendingNotification);
+                fragment.handleNotification(pendingNotification);
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.auth.signing;
 
-import app.mobile.core.presentation.ui.dialogs.NotificationDialog;
 import app.dialogs.callbacks.ReminderCallback;
 import app.auth.callbacks.DigitalIdentityCallback;
 
@@ -11,7 +10,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
  * Cancels the digital identity callback and, when a response arrived,
  * notifies the reminder callback.
  */
-public final class ActionDialogObserver implements d.p.q {
+public final class ActionDialogObserver implements androidx.lifecycle.Observer {
     /**
      * Reference to the base fragment.
      * Provides access to UI components and callbacks.
@@ -33,7 +32,7 @@ public final class ActionDialogObserver implements d.p.q {
      * @param object The result object from the action dialog
      */
     @Override
-    public final void a(final Object object) {
+    public final void onChanged(final Object object) {
         final BaseFragment fragment = this.fragment;
         final CalligraphyResponse calligraphyResponse = (CalligraphyResponse) object;
         DigitalIdentityCallback identityCallback = fragment.digitalIdentityCallback;
@@ -45,7 +44,7 @@ public final class ActionDialogObserver implements d.p.q {
         if (calligraphyResponse != null) {
             ReminderCallback reminderCallback = fragment.reminderCallback;
             if (reminderCallback != null) {
-                ((NotificationDialog.ReadStateListener) reminderCallback).onResponseReceived();
+                reminderCallback.onRefresh();
             }
         }
     }

@@ -5,21 +5,21 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class AuthConfirmedConsumer implements d.p.q {
+public final class AuthConfirmedConsumer implements androidx.lifecycle.Observer {
     public final BaseFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BaseFragment fragment = this.fragment;
         CalligraphyResponse response = (CalligraphyResponse) obj;
         Boolean dismiss = Boolean.TRUE;
-        fragment.hideProgress();
+        fragment.dismissProgress();
         if (response != null) {
             if (response.getCode() == 0) {
                 fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.end_entity_created), dismiss);
                 fragment.endEntityCreated = true;
                 StatusInfoRequest request = new StatusInfoRequest("confirmed");
-                fragment.viewModel.sendStatusInfo(request, fragment.requestId);
+                fragment.viewModel.sendStatusInfo(request, fragment.notificationUuid);
             } else if (response.getCode() == 1) {
                 fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.creating_token_denied), dismiss);
             } else {
@@ -28,7 +28,7 @@ public final class AuthConfirmedConsumer implements d.p.q {
         } else {
             fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), dismiss);
         }
-        fragment.requestId = "";
+        fragment.notificationUuid = "";
     }
 
     public AuthConfirmedConsumer(BaseFragment fragment) {

@@ -5,27 +5,27 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class AuthDeniedConsumer implements d.p.q {
+public final class AuthDeniedConsumer implements androidx.lifecycle.Observer {
     public final BaseFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BaseFragment fragment = this.fragment;
         CalligraphyResponse response = (CalligraphyResponse) obj;
         Boolean dismiss = Boolean.TRUE;
-        fragment.hideProgress();
+        fragment.dismissProgress();
         if (response != null) {
             if (response.getCode() == 0) {
                 fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.creating_token_denied), dismiss);
                 StatusInfoRequest request = new StatusInfoRequest("denied");
-                fragment.viewModel.sendStatusInfo(request, fragment.requestId);
+                fragment.viewModel.sendStatusInfo(request, fragment.notificationUuid);
             } else {
                 fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), dismiss);
             }
         } else {
             fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), dismiss);
         }
-        fragment.requestId = "";
+        fragment.notificationUuid = "";
     }
 
     public AuthDeniedConsumer(BaseFragment fragment) {

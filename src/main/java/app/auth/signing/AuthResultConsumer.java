@@ -4,25 +4,25 @@ import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class AuthResultConsumer implements d.p.q {
+public final class AuthResultConsumer implements androidx.lifecycle.Observer {
     public final BaseFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BaseFragment fragment = this.fragment;
         Boolean confirmed = (Boolean) obj;
         Boolean dismiss = Boolean.TRUE;
-        fragment.hideProgress();
+        fragment.dismissProgress();
         if (confirmed) {
             StatusInfoRequest request = new StatusInfoRequest("confirmed");
-            fragment.viewModel.sendStatusInfo(request, fragment.requestId);
+            fragment.viewModel.sendStatusInfo(request, fragment.notificationUuid);
             fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), dismiss);
         } else {
             StatusInfoRequest request = new StatusInfoRequest("denied");
-            fragment.viewModel.sendStatusInfo(request, fragment.requestId);
+            fragment.viewModel.sendStatusInfo(request, fragment.notificationUuid);
             fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), dismiss);
         }
-        fragment.requestId = "";
+        fragment.notificationUuid = "";
     }
 
     public AuthResultConsumer(BaseFragment fragment) {

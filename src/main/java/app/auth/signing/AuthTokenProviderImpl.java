@@ -14,10 +14,10 @@ public class AuthTokenProviderImpl implements AuthTokenProvider {
     public String getAuthToken(String transactionId) {
         String authToken = "";
         if (viewModel.activeSession != null) {
-            viewModel.activeSession.syncTime(viewModel.getServerTime());
+            viewModel.activeSession.refresh(viewModel.getServerTime());
             final String email = viewModel.getPreferences().readString("user_email");
             final String username = email.equals("NON_EXISTING_KEY") ? viewModel.getPreferences().readString("uuid") : email;
-            AuthenticationResponse response = viewModel.apiService.loginWithScopeAndTransaction("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", "nst-initial-device-authentication", username, viewModel.activeSession.otpSecret, transactionId).a();
+            AuthenticationResponse response = viewModel.apiService.loginWithScopeAndTransaction("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", "nst-initial-device-authentication", username, viewModel.activeSession.code, transactionId).blockingGet();
             authToken = response.getAccessToken();
         }
 
@@ -28,10 +28,10 @@ public class AuthTokenProviderImpl implements AuthTokenProvider {
     public String getAuthToken() {
         String authToken = "";
         if (viewModel.activeSession != null) {
-            viewModel.activeSession.syncTime(viewModel.getServerTime());
+            viewModel.activeSession.refresh(viewModel.getServerTime());
             final String email = viewModel.getPreferences().readString("user_email");
             final String username = email.equals("NON_EXISTING_KEY") ? viewModel.getPreferences().readString("uuid") : email;
-            AuthenticationResponse response = viewModel.apiService.loginWithScope("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", "nst-initial-device-authentication", username, viewModel.activeSession.otpSecret).a();
+            AuthenticationResponse response = viewModel.apiService.loginWithScope("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", "nst-initial-device-authentication", username, viewModel.activeSession.code).blockingGet();
             authToken = response.getAccessToken();
         }
 

@@ -5,12 +5,17 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Base64;
+import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.p.a;
+import androidx.lifecycle.AndroidViewModel;
 
 import io.jsonwebtoken.Jwts;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -29,7 +34,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import n.b.f.b.b0.c.h3;
+import app.network.api.http.client.config.HttpConfigs;
 
 import rs.netset.samapi.SignOpType;
 import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
@@ -47,13 +52,13 @@ import app.api.SecureAuthApi;
 import app.security.pin.PinCipher;
 import app.security.keystore.KeyStoreCipher;
 import app.storage.prefs.SecurePreferences;
-import app.mobile.core.session.otp.OtpAccount;
+import app.otp.OtpAccount;
 
 /**
  * ViewModel class for authentication operations.
  * Handles API calls, authentication, PIN management, and session management.
  */
-public class AuthViewModel extends a {
+public class AuthViewModel extends AndroidViewModel {
     /**
      * API service used for logins.
      */
@@ -77,7 +82,7 @@ public class AuthViewModel extends a {
     /**
      * Composite disposable for RxJava subscriptions.
      */
-    public final h.a.l.a disposables = new h.a.l.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final SingleEventLiveData<Boolean> loadingState = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> certificateResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> sadResult = new SingleEventLiveData<>();
@@ -94,6 +99,25 @@ public class AuthViewModel extends a {
     public final SingleEventLiveData<DigitalIdentity> selectedIdentity = new SingleEventLiveData<>();
     public final SingleEventLiveData<BaseResponse> baseResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<NtpResponse> ntpResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> actionResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> authConfirmedResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> authDeniedResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> authorizationResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> notificationsResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> calligraphyResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<DigitalIdentity> digitalIdentity = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> errorResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> keyResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> keyRetrievalResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<Boolean> loading = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> progressInfo = new SingleEventLiveData<>();
+    public final SingleEventLiveData<BaseResponse> sessionErrorResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> signFileError = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> signingKeyError = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> signingKeySuccess = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> subscribeResult = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> subscribeStatus = new SingleEventLiveData<>();
+    public final SingleEventLiveData<CalligraphyResponse> resetResult = new SingleEventLiveData<>();
     /**
      * List of digital identities.
      */
@@ -102,6 +126,10 @@ public class AuthViewModel extends a {
      * Counter for wrong PIN attempts.
      */
     public int wrongPinCount;
+    /**
+     * Application context, for callers outside the view model.
+     */
+    public final Application context;
 
     /**
      * Creates a new AuthViewModel instance.
@@ -110,11 +138,12 @@ public class AuthViewModel extends a {
      */
     public AuthViewModel(final Application application) {
         super(application);
+        context = application;
         wrongPinCount = getPreferences().readInt("wrong_pins");
         
         // Initialize API services
-        apiService = h3.f1(application).b(SecureAuthApi.class);
-        secureApiService = h3.g1(application).b(SecureAuthApi.class);
+        apiService = HttpConfigs.getApiRetrofit(application).create(SecureAuthApi.class);
+        secureApiService = HttpConfigs.getSecureRetrofit(application).create(SecureAuthApi.class);
         
         try {
             // Initialize default session from stored OTP
@@ -138,12 +167,12 @@ public class AuthViewModel extends a {
         String authToken = "";
         if (viewModel.activeSession != null) {
             // Sync time with server
-            viewModel.activeSession.syncTime(viewModel.getServerTime());
+            viewModel.activeSession.refresh(viewModel.getServerTime());
             final String userEmail = viewModel.getPreferences().readString("user_email");
             final String responseString = userEmail.equals("NON_EXISTING_KEY") ? viewModel.getPreferences().readString("uuid") : userEmail;
             
             // Login with transaction
-            final AuthenticationResponse response = viewModel.secureApiService.loginWithTransaction("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", responseString, viewModel.activeSession.otpSecret, transactionId).a();
+            final AuthenticationResponse response = viewModel.secureApiService.loginWithTransaction("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", responseString, viewModel.activeSession.code, transactionId).blockingGet();
             authToken = response.getAccessToken();
         }
         return authToken;
@@ -160,11 +189,11 @@ public class AuthViewModel extends a {
         String authToken = "";
         if (viewModel.activeSession != null) {
             // Sync time with server
-            viewModel.activeSession.syncTime(viewModel.getServerTime());
+            viewModel.activeSession.refresh(viewModel.getServerTime());
             final String userEmail = viewModel.getPreferences().readString("user_email");
             final String responseString = userEmail.equals("NON_EXISTING_KEY") ? viewModel.getPreferences().readString("uuid") : userEmail;
             
-            final AuthenticationResponse response = viewModel.secureApiService.loginWithUsernameAndTotp("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", responseString, viewModel.activeSession.otpSecret).a();
+            final AuthenticationResponse response = viewModel.secureApiService.loginWithUsernameAndTotp("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", responseString, viewModel.activeSession.code).blockingGet();
             authToken = response.getAccessToken();
         }
 
@@ -175,8 +204,8 @@ public class AuthViewModel extends a {
      * Disposes all subscriptions when ViewModel is cleared.
      */
     @Override
-    public void b() {
-        disposables.d();
+    public void onCleared() {
+        disposables.dispose();
     }
 
     /**
@@ -187,10 +216,10 @@ public class AuthViewModel extends a {
      */
     public void sendStatusInfo(final StatusInfoRequest statusInfoRequest, final String transactionId) {
         final String uuid = preferences.readString("uuid");
-        disposables.c(apiService.acknowledgeNotification("application/json", getBearerToken(), uuid, transactionId, statusInfoRequest)
-                .f(h.a.o.a.a_4)
-                .b(h.a.k.a.a.a())
-                .c(loginResult::h, new ErrorLogHandler(this)));
+        disposables.add(apiService.acknowledgeNotification("application/json", getBearerToken(), uuid, transactionId, statusInfoRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginResult::setValue, new ErrorLogHandler(this)));
     }
 
     /**
@@ -204,11 +233,11 @@ public class AuthViewModel extends a {
             session = defaultSession;
         } else {
             this.activeSession = session;
-            email = session.identifier.substring(session.identifier.length() - 36);
+            email = session.name.substring(session.name.length() - 36);
         }
 
         if (session != null) {
-            session.syncTime(getServerTime());
+            session.refresh(getServerTime());
 
             if (email.equals("")) {
                 email = getPreferences().readString("user_email");
@@ -217,10 +246,10 @@ public class AuthViewModel extends a {
                 }
             }
 
-            disposables.c(secureApiService.loginWithUsernameAndTotp("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", email, session.otpSecret)
-                    .f(h.a.o.a.a_4)
-                    .b(h.a.k.a.a.a())
-                    .c(new LoginSuccessConsumer(this), new LoginErrorHandler(this)));
+            disposables.add(secureApiService.loginWithUsernameAndTotp("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", email, session.code)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LoginSuccessConsumer(this), new LoginErrorHandler(this)));
         }
     }
 
@@ -238,7 +267,7 @@ public class AuthViewModel extends a {
                 return "notify_login_pin_empty";
             }
 
-            final String statusMsg = new PinCipher(c).verifyPin(pin);
+            final String statusMsg = new PinCipher(getApplication()).verifyPin(pin);
             maskPin(pin);
 
             if (statusMsg.equals("correct_pin")) {
@@ -281,10 +310,10 @@ public class AuthViewModel extends a {
         String origin = paramNotification.getOrigin();
         origin = origin.toUpperCase();
 
-        disposables.c(apiService.chooseDigitalIdentity(bearerToken, origin, chosenDigitalIdentityRequest)
-                .f(h.a.o.a.a_4)
-                .b(h.a.k.a.a.a())
-                .c(new IdentityChosenHandler(this, chosenDigitalIdentityRequest), new ErrorLogConsumer(this)));
+        disposables.add(apiService.chooseDigitalIdentity(bearerToken, origin, chosenDigitalIdentityRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IdentityChosenHandler(this, chosenDigitalIdentityRequest), new ErrorLogConsumer(this)));
     }
 
     /**
@@ -314,10 +343,10 @@ public class AuthViewModel extends a {
         url = URLDecoder.decode(url, StandardCharsets.UTF_8.name());
         final HashMap<String, Object> claims = new HashMap<>();
 
-        defaultSession.syncTime(getServerTime());
+        defaultSession.refresh(getServerTime());
 
         if (notify) {
-            claims.put("totp", defaultSession.otpSecret);
+            claims.put("totp", defaultSession.code);
         } else {
             claims.put("totp", "1234");
         }
@@ -330,10 +359,10 @@ public class AuthViewModel extends a {
 
         url = url.replace("{APP_TOKEN}", URLEncoder.encode(jwt, StandardCharsets.UTF_8.name()));
 
-        disposables.c(apiService.fetchUrl(url)
-                .f(h.a.o.a.a_4)
-                .b(h.a.k.a.a.a())
-                .c(new LoadingStateConsumer(this, notify), new LoadingStopHandler(this)));
+        disposables.add(apiService.fetchUrl(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadingStateConsumer(this, notify), new LoadingStopHandler(this)));
     }
 
     /**
@@ -348,7 +377,7 @@ public class AuthViewModel extends a {
         final String digitalIdentityUUID = notification.getPayloadObject().getData().getKeyData().getDigitalIdentityUUID();
 
         final RemoteSigningCertificateTask task = new RemoteSigningCertificateTask(this, csrAdReqData, digitalIdentityUUID, reissue);
-        new h.a.n.e.c.a<>(task).e(h.a.o.a.a_4).a(h.a.k.a.a.a()).b(new SigningKeyHandler(this), new SigningKeyErrorHandler(this, reissue));
+        Maybe.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SigningKeyHandler(this), new SigningKeyErrorHandler(this, reissue));
     }
 
     /**
@@ -366,10 +395,10 @@ public class AuthViewModel extends a {
     public void fetchUuid() {
         final String email = getPreferences().readString("uuid");
         final String bearer = getBearerToken();
-        disposables.c(apiService.getDigitalIdentities(email, bearer)
-                .f(h.a.o.a.a_4)
-                .b(h.a.k.a.a.a())
-                .c(new DigitalIdentitiesConsumer(this), new DigitalIdentitiesErrorConsumer(this)));
+        disposables.add(apiService.getDigitalIdentities(email, bearer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DigitalIdentitiesConsumer(this), new DigitalIdentitiesErrorConsumer(this)));
     }
 
     /**
@@ -385,10 +414,10 @@ public class AuthViewModel extends a {
         String pageNo = String.valueOf(page);
         String pageLimit = String.valueOf(limit);
 
-        disposables.c(apiService.getNotifications("application/json", bearer, authId, pageNo, pageLimit, query)
-                .f(h.a.o.a.a_4)
-                .b(h.a.k.a.a.a())
-                .c(reissueResult::h, new OperationErrorHandler(this)));
+        disposables.add(apiService.getNotifications("application/json", bearer, authId, pageNo, pageLimit, query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reissueResult::setValue, new OperationErrorHandler(this)));
     }
 
     /**
@@ -418,7 +447,7 @@ public class AuthViewModel extends a {
      */
     public SecurePreferences getPreferences() {
         if (preferences == null) {
-            preferences = new SecurePreferences(c);
+            preferences = new SecurePreferences(getApplication());
         }
 
         return preferences;
@@ -433,8 +462,19 @@ public class AuthViewModel extends a {
     public void logAnalyticsEvent(final String eventName, final String value) {
         final Bundle bundle = new Bundle();
         bundle.putString(eventName, value);
-        final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(c);
-        firebaseAnalytics.a.d(null, "android_" + eventName, bundle, false, true, null);
+        final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplication());
+        firebaseAnalytics.logEvent("android_" + eventName, bundle);
+    }
+
+    /**
+     * Logs an error and reports it as an analytics event.
+     *
+     * @param eventName Name of the event
+     * @param message Error message
+     */
+    public void logError(final String eventName, final String message) {
+        Log.e("AuthViewModel", eventName + ": " + message);
+        logAnalyticsEvent(eventName, message);
     }
 
     public void setSession(final OtpAccount session) {
@@ -449,16 +489,16 @@ public class AuthViewModel extends a {
                 notification.getPayloadObject().getData().getActionData().getSadRequest();
 
         final SadSendTask task = new SadSendTask(this, sadRequest, x509, signOpType);
-        new h.a.n.e.c.a<>(task).e(h.a.o.a.a_4).a(h.a.k.a.a.a()).b(new SignFileResultConsumer(this), new SignFileErrorHandler(this));
+        Maybe.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SignFileResultConsumer(this), new SignFileErrorHandler(this));
     }
 
     public void sendDocumentStatus(final StatusInfoRequest statusInfoRequest,
                                    final String uuid) {
         final String authId = preferences.readString("uuid");
-        disposables.c(apiService.updateNotification("application/json", getBearerToken(), authId, uuid, statusInfoRequest)
-                .f(h.a.o.a.a_4)
-                .b(h.a.k.a.a.a())
-                .c(logoutResult::h, new SubscriptionErrorHandler(this)));
+        disposables.add(apiService.updateNotification("application/json", getBearerToken(), authId, uuid, statusInfoRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(logoutResult::setValue, new SubscriptionErrorHandler(this)));
     }
 
     /**

@@ -9,7 +9,7 @@ import rs.netset.secureauth.presentation.model.StatusInfoRequest;
  * Observer for authorization results.
  * Sends the matching status and shows the result.
  */
-public final class AuthorizationResultObserver implements d.p.q {
+public final class AuthorizationResultObserver implements androidx.lifecycle.Observer {
     /**
      * Reference to the base fragment.
      */
@@ -31,36 +31,36 @@ public final class AuthorizationResultObserver implements d.p.q {
      * @param object The authorization result
      */
     @Override
-    public final void a(final Object object) {
+    public final void onChanged(final Object object) {
         final BaseFragment fragment = this.fragment;
         final CalligraphyResponse calligraphyResponse = (CalligraphyResponse) object;
 
-        fragment.hideLoading();
+        fragment.dismissProgress();
 
         if (calligraphyResponse != null) {
             if (calligraphyResponse.getCode() == 0) {
                 // Authorization was successful
                 final StatusInfoRequest statusInfoRequest = new StatusInfoRequest("confirmed");
-                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.pendingStatus);
+                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.notificationUuid);
 
-                if (fragment.notification != null && fragment.notification.getOrigin().equalsIgnoreCase("timestamp")) {
-                    fragment.showResult(ResultStatus.SUCCESS, fragment.C(R.string.authentication_authorization_success), true);
+                if (fragment.currentNotification != null && fragment.currentNotification.getOrigin().equalsIgnoreCase("timestamp")) {
+                    fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), true);
                 }
             } else if (calligraphyResponse.getCode() == 1) {
                 // Authorization was denied
                 final StatusInfoRequest statusInfoRequest = new StatusInfoRequest("denied");
-                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.pendingStatus);
-                fragment.showResult(ResultStatus.WARNING, fragment.C(R.string.authentication_authorization_success_deny), true);
+                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.notificationUuid);
+                fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), true);
             } else {
                 // Authorization failed
-                fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), true);
+                fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), true);
             }
         } else {
             // No response received
-            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), true);
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), true);
         }
 
         // Clear pending status
-        fragment.pendingStatus = "";
+        fragment.notificationUuid = "";
     }
 }

@@ -11,6 +11,6 @@ public final class BackPressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.mainActivity.onBackPressed();
+        this.fragment.activity.onBackPressed();
     }
 }

@@ -13,8 +13,14 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,7 +36,7 @@ import app.dialogs.callbacks.AuthorizeCallback;
 import app.dialogs.callbacks.FragmentHost;
 import app.dialogs.callbacks.NotificationListener;
 import app.dialogs.callbacks.ReminderCallback;
-import app.auth.dialogs.views.AuthenticationDialog;
+import app.dialogs2.ActionDialog;
 import app.dialogs2.AuthorizeActionDialog;
 import app.dialogs2.BulkActionDialog;
 import app.dialogs2.InfoDialog;
@@ -41,7 +47,7 @@ import app.ui.main.MainFragment;
 import app.auth.callbacks.DigitalIdentityCallback;
 import app.dialogs.ProgressDialog;
 import app.dialogs.ResultDialog;
-import app.session.otp.OtpAccount;
+import app.otp.OtpAccount;
 import app.session.UserSession;
 import app.storage.prefs.SecurePreferences;
 
@@ -65,18 +71,37 @@ public class BaseFragment extends Fragment implements FragmentHost {
     public boolean dialogShown = false;
     public boolean refreshEnabled = true;
     /**
+     * Set once a certificate request was confirmed with code 0 (AuthConfirmedConsumer).
+     */
+    public boolean endEntityCreated = false;
+    /**
      * Starts empty. Each method that sends a request for a notification overwrites it first, so it
      * always holds the last notification acted on.
      */
     public String notificationUuid = "";
     public Notification currentNotification;
     /**
-     * Set back to 0 in j0.
+     * Time (elapsedRealtime) of the last accepted click; click listeners ignore a click that
+     * follows it within a second.
+     * Set back to 0 in onResume.
      */
     public long lastRefreshTime;
     public ActionCallback actionCallback;
     public ReminderCallback reminderCallback;
     public SecurePreferences preferences;
+    /**
+     * Time (SystemClock.elapsedRealtime) of the last accepted click; click listeners ignore a
+     * click within a second of it.
+     */
+    public long lastClickTime;
+    /**
+     * Whether this screen is a top-level screen (drawer and menu) rather than a step of a flow.
+     */
+    public boolean rootScreen;
+    /**
+     * Whether this screen is waiting on a load.
+     */
+    public boolean isLoading;
     /**
      * Timestamps of notifications are parsed with this pattern in the device's default time zone.
      * SimpleDateFormat is not synchronized, so this shared instance should only be used from one
@@ -96,10 +121,10 @@ public class BaseFragment extends Fragment implements FragmentHost {
     };
 
     @Override
-    public void M(Context context) {
+    public void onAttach(Context context) {
         // Runs super first, then overrides the locale on the context's resources, so strings
         // looked up later use the stored language.
-        super.M(context);
+        super.onAttach(context);
         SecurePreferences preferences = new SecurePreferences(context);
         // The stored language is applied only when readString does not return the
         // "NON_EXISTING_KEY" marker.
@@ -114,43 +139,43 @@ public class BaseFragment extends Fragment implements FragmentHost {
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Any host other than MainActivity fails here with ClassCastException.
-        this.activity = (MainActivity) s0();
-        this.viewModel = d.i.b.e_2.y(this).a(AuthViewModel.class);
+        this.activity = (MainActivity) requireActivity();
+        this.viewModel = new ViewModelProvider(this).get(AuthViewModel.class);
         // Each observer gets this fragment and is bound with it as owner.
-        this.viewModel.actionResult.d(this, new ActionDialogObserver(this));
-        this.viewModel.authDeniedResult.d(this, new AuthDeniedConsumer(this));
-        this.viewModel.authConfirmedResult.d(this, new AuthConfirmedConsumer(this));
-        this.viewModel.identityResult.d(this, new ReissueCertificateObserver(this));
-        this.viewModel.certificateResult.d(this, new AuthStatusConsumer(this));
-        this.viewModel.loadingState.d(this, new AuthResultConsumer(this));
-        this.viewModel.authorizationResult.d(this, new AuthorizationResultObserver(this));
-        this.viewModel.notificationsResult.d(this, new NotificationsConsumer(this));
-        this.viewModel.authResult.d(this, new AccessTokenConsumer(this));
+        this.viewModel.actionResult.observe(this, new ActionDialogObserver(this));
+        this.viewModel.authDeniedResult.observe(this, new AuthDeniedConsumer(this));
+        this.viewModel.authConfirmedResult.observe(this, new AuthConfirmedConsumer(this));
+        this.viewModel.identityResult.observe(this, new ReissueCertificateObserver(this));
+        this.viewModel.certificateResult.observe(this, new AuthStatusConsumer(this));
+        this.viewModel.loadingState.observe(this, new AuthResultConsumer(this));
+        this.viewModel.authorizationResult.observe(this, new AuthorizationResultObserver(this));
+        this.viewModel.notificationsResult.observe(this, new NotificationsConsumer(this));
+        this.viewModel.authResult.observe(this, new AccessTokenConsumer(this));
     }
 
     public void unlockDrawer() {
         // 0 is DrawerLayout.LOCK_MODE_UNLOCKED.
-        this.activity.binding.drawerLayout.setDrawerLockMode(0);
+        this.activity.binding.navDrawer.setDrawerLockMode(0);
     }
 
     public void lockDrawer() {
         // 1 is DrawerLayout.LOCK_MODE_LOCKED_CLOSED, so the drawer stays shut and cannot be swiped
         // open.
-        this.activity.binding.drawerLayout.setDrawerLockMode(1);
+        this.activity.binding.navDrawer.setDrawerLockMode(1);
     }
 
     public void toggleKeyboard() {
-        if (F()) {
+        if (isAdded()) {
             ((InputMethodManager) this.activity.getSystemService("input_method")).toggleSoftInput(1, 1);
         }
     }
 
     public void hideKeyboard() {
         // Does nothing when no view has focus or the focused view has no window token.
-        if (F() && this.activity.getCurrentFocus() != null) {
+        if (isAdded() && this.activity.getCurrentFocus() != null) {
             View view = this.activity.getCurrentFocus();
             Objects.requireNonNull(view);
             if (view.getWindowToken() != null) {
@@ -168,7 +193,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
     public void showProgress(String message) {
         // Each call makes a new dialog and overwrites the field, so dismissProgress only reaches
         // the most recent one.
-        ProgressDialog progressDialog2 = new ProgressDialog(t0(), message);
+        ProgressDialog progressDialog2 = new ProgressDialog(requireContext(), message);
         this.progressDialog = progressDialog2;
         progressDialog2.show();
         setDialogVisible(true, this.progressDialog);
@@ -185,7 +210,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
     }
 
     public void showResult(ResultStatus type, String message, Boolean success) {
-        ResultDialog resultDialog = new ResultDialog(t0(), type, message, success);
+        ResultDialog resultDialog = new ResultDialog(requireContext(), type, message, success);
         resultDialog.resultListener = new ContextHolder(this);
         resultDialog.show();
     }
@@ -196,42 +221,39 @@ public class BaseFragment extends Fragment implements FragmentHost {
         // set to true.
         bundle.putBoolean(key, true);
         Fragment mainFragment = new MainFragment();
-        mainFragment.x0(bundle);
-        // Loop runs until J() is no longer positive, calling Z() each time before the replace
+        mainFragment.setArguments(bundle);
+        // Loop runs until getBackStackEntryCount() is no longer positive, calling
+        // popBackStackImmediate() each time before the replace
         // below.
-        while (this.activity.fragmentManager.J() > 0) {
-            this.activity.fragmentManager.Z();
+        while (this.activity.fragmentManager.getBackStackEntryCount() > 0) {
+            this.activity.fragmentManager.popBackStackImmediate();
         }
-        d.m.b.a transaction = new d.m.b.a(this.activity.fragmentManager);
-        transaction.h(R.id.container, mainFragment);
-        transaction.c();
+        FragmentTransaction transaction = this.activity.fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, mainFragment);
+        transaction.commit();
     }
 
     public void replaceFragment(BaseFragment fragment) {
-        d.m.b.a0 transaction = new d.m.b.a(this.activity.fragmentManager);
-        transaction.h(R.id.container, fragment);
-        transaction.c();
+        FragmentTransaction transaction = this.activity.fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     public void pushFragment(BaseFragment fragment) {
-        d.m.b.a transaction = new d.m.b.a(this.activity.fragmentManager);
+        FragmentTransaction transaction = this.activity.fragmentManager.beginTransaction();
         // add the transaction to the back stack without a name
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.g = true;
-        transaction.i = null;
-        transaction.h(R.id.container, fragment);
-        transaction.c();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     public void startCertificateRequest(Notification notification) {
         // Stored before the connectivity check, so it is set even on the offline path.
         this.currentNotification = notification;
-        if (!ConnectivityChecker.isConnected(t0())) {
-            showResult(ResultStatus.WARNING, C(R.string.no_internet), Boolean.FALSE);
+        if (!ConnectivityChecker.isConnected(requireContext())) {
+            showResult(ResultStatus.WARNING, getString(R.string.no_internet), Boolean.FALSE);
         } else if (!UserSession.userInfo.getUserVerified()) {
-            showProgress(C(R.string.creating_token));
+            showProgress(getString(R.string.creating_token));
             this.viewModel.restoreSession(null);
         } else {
             requestCertificate(notification);
@@ -239,8 +261,8 @@ public class BaseFragment extends Fragment implements FragmentHost {
     }
 
     public void startReissueCertificate(Notification notification) {
-        if (!ConnectivityChecker.isConnected(t0())) {
-            showResult(ResultStatus.WARNING, C(R.string.no_internet), Boolean.FALSE);
+        if (!ConnectivityChecker.isConnected(requireContext())) {
+            showResult(ResultStatus.WARNING, getString(R.string.no_internet), Boolean.FALSE);
             return;
         }
         // Not set on the offline path, which returns before this line.
@@ -249,9 +271,9 @@ public class BaseFragment extends Fragment implements FragmentHost {
         String digitalIdentityUUID = notification.getPayloadObject().getData().getKeyData().getDigitalIdentityUUID();
         String uuid = viewModel.getPreferences().readString("uuid");
         // request a new certificate for the identity and post the result to the identity observers
-        viewModel.disposables.c(viewModel.repository.reissueCertificate(uuid, digitalIdentityUUID, viewModel.getAuthHeader())
-                .f(h.a.o.a.a_4).b(h.a.k.a.a.a()).c(viewModel.identityResult::h, new ReissueErrorHandler(viewModel)));
-        showProgress(C(R.string.reissue_certificate));
+        viewModel.disposables.add(viewModel.apiService.confirmCertificateReissuance(uuid, digitalIdentityUUID, viewModel.getBearerToken())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(viewModel.identityResult::setValue, new ReissueErrorHandler(viewModel)));
+        showProgress(getString(R.string.reissue_certificate));
     }
 
     public final void requestCertificate(Notification notification) {
@@ -259,24 +281,24 @@ public class BaseFragment extends Fragment implements FragmentHost {
         // true here and false in startCertificateSigning are the only difference between the two
         // flows.
         this.viewModel.signCertificateRequest(notification, true);
-        showProgress(C(R.string.creating_token));
+        showProgress(getString(R.string.creating_token));
     }
 
     public void startCertificateSigning(Notification notification) {
-        if (!ConnectivityChecker.isConnected(t0())) {
-            showResult(ResultStatus.WARNING, C(R.string.no_internet), Boolean.FALSE);
+        if (!ConnectivityChecker.isConnected(requireContext())) {
+            showResult(ResultStatus.WARNING, getString(R.string.no_internet), Boolean.FALSE);
             return;
         }
         this.notificationUuid = notification.getNotificationUUID();
-        showProgress(C(R.string.communicating_with_server));
+        showProgress(getString(R.string.communicating_with_server));
         this.viewModel.signCertificateRequest(notification, false);
     }
 
     public void handleReissueDenied(Notification notification) {
-        showProgress(C(R.string.communicating_with_server));
+        showProgress(getString(R.string.communicating_with_server));
         // The result dialog opens right after this, without waiting for the status call to finish.
         this.viewModel.sendStatusInfo(new StatusInfoRequest("denied"), notification.getNotificationUUID());
-        showResult(ResultStatus.WARNING, C(R.string.reissuing_token_denied), Boolean.TRUE);
+        showResult(ResultStatus.WARNING, getString(R.string.reissuing_token_denied), Boolean.TRUE);
     }
 
     public void signNotification(Notification notification, boolean otp) {
@@ -288,7 +310,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
         } else if (notification.getEventId().equals("SealAuthorization") || notification.getEventId().equals("SealAuthorizationBulk")) {
             this.viewModel.signDocument(notification, otp, SignOpType.seal);
         }
-        showProgress(C(R.string.communicating_with_server));
+        showProgress(getString(R.string.communicating_with_server));
     }
 
     public void setToolbarTitle(int title) {
@@ -300,24 +322,33 @@ public class BaseFragment extends Fragment implements FragmentHost {
         toolBar.setNavigationOnClickListener(new BackPressClickListener(this));
     }
 
+    /**
+     * Toolbar of a child screen: the drawer stays closed and the back button is shown.
+     * MainFragment overrides it to put the main toolbar back.
+     */
+    public void setupToolbar() {
+        lockDrawer();
+        showBackButton();
+    }
+
     public void showBackButton() {
-        d.b.c.a supportActionBar = this.activity.s();
+        ActionBar supportActionBar = this.activity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.n(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public void hideBackButton() {
-        d.b.c.a supportActionBar = this.activity.s();
+        ActionBar supportActionBar = this.activity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.n(false);
+        supportActionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     public void showInfoDialog(Notification notification, boolean isLarge, boolean isNonCustom) {
         // "CertificateReady" gets a success result instead of a dialog unless isNonCustom is set.
         if (!notification.getEventId().equals("CertificateReady") || isNonCustom) {
-            InfoDialog dialog = new InfoDialog(o(), notification);
+            InfoDialog dialog = new InfoDialog(getContext(), notification);
             final InfoDialog infoDialog = dialog;
-            dialog.actionListener = new NotificationListener() {
+            dialog.notificationListener = new NotificationListener() {
                 @Override
                 public void onStatusChanged(Notification notification) {
                     infoDialog.dismiss();
@@ -339,14 +370,14 @@ public class BaseFragment extends Fragment implements FragmentHost {
                 // Only large dialogs get this fragment as owner.
                 dialog.owner = this;
             }
-            dialog.dismissListener = new DialogDismissListener(this);
+            dialog.dismissListener = new DialogDismissHandler(this);
             dialog.show();
             // Called once right after show so an unseen notification is marked seen on opening.
-            dialog.actionListener.onNotificationUpdated(notification);
+            dialog.notificationListener.onNotificationUpdated(notification);
             setDialogVisible(true, dialog);
             return;
         }
-        showResult(ResultStatus.SUCCESS, C(R.string.end_entity_created), Boolean.TRUE);
+        showResult(ResultStatus.SUCCESS, getString(R.string.end_entity_created), Boolean.TRUE);
         // Sent unconditionally here, even if the notification already has a status.
         this.viewModel.sendStatusInfo(new StatusInfoRequest("seen"), notification.getNotificationUUID());
     }
@@ -362,7 +393,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
         // The cast applies to the millisecond difference before dividing, so spans over 2^31 ms
         // (about 24.8 days) overflow int.
         int remainingTime = (int) (endDate.getTime() - Calendar.getInstance().getTimeInMillis()) / 1000;
-        final AuthenticationDialog actionDialog = new AuthenticationDialog(o(), notification,
+        final ActionDialog actionDialog = new ActionDialog(getContext(), notification,
                 (int) (endDate.getTime() - startDate.getTime()) / 1000, remainingTime);
         actionDialog.actionListener = new NotificationListener() {
             @Override
@@ -383,7 +414,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
                 BaseFragment.this.viewModel.sendDocumentStatus(new StatusInfoRequest("seen"), notification.getNotificationUUID());
             }
         };
-        actionDialog.dismissListener = new AuthDialogDismissListener(this);
+        actionDialog.dismissListener = new DialogCloseListener(this);
         actionDialog.show();
         // Unlike the issue, reissue, single and bulk dialogs, "seen" is sent only when there is no
         // status yet.
@@ -397,7 +428,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
         // The TTL string is parsed twice, once for each value.
         int remainingTime = (int) (this.dateFormat.parse(notification.getTtl()).getTime() - Calendar.getInstance().getTimeInMillis()) / 1000;
         int totalTime = (int) (this.dateFormat.parse(notification.getTtl()).getTime() - this.dateFormat.parse(notification.getTimeCreated()).getTime()) / 1000;
-        final AuthorizeActionDialog actionDialog = new AuthorizeActionDialog(t0(), notification, totalTime, remainingTime);
+        final AuthorizeActionDialog actionDialog = new AuthorizeActionDialog(requireContext(), notification, totalTime, remainingTime);
         AuthorizeCallback callback = new AuthorizeCallback() {
             public void onAccepted(Notification notification) {
                 actionDialog.dismiss();
@@ -432,7 +463,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
      * close the dialog first.
      */
     public void showIssueCertDialog(Notification notification) {
-        IssueCertDialog dialog = new IssueCertDialog(o(), notification);
+        IssueCertDialog dialog = new IssueCertDialog(getContext(), notification);
         final IssueCertDialog issueCertDialog = dialog;
         dialog.actionListener = new NotificationListener() {
             @Override
@@ -459,7 +490,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
     }
 
     public void showReissueDialog(Notification notification) {
-        ReissueCertDialog dialog = new ReissueCertDialog(o(), notification);
+        ReissueCertDialog dialog = new ReissueCertDialog(getContext(), notification);
         final ReissueCertDialog reissueCertDialog = dialog;
         dialog.actionListener = new NotificationListener() {
             @Override
@@ -494,7 +525,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
         Date startDate = this.dateFormat.parse(notification.getTimeCreated());
         int remainingTime = (int) (endDate.getTime() - Calendar.getInstance().getTimeInMillis()) / 1000;
         int totalTime = (int) (endDate.getTime() - startDate.getTime()) / 1000;
-        final SingleActionDialog actionDialog = new SingleActionDialog(o(), notification, totalTime, propertyName, remainingTime);
+        final SingleActionDialog actionDialog = new SingleActionDialog(getContext(), notification, totalTime, propertyName, remainingTime);
         NotificationListener listener = new NotificationListener() {
             @Override
             public void onStatusChanged(Notification notification) {
@@ -528,7 +559,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
         Date startDate = this.dateFormat.parse(notification.getTimeCreated());
         int remainingTime = (int) (endDate.getTime() - Calendar.getInstance().getTimeInMillis()) / 1000;
         int totalTime = (int) (endDate.getTime() - startDate.getTime()) / 1000;
-        final BulkActionDialog actionDialog = new BulkActionDialog(o(), notification, totalTime, propertyName, remainingTime);
+        final BulkActionDialog actionDialog = new BulkActionDialog(getContext(), notification, totalTime, propertyName, remainingTime);
         NotificationListener listener = new NotificationListener() {
             @Override
             public void onStatusChanged(Notification notification) {
@@ -562,7 +593,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
             this.viewModel.chooseDigitalIdentity(notification, position);
             // Progress appears only if chooseDigitalIdentity returns normally. Exceptions are
             // printed and swallowed.
-            showProgress(C(R.string.communicating_with_server));
+            showProgress(getString(R.string.communicating_with_server));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -574,26 +605,26 @@ public class BaseFragment extends Fragment implements FragmentHost {
             // The fragment shows its own progress whatever showProgress is. The flag only goes to
             // sendOtp.
             this.viewModel.sendOtp(notification.getPayloadObject().getData().getExternalAuthToken(), showProgress);
-            showProgress(C(R.string.communicating_with_server));
+            showProgress(getString(R.string.communicating_with_server));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void registerNotificationReceiver() {
-        // Must be paired with e0, which unregisters the receiver.
+        // Must be paired with onPause, which unregisters the receiver.
         this.activity.registerReceiver(this.receiver, new IntentFilter("notification_arrived"));
     }
 
     @Override
-    public void j0() {
-        G2 = true;
+    public void onResume() {
+        super.onResume();
         this.lastRefreshTime = 0;
     }
 
     @Override
-    public void e0() {
-        G2 = true;
+    public void onPause() {
+        super.onPause();
         try {
             this.activity.unregisterReceiver(this.receiver);
         } catch (IllegalArgumentException e) {
@@ -604,7 +635,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
     public SecurePreferences getPreferences() {
         // Created lazily on first call and then reused.
         if (this.preferences == null) {
-            this.preferences = new SecurePreferences(s0());
+            this.preferences = new SecurePreferences(requireActivity());
         }
         return this.preferences;
     }

@@ -6,7 +6,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 /**
  * Handles certificate call failures. Every failure is logged and posted to calligraphyResult.
  */
-public final class CertificateErrorHandler implements h.a.m.b {
+public final class CertificateErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public CertificateErrorHandler(AuthViewModel authViewModel) {
@@ -14,16 +14,16 @@ public final class CertificateErrorHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         viewModel.logError("sam_sic_certificate_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {
             // Carries the library's error code and message so observers can tell errors apart.
-            viewModel.calligraphyResult.h(new CalligraphyResponse(((SAMAPIException) e).getCode(), e.getMessage(), "", null));
+            viewModel.calligraphyResult.setValue(new CalligraphyResponse(((SAMAPIException) e).getCode(), e.getMessage(), "", null));
         } else {
             // null tells observers the failure carries no code.
-            viewModel.calligraphyResult.h(null);
+            viewModel.calligraphyResult.setValue(null);
         }
         e.printStackTrace();
     }

@@ -2,11 +2,11 @@ package app.auth.signing;
 
 import java.security.cert.X509Certificate;
 
-import h.a.m.b;
+import io.reactivex.functions.Consumer;
 
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class CertificateSuccessHandler implements b<X509Certificate> {
+public final class CertificateSuccessHandler implements Consumer<X509Certificate> {
 
     public final AuthViewModel viewModel;
 
@@ -15,10 +15,10 @@ public final class CertificateSuccessHandler implements b<X509Certificate> {
     }
 
     @Override
-    public void a(X509Certificate result) {
+    public void accept(X509Certificate result) {
         viewModel.logAnalyticsEvent("sam_sic_certificate", "success");
         // The certificate itself is not passed on; listeners get only a fixed code 0 success
         // response.
-        viewModel.certificateResult.h(new CalligraphyResponse(0, "Success", "", null));
+        viewModel.certificateResult.setValue(new CalligraphyResponse(0, "Success", "", null));
     }
 }

@@ -30,6 +30,6 @@ public final class DialogCallback implements DialogDismissListener {
      */
     @Override
     public final void onDismiss(final Dialog dialog) {
-        this.fragment.dismissDialog(false, dialog);
+        this.fragment.setDialogVisible(false, dialog);
     }
 }

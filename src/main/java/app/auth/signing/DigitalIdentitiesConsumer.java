@@ -2,7 +2,7 @@ package app.auth.signing;
 
 import rs.netset.secureauth.presentation.model.DigitalIdentitiesResponse;
 
-public final class DigitalIdentitiesConsumer implements h.a.m.b {
+public final class DigitalIdentitiesConsumer implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public DigitalIdentitiesConsumer(AuthViewModel authViewModel) {
@@ -10,11 +10,11 @@ public final class DigitalIdentitiesConsumer implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         DigitalIdentitiesResponse response = (DigitalIdentitiesResponse) obj;
         viewModel.identityList.clear();
         viewModel.identityList.addAll(response.getData().getDigitalIdentities());
-        viewModel.digitalIdentities.h(viewModel.identityList);
+        viewModel.digitalIdentities.setValue(viewModel.identityList);
     }
 }

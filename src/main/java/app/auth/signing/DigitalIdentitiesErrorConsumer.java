@@ -4,7 +4,7 @@ package app.auth.signing;
  * Consumer for handling errors when fetching digital identities.
  * Publishes the current identity list and prints the error.
  */
-public final class DigitalIdentitiesErrorConsumer implements h.a.m.b {
+public final class DigitalIdentitiesErrorConsumer implements io.reactivex.functions.Consumer {
     /**
      * Reference to the authentication view model.
      */
@@ -23,10 +23,10 @@ public final class DigitalIdentitiesErrorConsumer implements h.a.m.b {
      * @param object The error object
      */
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         final AuthViewModel viewModel = this.viewModel;
         final Throwable error = (Throwable) object;
-        viewModel.digitalIdentities.h(viewModel.identityList);
+        viewModel.digitalIdentities.setValue(viewModel.identityList);
         error.printStackTrace();
     }
 }

@@ -3,7 +3,7 @@ package app.auth.signing;
 import rs.netset.secureauth.presentation.model.DigitalIdentity;
 import rs.netset.secureauth.presentation.model.DigitalIdentityResponse;
 
-public final class DigitalIdentityConsumer implements h.a.m.b {
+public final class DigitalIdentityConsumer implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public DigitalIdentityConsumer(AuthViewModel authViewModel) {
@@ -11,10 +11,10 @@ public final class DigitalIdentityConsumer implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         DigitalIdentityResponse response = (DigitalIdentityResponse) obj;
         DigitalIdentity digitalIdentity = response.getData().getDigitalIdentity();
-        viewModel.digitalIdentity.h(digitalIdentity);
+        viewModel.digitalIdentity.setValue(digitalIdentity);
     }
 }

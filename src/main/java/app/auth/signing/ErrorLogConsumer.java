@@ -4,7 +4,7 @@ package app.auth.signing;
  * Consumer for error logging.
  * Clears the log result and prints the error.
  */
-public final class ErrorLogConsumer implements h.a.m.b {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
     /**
      * Reference to the authentication view model.
      */
@@ -25,10 +25,10 @@ public final class ErrorLogConsumer implements h.a.m.b {
      * @param object The error object
      */
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         final AuthViewModel viewModel = this.viewModel;
         final Throwable error = (Throwable) object;
-        viewModel.logResult.h(null);
+        viewModel.logResult.setValue(null);
         error.printStackTrace();
     }
 }

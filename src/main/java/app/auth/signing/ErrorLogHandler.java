@@ -1,8 +1,8 @@
 package app.auth.signing;
 
-import h.a.m.b;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorLogHandler implements b<Throwable> {
+public final class ErrorLogHandler implements Consumer<Throwable> {
 
     public final AuthViewModel viewModel;
 
@@ -11,9 +11,9 @@ public final class ErrorLogHandler implements b<Throwable> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void accept(Throwable throwable) {
         throwable.printStackTrace();
         // Observers receive null instead of the throwable, so no error details reach them.
-        viewModel.errorResult.h(null);
+        viewModel.errorResult.setValue(null);
     }
 }

@@ -1,11 +1,11 @@
 package app.auth.signing;
 
-import h.a.m.b;
+import io.reactivex.functions.Consumer;
 
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ChosenDigitalIdentityRequest;
 
-public final class IdentityChosenHandler implements b<CalligraphyResponse> {
+public final class IdentityChosenHandler implements Consumer<CalligraphyResponse> {
 
     public final AuthViewModel viewModel;
     public final ChosenDigitalIdentityRequest request;
@@ -16,12 +16,12 @@ public final class IdentityChosenHandler implements b<CalligraphyResponse> {
     }
 
     @Override
-    public void a(CalligraphyResponse result) {
+    public void accept(CalligraphyResponse result) {
         // An id of -1 forces code 1 on the response, whatever code the call returned.
         if (request.getDigitalIdentityId() == -1) {
             result.setCode(1);
         }
-        viewModel.identityResult.h(result);
+        viewModel.identityResult.setValue(result);
     }
 
 }

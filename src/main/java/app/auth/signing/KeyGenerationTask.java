@@ -8,9 +8,10 @@ import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.Callable;
 
-import n.b.f.b.b0.c.h3;
+import app.network.api.http.client.config.HttpConfigs;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
 import app.security.keystore.KeyStoreCipher;
 
@@ -18,6 +19,8 @@ import rs.netset.samapi.SAMType;
 import rs.netset.samapi.data.Configuration;
 import rs.netset.samapi.data.KeyInfo2;
 import rs.netset.samapi.sic.SICClient;
+
+import retrofit2.Retrofit;
 
 public final class KeyGenerationTask implements Callable {
     public final AuthViewModel viewModel;
@@ -31,17 +34,17 @@ public final class KeyGenerationTask implements Callable {
         AuthViewModel viewModel = this.viewModel;
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
         KeyStoreCipher storage = new KeyStoreCipher("store_load");
-        o.q.b clientConfig = h3.k1(viewModel.c);
+        Retrofit.Builder clientConfig = HttpConfigs.getRetrofitBuilder(viewModel.getApplication());
         SICClient client = SICClient.build(SAMType.NSTSAM, clientConfig, "https://gateway.authservice.example/api/");
-        client.setAuthTokenProvider(new CredentialsTokenProvider(viewModel));
+        client.setAuthTokenProvider(new AuthTokenProviderImpl(viewModel));
         Configuration configuration = client.getConfiguration();
         client.setSAMCredentials(configuration.getSignCertificate(), configuration.getEncryptionCertificate());
-        client.setUsername(viewModel.getPreferences().getString("uuid"));
+        client.setUsername(viewModel.getPreferences().readString("uuid"));
         boolean atzCertificateRequired = client.isAtzCertificateRequired();
         X509Certificate certificate = null;
         if (atzCertificateRequired) {
             KeyPair pair = client.generateKeyPair(configuration);
-            n.b.h.a csr = client.createCSR(pair, configuration);
+            PKCS10CertificationRequest csr = client.createCSR(pair, configuration);
             certificate = client.requestCertificate(pair.getPrivate(), csr, configuration);
             try {
                 storage.keyStore.setCertificateEntry("sic_certificate", certificate);
@@ -55,13 +58,13 @@ public final class KeyGenerationTask implements Callable {
                 e.printStackTrace();
             }
         }
-        client.setSICCredentials(storage.getPrivateKey(), storage.getCertificate());
+        client.setSICCredentials(storage.getPrivateKey2(), storage.getCertificate());
         for (KeyInfo2 info : client.getKeys2()) {
             try {
                 if (info.getState().equals("Created")) {
-                    viewModel.getPreferences().putString(info.getKeyAlias() + "Password", "<key-password>");
-                    viewModel.getPreferences().putString(info.getKeyAlias() + "PUK", "<key-password>");
-                    viewModel.getPreferences().putString(info.getKeyAlias(), "Created");
+                    viewModel.getPreferences().writeString(info.getKeyAlias() + "Password", "<key-password>");
+                    viewModel.getPreferences().writeString(info.getKeyAlias() + "PUK", "<key-password>");
+                    viewModel.getPreferences().writeString(info.getKeyAlias(), "Created");
                     continue;
                 }
                 // Keys still waiting for their first certificate are activated first
@@ -73,8 +76,8 @@ public final class KeyGenerationTask implements Callable {
                     client.activateRemoteKey(activatedInfo);
                 }
                 client.unblockKeyPassword(info.getKeyAlias(), "<key-password>", "<key-password>");
-                viewModel.getPreferences().putString(info.getKeyAlias() + "Password", "<key-password>");
-                viewModel.getPreferences().putString(info.getKeyAlias() + "PUK", "<key-password>");
+                viewModel.getPreferences().writeString(info.getKeyAlias() + "Password", "<key-password>");
+                viewModel.getPreferences().writeString(info.getKeyAlias() + "PUK", "<key-password>");
             } catch (Exception e) {
                 e.printStackTrace();
             }

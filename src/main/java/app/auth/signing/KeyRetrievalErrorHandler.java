@@ -1,6 +1,6 @@
 package app.auth.signing;
 
-public final class KeyRetrievalErrorHandler implements h.a.m.b {
+public final class KeyRetrievalErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public KeyRetrievalErrorHandler(AuthViewModel authViewModel) {
@@ -8,10 +8,10 @@ public final class KeyRetrievalErrorHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         e.printStackTrace();
-        viewModel.keyRetrievalResult.h(null);
+        viewModel.keyRetrievalResult.setValue(null);
     }
 }

@@ -4,7 +4,7 @@ package app.auth.signing;
  * Consumer for updating loading state.
  * Publishes the given loading state once a response arrives.
  */
-public final class LoadingStateConsumer implements h.a.m.b {
+public final class LoadingStateConsumer implements io.reactivex.functions.Consumer {
     /**
      * Reference to the authentication view model.
      */
@@ -31,9 +31,9 @@ public final class LoadingStateConsumer implements h.a.m.b {
      * @param object The response object
      */
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         final AuthViewModel viewModel = this.viewModel;
         final boolean loading = this.loading;
-        viewModel.loadingState.h(loading);
+        viewModel.loadingState.setValue(loading);
     }
 }

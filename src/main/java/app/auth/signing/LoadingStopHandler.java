@@ -1,6 +1,6 @@
 package app.auth.signing;
 
-public final class LoadingStopHandler implements h.a.m.b {
+public final class LoadingStopHandler implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public LoadingStopHandler(AuthViewModel authViewModel) {
@@ -8,8 +8,8 @@ public final class LoadingStopHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
-        viewModel.loading.h(Boolean.FALSE);
+        viewModel.loading.setValue(Boolean.FALSE);
     }
 }

@@ -9,7 +9,7 @@ import rs.netset.secureauth.presentation.model.BaseResponse;
 /**
  * Handles login failures and reports them as session errors or a null auth result.
  */
-public final class LoginErrorHandler implements h.a.m.b {
+public final class LoginErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public LoginErrorHandler(AuthViewModel authViewModel) {
@@ -17,7 +17,7 @@ public final class LoginErrorHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         viewModel.logError("login_error", e.getLocalizedMessage());
@@ -29,7 +29,7 @@ public final class LoginErrorHandler implements h.a.m.b {
         // An expired JWT only posts the 401 session error. authResult is not posted on this path.
         if (localizedMessage.contains("JWT expired")) {
             BaseResponse response = new BaseResponse(401, "Unauthorized");
-            viewModel.sessionErrorResult.h(response);
+            viewModel.sessionErrorResult.setValue(response);
         } else {
             e.printStackTrace();
             String message = e.getMessage();
@@ -37,10 +37,10 @@ public final class LoginErrorHandler implements h.a.m.b {
             Objects.requireNonNull(message);
             if (message.equals("closed")) {
                 BaseResponse response = new BaseResponse(401, "User temporarily disabled");
-                viewModel.sessionErrorResult.h(response);
+                viewModel.sessionErrorResult.setValue(response);
             }
             // Posted on every non-expiry path, including "closed".
-            viewModel.authResult.h(null);
+            viewModel.authResult.setValue(null);
         }
     }
 }

@@ -6,7 +6,7 @@ import rs.netset.secureauth.presentation.model.AuthenticationResponse;
  * Consumer for successful login events.
  * Handles the authentication response when login is successful.
  */
-public final class LoginSuccessConsumer implements h.a.m.b {
+public final class LoginSuccessConsumer implements io.reactivex.functions.Consumer {
     /**
      * Reference to the authentication view model.
      */
@@ -28,12 +28,12 @@ public final class LoginSuccessConsumer implements h.a.m.b {
      * @param object The authentication response object
      */
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         final AuthViewModel viewModel = this.viewModel;
         final AuthenticationResponse authenticationResponse = (AuthenticationResponse) object;
         viewModel.logAnalyticsEvent("login", "success");
         viewModel.getPreferences().writeString("access_token", authenticationResponse.getAccessToken());
         viewModel.getPreferences().writeString("refresh_token", authenticationResponse.getRefreshToken());
-        viewModel.authResult.h(authenticationResponse);
+        viewModel.authResult.setValue(authenticationResponse);
     }
 }

@@ -2,11 +2,9 @@ package app.auth.signing;
 
 import java.util.ArrayList;
 
-import app.ui.main.ProgressListener;
-
-import app.notification.ui.ReadStateListener;
-
 import app.dialogs.callbacks.ReminderCallback;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
 import rs.netset.samapi.utils.CommonUtils;
@@ -14,35 +12,35 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.Notification;
 import rs.netset.secureauth.presentation.model.PayloadData;
 
-public final class NotificationsConsumer implements d.p.q {
+public final class NotificationsConsumer implements androidx.lifecycle.Observer {
     public final BaseFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BaseFragment fragment = this.fragment;
         CalligraphyResponse response = (CalligraphyResponse) obj;
-        fragment.hideProgress();
+        fragment.dismissProgress();
         if (response != null && response.getData() != null
                 && response.getData().getNotificationObject().getNotifications() != null) {
             ReminderCallback reminderCallback = fragment.reminderCallback;
             if (reminderCallback != null) {
-                ((ReadStateListener) reminderCallback).onRead();
+                reminderCallback.onRefresh();
             }
-            ArrayList<Notification> list = fragment.filterNotifications(response.getData().getNotificationObject().getNotifications());
-            k.a.a.b.a(fragment.getContext(), list.size());
-            fragment.getPreferences().putInt("notification_number", list.size());
-            if (fragment.progressListener != null) {
+            ArrayList<Notification> list = fragment.filterPending(response.getData().getNotificationObject().getNotifications());
+            ShortcutBadger.applyCount(fragment.getContext(), list.size());
+            fragment.getPreferences().writeInt("notification_number", list.size());
+            if (fragment.actionCallback != null) {
                 if (response.getData().getNotificationObject().getNotifications().size() > 0) {
-                    ((ProgressListener) fragment.progressListener).setActive(false);
+                    fragment.actionCallback.onBadgeChanged(false);
                     // Active again as soon as one notification has not expired
                     for (Notification notification : response.getData().getNotificationObject().getNotifications()) {
                         if (!notification.getExpired()) {
-                            ((ProgressListener) fragment.progressListener).setActive(true);
+                            fragment.actionCallback.onBadgeChanged(true);
                             break;
                         }
                     }
                 } else {
-                    ((ProgressListener) fragment.progressListener).setActive(false);
+                    fragment.actionCallback.onBadgeChanged(false);
                 }
             }
             for (Notification notification : list) {
@@ -58,7 +56,7 @@ public final class NotificationsConsumer implements d.p.q {
                 }
             }
             if (list.size() > 0) {
-                fragment.showNotification(list.get(0));
+                fragment.handleNotification(list.get(0));
             }
         }
     }

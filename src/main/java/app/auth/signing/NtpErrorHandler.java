@@ -1,10 +1,10 @@
 package app.auth.signing;
 
-import h.a.m.b;
+import io.reactivex.functions.Consumer;
 
 import rs.netset.secureauth.presentation.model.NtpResponse;
 
-public final class NtpErrorHandler implements b<Throwable> {
+public final class NtpErrorHandler implements Consumer<Throwable> {
 
     public final AuthViewModel viewModel;
     public final NtpResponse response;
@@ -15,12 +15,12 @@ public final class NtpErrorHandler implements b<Throwable> {
     }
 
     @Override
-    public void a(Throwable result) {
+    public void accept(Throwable result) {
         // The error text, which may be null, overwrites the passed-in response, which is then
         // marked failed.
         response.setMessage(result.getLocalizedMessage());
         response.setSuccess(false);
-        viewModel.ntpResult.h(response);
+        viewModel.ntpResult.setValue(response);
         result.printStackTrace();
     }
 }

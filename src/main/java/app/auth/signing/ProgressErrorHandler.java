@@ -1,6 +1,6 @@
 package app.auth.signing;
 
-public final class ProgressErrorHandler implements h.a.m.b {
+public final class ProgressErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public ProgressErrorHandler(AuthViewModel authViewModel) {
@@ -8,10 +8,10 @@ public final class ProgressErrorHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         e.printStackTrace();
-        viewModel.progressInfo.h(null);
+        viewModel.progressInfo.setValue(null);
     }
 }

@@ -9,7 +9,7 @@ import rs.netset.secureauth.presentation.model.StatusInfoRequest;
  * Observer for certificate reissue results.
  * Handles the result of certificate reissue requests.
  */
-public final class ReissueCertificateObserver implements d.p.q {
+public final class ReissueCertificateObserver implements androidx.lifecycle.Observer {
     /**
      * Reference to the base fragment.
      */
@@ -31,28 +31,28 @@ public final class ReissueCertificateObserver implements d.p.q {
      * @param object The reissue result
      */
     @Override
-    public final void a(final Object object) {
+    public final void onChanged(final Object object) {
         final BaseFragment fragment = this.fragment;
         final CalligraphyResponse calligraphyResponse = (CalligraphyResponse) object;
 
-        fragment.hideLoading();
+        fragment.dismissProgress();
         if (calligraphyResponse != null) {
             if (calligraphyResponse.getCode() == 0) {
                 // Reissue was successful
-                fragment.showResult(ResultStatus.SUCCESS, fragment.C(R.string.reissue_certificate_success), true);
+                fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.reissue_certificate_success), true);
 
                 final StatusInfoRequest statusInfoRequest = new StatusInfoRequest("confirmed");
-                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.pendingStatus);
+                fragment.viewModel.sendStatusInfo(statusInfoRequest, fragment.notificationUuid);
             } else {
                 // Reissue failed
-                fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), true);
+                fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), true);
             }
         } else {
             // No response received
-            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), true);
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), true);
         }
 
         // Clear pending status
-        fragment.pendingStatus = "";
+        fragment.notificationUuid = "";
     }
 }

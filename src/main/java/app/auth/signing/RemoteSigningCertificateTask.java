@@ -3,7 +3,7 @@ package app.auth.signing;
 import java.security.Security;
 import java.util.concurrent.Callable;
 
-import n.b.f.b.b0.c.h3;
+import app.network.api.http.client.config.HttpConfigs;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -15,6 +15,8 @@ import rs.netset.samapi.data.KeyInfo2;
 import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
 import rs.netset.samapi.sam.interfaces.sap.keygen.NSTCsrADReq;
 import rs.netset.samapi.sic.SICClient;
+
+import retrofit2.Retrofit;
 
 public final class RemoteSigningCertificateTask implements Callable {
     public final AuthViewModel viewModel;
@@ -37,22 +39,22 @@ public final class RemoteSigningCertificateTask implements Callable {
         boolean force = this.force;
         KeyStoreCipher storage = new KeyStoreCipher("store_load");
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
-        o.q.b clientConfig = h3.k1(viewModel.c);
+        Retrofit.Builder clientConfig = HttpConfigs.getRetrofitBuilder(viewModel.getApplication());
         SICClient client = SICClient.build(SAMType.NSTSAM, clientConfig, "https://gateway.authservice.example/api/");
-        client.setAuthTokenProvider(new RemoteSigningTokenProvider(viewModel));
-        client.setUsername(viewModel.getPreferences().getString("uuid"));
-        client.setSICCredentials(storage.getPrivateKey(), storage.getCertificate());
+        client.setAuthTokenProvider(new DefaultAuthTokenProvider(viewModel));
+        client.setUsername(viewModel.getPreferences().readString("uuid"));
+        client.setSICCredentials(storage.getPrivateKey2(), storage.getCertificate());
         NSTCsrADReq request = (NSTCsrADReq) csr;
         // A key left in the "Created" state needs a renewed request
-        if (viewModel.keyStates.getString(request.getKeyAlias()).equals("Created")) {
+        if (viewModel.getPreferences().readString(request.getKeyAlias()).equals("Created")) {
             csr = client.renewCsrADRequest(csr);
-            viewModel.keyStates.putString(request.getKeyAlias(), "");
+            viewModel.getPreferences().writeString(request.getKeyAlias(), "");
         }
         KeyInfo2 info = client.requestRemoteSigningCertificate(force, csr, password,
                 new DefaultKeyCredentialsProvider("<key-password>", "<key-password>"));
         client.activateRemoteKey(info);
-        viewModel.getPreferences().putString(info.getKeyAlias() + "Password", info.getPassword());
-        viewModel.getPreferences().putString(info.getKeyAlias() + "PUK", info.getPUK());
+        viewModel.getPreferences().writeString(info.getKeyAlias() + "Password", info.getPassword());
+        viewModel.getPreferences().writeString(info.getKeyAlias() + "PUK", info.getPUK());
         return info;
     }
 }

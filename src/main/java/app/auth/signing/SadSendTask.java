@@ -3,13 +3,13 @@ package app.auth.signing;
 import java.security.Security;
 import java.util.concurrent.Callable;
 
-import n.b.f.b.b0.c.h3;
+import app.network.api.http.client.config.HttpConfigs;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import app.security.keystore.KeyStoreCipher;
 
-import o.q.b;
+import retrofit2.Retrofit;
 
 import rs.netset.samapi.SAMType;
 import rs.netset.samapi.SignOpType;
@@ -40,17 +40,17 @@ public final class SadSendTask implements Callable<Boolean> {
         // Puts BouncyCastle at top priority; if a provider with that name is already installed,
         // the call changes nothing.
         Security.insertProviderAt(new BouncyCastleProvider(),1);
-        b clientConfig = h3.k1(viewModel.context);
+        Retrofit.Builder clientConfig = HttpConfigs.getRetrofitBuilder(viewModel.context);
         SICClient client = SICClient.build(SAMType.NSTSAM,
                 clientConfig,
                 "https://signing-service.example/api/");
         client.setAuthTokenProvider(new AuthTokenProvider2(viewModel));
-        client.setUsername(viewModel.getPreferences().getString("uuid"));
+        client.setUsername(viewModel.getPreferences().readString("uuid"));
         client.setSICCredentials(cipher.getPrivateKey2(), cipher.getCertificate());
         // The cast requires the request to be an NSTSADRequest; any other type throws here.
         String keyAlias = ((NSTSADRequest) sadRequest).getKeyAlias();
         // The password key is the alias plus a suffix, so alias "k1" reads "k1Password".
-        String keyPassword = viewModel.getPreferences().getString(keyAlias + "Password");
+        String keyPassword = viewModel.getPreferences().readString(keyAlias + "Password");
         client.sendSAD(accept ? client.accept(sadRequest,
                 keyPassword) :
                 client.deny(sadRequest,

@@ -4,7 +4,7 @@ package app.auth.signing;
  * Consumer for handling errors when a digital identity is selected.
  * Clears the selected identity and prints the error.
  */
-public final class SelectedIdentityErrorConsumer implements h.a.m.b {
+public final class SelectedIdentityErrorConsumer implements io.reactivex.functions.Consumer {
     /**
      * Reference to the authentication view model.
      */
@@ -23,10 +23,10 @@ public final class SelectedIdentityErrorConsumer implements h.a.m.b {
      * @param object The error object
      */
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         final AuthViewModel viewModel = this.viewModel;
         final Throwable error = (Throwable) object;
-        viewModel.selectedIdentity.h(null);
+        viewModel.selectedIdentity.setValue(null);
         error.printStackTrace();
     }
 }

@@ -3,7 +3,7 @@ package app.auth.signing;
 import rs.netset.samapi.exception.SAMAPIException;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class SignFileErrorHandler implements h.a.m.b {
+public final class SignFileErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public SignFileErrorHandler(AuthViewModel authViewModel) {
@@ -11,14 +11,14 @@ public final class SignFileErrorHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         viewModel.logError("sam_sign_file_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {
-            viewModel.signFileError.h(new CalligraphyResponse(((SAMAPIException) e).getCode(), e.getMessage(), "", null));
+            viewModel.signFileError.setValue(new CalligraphyResponse(((SAMAPIException) e).getCode(), e.getMessage(), "", null));
         } else {
-            viewModel.signFileError.h(null);
+            viewModel.signFileError.setValue(null);
         }
         e.printStackTrace();
     }

@@ -8,7 +8,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
  * Consumer for file signing results.
  * Logs the result and publishes a response with code 0 on success and 1 otherwise.
  */
-public final class SignFileResultConsumer implements h.a.m.b {
+public final class SignFileResultConsumer implements io.reactivex.functions.Consumer {
     /**
      * Reference to the authentication view model.
      */
@@ -29,16 +29,16 @@ public final class SignFileResultConsumer implements h.a.m.b {
      * @param object The file signing result
      */
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         final AuthViewModel viewModel = this.viewModel;
         final Boolean signed = (Boolean) object;
         Objects.requireNonNull(viewModel);
         if (signed) {
             viewModel.logAnalyticsEvent("sam_sign_file", "success");
-            viewModel.certificateResult.h(new CalligraphyResponse(0, "Success", "", null));
+            viewModel.certificateResult.setValue(new CalligraphyResponse(0, "Success", "", null));
         } else {
             viewModel.logAnalyticsEvent("sam_sign_file_false", "result is false");
-            viewModel.certificateResult.h(new CalligraphyResponse(1, "Success", "", null));
+            viewModel.certificateResult.setValue(new CalligraphyResponse(1, "Success", "", null));
         }
     }
 }

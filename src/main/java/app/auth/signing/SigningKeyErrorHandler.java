@@ -3,7 +3,7 @@ package app.auth.signing;
 import rs.netset.samapi.exception.SAMAPIException;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class SigningKeyErrorHandler implements h.a.m.b {
+public final class SigningKeyErrorHandler implements io.reactivex.functions.Consumer {
     public final boolean cancel;
     public final AuthViewModel viewModel;
 
@@ -13,7 +13,7 @@ public final class SigningKeyErrorHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         boolean cancel = this.cancel;
         Throwable e = (Throwable) obj;
@@ -22,12 +22,12 @@ public final class SigningKeyErrorHandler implements h.a.m.b {
             SAMAPIException exception = (SAMAPIException) e;
             // Error code 548 is reported as success unless the flag is set
             if (exception.getCode() == 548 && !cancel) {
-                viewModel.signingKeySuccess.h(new CalligraphyResponse(0, "Success", "", null));
+                viewModel.signingKeySuccess.setValue(new CalligraphyResponse(0, "Success", "", null));
             } else {
-                viewModel.signingKeyError.h(new CalligraphyResponse(exception.getCode(), e.getMessage(), "", null));
+                viewModel.signingKeyError.setValue(new CalligraphyResponse(exception.getCode(), e.getMessage(), "", null));
             }
         } else {
-            viewModel.signingKeyError.h(null);
+            viewModel.signingKeyError.setValue(null);
         }
         e.printStackTrace();
     }

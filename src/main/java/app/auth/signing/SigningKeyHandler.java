@@ -3,9 +3,9 @@ package app.auth.signing;
 import rs.netset.samapi.data.KeyInfo2;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-import h.a.m.b;
+import io.reactivex.functions.Consumer;
 
-public final class SigningKeyHandler implements b<KeyInfo2> {
+public final class SigningKeyHandler implements Consumer<KeyInfo2> {
 
     public final AuthViewModel viewModel;
 
@@ -14,15 +14,15 @@ public final class SigningKeyHandler implements b<KeyInfo2> {
     }
 
     @Override
-    public void a(KeyInfo2 result) {
+    public void accept(KeyInfo2 result) {
         // A null key is still reported, but under a separate event name and as a null result
         // instead of a code 0 response.
         if (result != null) {
             viewModel.logAnalyticsEvent("sam_create_signing_key", "success");
-            viewModel.keyResult.h(new CalligraphyResponse(0, "Success", "", null));
+            viewModel.keyResult.setValue(new CalligraphyResponse(0, "Success", "", null));
         } else {
             viewModel.logAnalyticsEvent("sam_create_signing_key_null", "returned null");
-            viewModel.keyResult.h(null);
+            viewModel.keyResult.setValue(null);
         }
     }
 }

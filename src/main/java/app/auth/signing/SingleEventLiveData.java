@@ -1,5 +1,9 @@
 package app.auth.signing;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -8,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *
  * @param <T> The type of data held by this LiveData
  */
-public class SingleEventLiveData<T> extends d.p.p_2<T> {
+public class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     /**
      * Atomic boolean to track if there's a pending event to deliver.
@@ -22,8 +26,8 @@ public class SingleEventLiveData<T> extends d.p.p_2<T> {
      * @param observer The observer that will receive the event updates
      */
     @Override
-    public void d(final d.p.k_2 owner, final d.p.q<? super T> observer) {
-        super.d(owner, new SingleEventObserver(this, observer));
+    public void observe(final LifecycleOwner owner, final Observer<? super T> observer) {
+        super.observe(owner, new SingleEventObserver(this, observer));
     }
 
     /**
@@ -32,8 +36,8 @@ public class SingleEventLiveData<T> extends d.p.p_2<T> {
      * @param value The new value to be posted
      */
     @Override
-    public void h(final T value) {
+    public void setValue(final T value) {
         pending.set(true);
-        super.h(value);
+        super.setValue(value);
     }
 }

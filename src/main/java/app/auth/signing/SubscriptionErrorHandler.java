@@ -1,6 +1,6 @@
 package app.auth.signing;
 
-public final class SubscriptionErrorHandler implements h.a.m.b {
+public final class SubscriptionErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthViewModel viewModel;
 
     public SubscriptionErrorHandler(AuthViewModel authViewModel) {
@@ -8,10 +8,10 @@ public final class SubscriptionErrorHandler implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         e.printStackTrace();
-        viewModel.subscribeStatus.h(null);
+        viewModel.subscribeStatus.setValue(null);
     }
 }

@@ -2,9 +2,9 @@ package app.auth.signing;
 
 import java.util.Calendar;
 
-import h.a.m.b;
+import io.reactivex.functions.Consumer;
 
-public final class TimeSyncSavedHandler implements b<Long> {
+public final class TimeSyncSavedHandler implements Consumer<Long> {
 
     public final AuthViewModel viewModel;
 
@@ -13,13 +13,13 @@ public final class TimeSyncSavedHandler implements b<Long> {
     }
 
     @Override
-    public void a(Long serverTime) {
+    public void accept(Long serverTime) {
         // Only positive server times are stored, and both timestamps are written together so they
         // refer to the same moment.
         if (serverTime > 0L) {
             Calendar calendar = Calendar.getInstance();
-            viewModel.getPreferences().putLong("phone_date_when_synced", calendar.getTimeInMillis());
-            viewModel.getPreferences().putLong("server_date_when_synced", serverTime);
+            viewModel.getPreferences().writeLong("phone_date_when_synced", calendar.getTimeInMillis());
+            viewModel.getPreferences().writeLong("server_date_when_synced", serverTime);
         }
     }
 }

@@ -20,8 +20,8 @@ public final class ItemClickListener implements View.OnClickListener {
         }
         // The timestamp is stored on the adapter, so the debounce covers every row.
         holder.adapter.lastClickTime = SystemClock.elapsedRealtime();
-        holder.adapter.selectedId = holder.adapter.identities.get(holder.e()).getDigitalIdentityId();
-        holder.adapter.selector.onIdentityReceived(holder.adapter.identities.get(holder.e()));
-        holder.adapter.a_4.a();
+        holder.adapter.selectedId = holder.adapter.identities.get(holder.getAdapterPosition()).getDigitalIdentityId();
+        holder.adapter.selector.onIdentityReceived(holder.adapter.identities.get(holder.getAdapterPosition()));
+        holder.adapter.notifyDataSetChanged();
     }
 }

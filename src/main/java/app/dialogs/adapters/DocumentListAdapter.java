@@ -14,7 +14,7 @@ import rs.netset.secureauth.R;
 /**
  * Shows one row per document name, in list order.
  */
-public class DocumentListAdapter extends RecyclerView.d_2 {
+public class DocumentListAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> documents;
 
     public DocumentListAdapter(final ArrayList<String> documents) {
@@ -23,24 +23,24 @@ public class DocumentListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.y d(final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         // attachToRoot is false because the RecyclerView attaches row views itself.
         return new DocumentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_view_item_sign_bulk, viewGroup, false));
     }
 
     @Override
-    public void c(final RecyclerView.y holder, final int n) {
-        // The cast holds because d creates every holder as a DocumentHolder.
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+        // The cast holds because onCreateViewHolder creates every holder as a DocumentHolder.
         final DocumentHolder documentHolder = (DocumentHolder) holder;
         documentHolder.documentName.setText(this.documents.get(n));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.documents.size();
     }
 
-    public class DocumentHolder extends RecyclerView.y {
+    public class DocumentHolder extends RecyclerView.ViewHolder {
         public TextView documentName;
         public DocumentHolder(final View view) {
             super(view);

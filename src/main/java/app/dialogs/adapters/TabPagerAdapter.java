@@ -3,20 +3,22 @@ package app.dialogs.adapters;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import rs.netset.secureauth.R;
 
 /**
- * Two fixed pages whose views already sit in the container. d finds them by ID and does not
+ * Two fixed pages whose views already sit in the container. instantiateItem finds them by ID and does not
  * inflate them.
  */
-public class TabPagerAdapter extends d.x.a.a {
+public class TabPagerAdapter extends PagerAdapter {
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Object d(final ViewGroup viewGroup, int n) {
+    public Object instantiateItem(final ViewGroup viewGroup, int n) {
         switch (n) {
             default: {
                 n = 0;
@@ -35,12 +37,12 @@ public class TabPagerAdapter extends d.x.a.a {
     }
 
     @Override
-    public void a(final ViewGroup viewGroup, final int n, final Object o) {
+    public void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
     }
 
     @Override
-    public boolean e(final View view, final Object o) {
-        // d returns the page view itself, so identity matches a view to its page.
+    public boolean isViewFromObject(final View view, final Object o) {
+        // instantiateItem returns the page view itself, so identity matches a view to its page.
         return view == o;
     }
 }

@@ -1,7 +1,9 @@
 package app.dialogs.callbacks;
 
 /**
- * Declares no methods, so it carries no behaviour of its own.
+ * Told whether any pending notification is still unexpired, so the holder can show or clear its
+ * new-notification badge.
  */
 public interface ActionCallback {
+    void onBadgeChanged(final boolean p0);
 }

@@ -1,7 +1,27 @@
 package app.dialogs.callbacks;
 
+import rs.netset.secureauth.presentation.model.Notification;
+
 /**
- * Declares no methods, so a holder of this type can call nothing on it.
+ * Receives the answer from AuthorizeActionDialog: the chosen digital identity, or -1 when the
+ * user rejected the request without choosing one.
  */
 public interface AuthorizeCallback {
+    void onAccepted(final Notification p0);
+
+    void onDenied(final Notification p0);
+
+    void onNotificationUpdated(final Notification p0);
+
+    /**
+     * Called by the dialog's confirm button with the selected identity's id and by its reject
+     * button with -1.
+     */
+    default void onAuthorized(final Notification notification, final int digitalIdentityId) {
+        if (digitalIdentityId == -1) {
+            onDenied(notification);
+        } else {
+            onAccepted(notification);
+        }
+    }
 }

@@ -1,7 +1,8 @@
 package app.dialogs.callbacks;
 
 /**
- * Declares no methods, so it carries no behaviour of its own.
+ * Asked to reload the notification lists after the pending notifications changed.
  */
 public interface ReminderCallback {
+    void onRefresh();
 }

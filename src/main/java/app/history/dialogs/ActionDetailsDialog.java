@@ -87,7 +87,7 @@ public class ActionDetailsDialog extends StatusDialog {
                             }
                             // Closing is throttled through the listener field, which is assigned
                             // after construction.
-                            binding.closeImage.setOnClickListener(new ThrottledCloseListener(this));
+                            binding.imageViewClose.setOnClickListener(new ThrottledCloseListener(this));
                             // The inflater must be set before the first addDetailRow or
                             // addSigningRow call, which uses it.
                             inflater = LayoutInflater.from(context);
@@ -117,7 +117,7 @@ public class ActionDetailsDialog extends StatusDialog {
                             }
                             // Signing details, if any
                             if (signingData != null) {
-                                binding.titleText.setVisibility(View.VISIBLE);
+                                binding.textViewActionTitle.setVisibility(View.VISIBLE);
                                 if (signingData.getSignatureType() != null) {
                                     addSigningRow(R.string.signature_type, signingData.getSignatureType());
                                 }
@@ -183,8 +183,8 @@ public class ActionDetailsDialog extends StatusDialog {
         nameTextView.setText(fieldName);
         valueTextView.setText(fieldValue);
 
-        binding.signingLayout.setPadding(15,15,15,15);
-        binding.signingLayout.addView(row);
+        binding.linearLayoutHeader.setPadding(15,15,15,15);
+        binding.linearLayoutHeader.addView(row);
     }
 
     /**

@@ -46,10 +46,10 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         Boolean bool = Boolean.FALSE;
         // The connectivity check runs first. When offline, the dialog is dismissed, unlike the
         // validation errors below, which keep it open for correction.
-        if (!ConnectivityChecker.isNetworkAvailable(context)) {
+        if (!ConnectivityChecker.isConnected(context)) {
             HistoryFragment.HistoryFragmentCallbacks historyFragmentCallbacks = (HistoryFragment.HistoryFragmentCallbacks) dialog.callback;
             HistoryFragment historyFragment = historyFragmentCallbacks.fragment;
-            historyFragment.showStatusMessage(ResultStatus.WARNING, historyFragment.getString(R.string.no_internet), bool);
+            historyFragment.showResult(ResultStatus.WARNING, historyFragment.getString(R.string.no_internet), bool);
             historyFragmentCallbacks.dialog.dismiss();
             return;
         }
@@ -57,7 +57,7 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         if (dialog.endCalendar.getTimeInMillis() < dialog.startCalendar.getTimeInMillis()) {
             HistoryFragment.HistoryFragmentCallbacks historyFragmentCallbacks2 = (HistoryFragment.HistoryFragmentCallbacks) dialog.callback;
             HistoryFragment historyFragment2 = historyFragmentCallbacks2.fragment;
-            historyFragment2.showStatusMessage(ResultStatus.WARNING, historyFragment2.getString(R.string.dialog_filters_date_from_after_date_to), bool);
+            historyFragment2.showResult(ResultStatus.WARNING, historyFragment2.getString(R.string.dialog_filters_date_from_after_date_to), bool);
             return;
         }
         long range = dialog.endCalendar.getTimeInMillis() - dialog.startCalendar.getTimeInMillis();
@@ -67,7 +67,7 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         if (maxRange > 30) {
             HistoryFragment.HistoryFragmentCallbacks historyFragmentCallbacks3 = (HistoryFragment.HistoryFragmentCallbacks) dialog.callback;
             HistoryFragment historyFragment3 = historyFragmentCallbacks3.fragment;
-            historyFragment3.showStatusMessage(ResultStatus.WARNING, historyFragment3.getString(R.string.dialog_filters_date_range_error), bool);
+            historyFragment3.showResult(ResultStatus.WARNING, historyFragment3.getString(R.string.dialog_filters_date_range_error), bool);
             return;
         }
         String name = dialog.binding.editTextFiltersName.getText().toString();
@@ -109,7 +109,7 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         String authToken = mViewModel.getPreferences().readString("uuid");
         // The work runs on the io scheduler and results arrive on the main thread, so the
         // consumers can update views. The disposable is kept so the view model can clear it.
-        mViewModel.disposables.add(mViewModel.apiService.getHistory(
+        mViewModel.disposables.add(mViewModel.apiService.getIdentityHistory(
                 authToken,
                 request,
                 mViewModel.getBearerToken()
@@ -122,6 +122,6 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         // the response.
         historyFragmentCallbacks4.dialog.dismiss();
         historyFragment4.showProgress(historyFragment4.getString(R.string.fetching_data));
-        historyFragment4.setDialogShowing(false, historyFragmentCallbacks4.dialog);
+        historyFragment4.setDialogVisible(false, historyFragmentCallbacks4.dialog);
     }
 }

@@ -30,6 +30,6 @@ public final class CancelClickListener implements View.OnClickListener {
         callback.dialog.dismiss();
         HistoryFragment fragment = callback.fragment;
         // Clears the fragment's showing flag for the same dialog instance that was just dismissed.
-        fragment.setDialogShowing(false, callback.dialog);
+        fragment.setDialogVisible(false, callback.dialog);
     }
 }

@@ -59,11 +59,11 @@ public class DigitalIdentityFilterDialog extends StatusDialog {
                     binding = new RecyclerBinding(relativeLayout, imageView, recyclerView, textView);
                     // Orientation 1 is LinearLayoutManager.VERTICAL, with items not reversed.
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(owner, 1, false);
-                    binding.recyclerView.setLayoutManager(linearLayoutManager);
+                    binding.recyclerPhotos.setLayoutManager(linearLayoutManager);
                     // Turning nested scrolling off keeps the list from passing scroll gestures to
                     // a scrolling parent.
-                    binding.recyclerView.setNestedScrollingEnabled(false);
-                    binding.imageView.setOnClickListener(new DismissClickListener(this));
+                    binding.recyclerPhotos.setNestedScrollingEnabled(false);
+                    binding.imageViewPhoto.setOnClickListener(new DismissClickListener(this));
                     ArrayList<DigitalIdentityMap> mDigitalIdentitiesMap = new ArrayList<>();
                     // A synthetic "all" entry with ID 100001 is always placed first, ahead of the
                     // stored identities.
@@ -71,12 +71,12 @@ public class DigitalIdentityFilterDialog extends StatusDialog {
                     digitalIdentity.setId(100001);
                     digitalIdentity.setName(getContext().getString(R.string.all));
                     mDigitalIdentitiesMap.add(digitalIdentity);
-                    // The inherited preferences field is created only if it is not set already.
-                    if (preferences == null) {
+                    // The inherited cipher field is created only if it is not set already.
+                    if (cipher == null) {
                         Context context = getContext();
-                        preferences = new SecurePreferences(context);
+                        cipher = new SecurePreferences(context);
                     }
-                    String diString = preferences.readString("digital_identities");
+                    String diString = cipher.readString("digital_identities");
                     // Stored identities follow "all" in their saved order. Each keeps only its ID
                     // and name.
                     ArrayList<DigitalIdentity> data = new Gson().fromJson(diString, new FilterDialogIdentityListToken(this).getType());
@@ -94,7 +94,7 @@ public class DigitalIdentityFilterDialog extends StatusDialog {
                     } else {
                         adapter.selectedId = currentIdDi;
                     }
-                    binding.recyclerView.setAdapter(adapter);
+                    binding.recyclerPhotos.setAdapter(adapter);
                     return;
                 }
             }

@@ -35,13 +35,13 @@ public final class ThrottledCloseListener implements View.OnClickListener {
         // above.
         Dialog shownDialog = signingDialogListener.dialog;
         // Ignore clicks that come within a second of the previous one
-        if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
+        if (SystemClock.elapsedRealtime() - fragment.lastRefreshTime >= 1000L) {
             // elapsedRealtime is monotonic, so changes to the wall clock cannot block or allow
             // clicks.
-            fragment.lastClickTime = SystemClock.elapsedRealtime();
+            fragment.lastRefreshTime = SystemClock.elapsedRealtime();
             // The fragment is marked as having no dialog before the dismiss, matching the order
             // used by the other close paths.
-            fragment.setDialogShowing(false, shownDialog);
+            fragment.setDialogVisible(false, shownDialog);
             shownDialog.dismiss();
         }
     }

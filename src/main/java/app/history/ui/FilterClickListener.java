@@ -29,7 +29,7 @@ public final class FilterClickListener implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - filterViewHolder.adapter.lastClickTime >= 1000L) {
             filterViewHolder.adapter.lastClickTime = SystemClock.elapsedRealtime();
             PinMarker presenter = filterViewHolder.adapter.presenter;
-            DigitalIdentityMap digitalIdentityMap = filterViewHolder.adapter.identities.get(filterViewHolder.e());
+            DigitalIdentityMap digitalIdentityMap = filterViewHolder.adapter.identities.get(filterViewHolder.getAdapterPosition());
             // The presenter must be a HistoryFragment; anything else throws ClassCastException
             // here.
             HistoryFragment historyFragment = (HistoryFragment) (presenter);
@@ -39,7 +39,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 if (digitalIdentityMap.getId() == 100001) {
                     HistoryAdapter historyAdapter = historyFragment.adapter;
                     historyAdapter.historyItems = new ArrayList<>(historyAdapter.originalItems);
-                    historyAdapter.a_4.a();
+                    historyAdapter.notifyDataSetChanged();
                 } else {
                     HistoryAdapter historyAdapter = historyFragment.adapter;
                     int entityId = digitalIdentityMap.getId();
@@ -55,11 +55,11 @@ public final class FilterClickListener implements View.OnClickListener {
                     }
                     historyAdapter.historyItems.clear();
                     historyAdapter.historyItems.addAll(filteredItems);
-                    historyAdapter.a_4.a();
+                    historyAdapter.notifyDataSetChanged();
                 }
                 // Records the chosen id, including 100001 when all entries are shown.
                 historyFragment.filterIndex = digitalIdentityMap.getId();
-                historyFragment.adapter.a_4.a();
+                historyFragment.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -123,18 +123,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         int requestedId = historyItems.get(pos).getEntityId();
         SharedPreferences preferences = context.getSharedPreferences("netset_secure_auth_data", Context.MODE_PRIVATE);
         // The preference key is stored encoded, the value is decoded before parsing.
-        String identitiesJson = preferences.getString(new String(Base64.h("digital_identities".getBytes())), "NON_EXISTING_KEY");
+        String identitiesJson = preferences.getString(new String(Base64.encodeBase64("digital_identities".getBytes())), "NON_EXISTING_KEY");
         // Only a stored value is Base64-decoded; the sentinel is passed on unchanged.
         if (!Objects.requireNonNull(identitiesJson).equals("NON_EXISTING_KEY")) {
-            identitiesJson = preferences.getString(new String(Base64.h("digital_identities".getBytes())), "NON_EXISTING_KEY");
+            identitiesJson = preferences.getString(new String(Base64.encodeBase64("digital_identities".getBytes())), "NON_EXISTING_KEY");
             byte[] bytes = Objects.requireNonNull(identitiesJson).getBytes();
-            // Line length 0 means no line breaks, and false selects the standard rather than
-            // URL-safe alphabet.
-            Base64 base64 = new Base64(0, Base64.j, false);
-            identitiesJson = new String(base64.c(bytes));
+            // Line length 0 means no line breaks, with the standard rather than URL-safe
+            // alphabet.
+            Base64 base64 = new Base64(0);
+            identitiesJson = new String(base64.decode(bytes));
         }
         // The type token keeps the generic element type, so Gson returns DigitalIdentity objects.
-        ArrayList<DigitalIdentity> identities = new Gson().fromJson(identitiesJson, new DigitalIdentityListType(this).b);
+        ArrayList<DigitalIdentity> identities = new Gson().fromJson(identitiesJson, new DigitalIdentityListType(this).getType());
         // Stays null when no identity has the requested id; the name view then shows empty text.
         String digitalIdentityName = null;
         for (DigitalIdentity identity : identities) {

@@ -12,6 +12,9 @@ import app.ui.history.HistoryViewModel;
 import app.ui.history.SigningResetConsumer;
 import app.ui.history.SigningResponseConsumer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.HistoryActionResponseNew;
 import rs.netset.secureauth.presentation.model.ResultStatus;
@@ -33,38 +36,38 @@ public final class HistoryClickListener implements View.OnClickListener {
             historyViewHolder.adapter.lastClickTime = SystemClock.elapsedRealtime();
             // Unknown transitions give an empty label; a null transition throws from the switch in
             // getTransitionLabel.
-            String actionId = historyViewHolder.adapter.getTransitionLabel(historyViewHolder.adapter.historyItems.get(historyViewHolder.e()).getTransition());
+            String actionId = historyViewHolder.adapter.getTransitionLabel(historyViewHolder.adapter.historyItems.get(historyViewHolder.getAdapterPosition()).getTransition());
             PinMarker presenter = historyViewHolder.adapter.presenter;
             HistoryActionResponseNew historyActionResponse =
-                    historyViewHolder.adapter.historyItems.get(historyViewHolder.e());
+                    historyViewHolder.adapter.historyItems.get(historyViewHolder.getAdapterPosition());
             HistoryFragment historyFragment = (HistoryFragment) presenter;
             // Both fields are set before the network check, so they hold the tapped entry even
             // when offline.
             historyFragment.historyAction = historyActionResponse;
             historyFragment.actionId = actionId;
-            if (ConnectivityChecker.isNetworkAvailable(historyFragment.t0())) {
-                historyFragment.showProgressDialog(historyFragment.C(R.string.communicating_with_server));
+            if (ConnectivityChecker.isConnected(historyFragment.requireContext())) {
+                historyFragment.showProgress(historyFragment.getString(R.string.communicating_with_server));
 
                 HistoryViewModel viewModel = historyFragment.viewModel;
                 // The numeric ids are sent as decimal strings, for example 42 becomes "42".
                 String cmdId = String.valueOf(historyActionResponse.getCmdId());
                 String didId = String.valueOf(historyActionResponse.getEntityId());
-                String uuid = viewModel.getPreferences().getString("uuid");
+                String uuid = viewModel.getPreferences().readString("uuid");
                 // The request is registered with viewModel.disposables; its outcome is handled by
                 // SigningResponseConsumer and SigningResetConsumer.
-                viewModel.disposables.c(
-                        viewModel.apiService.getHistoryActionDetails(
+                viewModel.disposables.add(
+                        viewModel.apiService.getIdentityHistoryEntry(
                                 uuid,
                                 didId,
                                 cmdId,
                                 viewModel.getBearerToken())
-                                .f(h.a.o.a.a_4)
-                                .b(h.a.k.a.a.a())
-                                .c(new SigningResponseConsumer(viewModel),
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SigningResponseConsumer(viewModel),
                                         new SigningResetConsumer(viewModel)));
             } else {
                 // Offline: no request is sent and only a warning dialog is shown.
-                historyFragment.showResultDialog(ResultStatus.WARNING, historyFragment.C(R.string.no_internet), Boolean.FALSE);
+                historyFragment.showResult(ResultStatus.WARNING, historyFragment.getString(R.string.no_internet), Boolean.FALSE);
             }
         }
     }

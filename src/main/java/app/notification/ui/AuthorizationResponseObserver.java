@@ -5,7 +5,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class AuthorizationResponseObserver implements d.p.q {
+public final class AuthorizationResponseObserver implements androidx.lifecycle.Observer {
   public final NotificationsFragment fragment;
 
   public AuthorizationResponseObserver(NotificationsFragment fragment) {
@@ -16,11 +16,11 @@ public final class AuthorizationResponseObserver implements d.p.q {
    * Turns the result code into a status banner. Accept and deny codes also report the outcome for
    * the current notification.
    */
-  @Override public final void a(Object obj) {
+  @Override public final void onChanged(Object obj) {
     NotificationsFragment fragment = this.fragment;
     CalligraphyResponse response = (CalligraphyResponse) obj;
     Boolean animated = Boolean.FALSE;
-    fragment.hideLoading();
+    fragment.dismissProgress();
     int responseCode = response.getCode();
     switch (responseCode) {
       // Codes 1, 121 and 125 all count as a denial: "denied" is sent and a warning is shown.
@@ -28,28 +28,28 @@ public final class AuthorizationResponseObserver implements d.p.q {
       case 121:
       case 125:
         StatusInfoRequest body = new StatusInfoRequest("denied");
-        fragment.viewModel.sendStatusInfo(body, fragment.notificationId);
-        fragment.showStatus(ResultStatus.WARNING, fragment.C(R.string.authentication_authorization_success_deny), animated);
+        fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
+        fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), animated);
         break;
       // Timeout codes send nothing back and only show a failure banner.
       case 124:
       case 120:
-        fragment.showStatus(ResultStatus.FAIL, fragment.C(R.string.authorization_time_out), animated);
-        fragment.notificationId = "";
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authorization_time_out), animated);
+        fragment.notificationUuid = "";
 
         break;
       case 0:
-        fragment.showStatus(ResultStatus.SUCCESS, fragment.C(R.string.authentication_authorization_success), animated);
+        fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), animated);
         body = new StatusInfoRequest("confirmed");
-        fragment.viewModel.sendStatusInfo(body, fragment.notificationId);
+        fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
         break;
       default:
-        fragment.showStatus(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), animated);
-        fragment.notificationId = "";
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
+        fragment.notificationUuid = "";
     }
     // Every branch ends with the id cleared, so a later result cannot be reported against this
     // notification.
-    fragment.notificationId = "";
+    fragment.notificationUuid = "";
 
 
   }

@@ -4,7 +4,7 @@ import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class BooleanConfirmObserver implements d.p.q {
+public final class BooleanConfirmObserver implements androidx.lifecycle.Observer {
   public final NotificationsFragment fragment;
 
   public BooleanConfirmObserver(NotificationsFragment fragment) {
@@ -15,21 +15,21 @@ public final class BooleanConfirmObserver implements d.p.q {
    * The emitted Boolean picks the reply: true confirms and false denies. Either way the reply is
    * sent before the banner appears.
    */
-  @Override public final void a(Object obj) {
+  @Override public final void onChanged(Object obj) {
     NotificationsFragment fragment = this.fragment;
     Boolean loading = (Boolean) obj;
     Boolean animated = Boolean.FALSE;
-    fragment.hideLoading();
+    fragment.dismissProgress();
     if (loading) {
       StatusInfoRequest body = new StatusInfoRequest("confirmed");
-      fragment.viewModel.sendStatusInfo(body, fragment.notificationId);
-      fragment.showStatus(ResultStatus.SUCCESS, fragment.C(R.string.authentication_authorization_success), animated);
+      fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
+      fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), animated);
     } else {
       StatusInfoRequest body = new StatusInfoRequest("denied");
-      fragment.viewModel.sendStatusInfo(body, fragment.notificationId);
-      fragment.showStatus(ResultStatus.WARNING, fragment.C(R.string.authentication_authorization_success_deny), animated);
+      fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
+      fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), animated);
     }
     // The id is spent after one reply.
-    fragment.notificationId = "";
+    fragment.notificationUuid = "";
   }
 }

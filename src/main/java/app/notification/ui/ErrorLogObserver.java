@@ -1,6 +1,6 @@
 package app.notification.ui;
 
-public final class ErrorLogObserver implements h.a.m.b {
+public final class ErrorLogObserver implements io.reactivex.functions.Consumer {
   public final NotificationsViewModel viewModel;
 
   public ErrorLogObserver(NotificationsViewModel viewModel) {
@@ -10,11 +10,11 @@ public final class ErrorLogObserver implements h.a.m.b {
   /**
    * Posts null after printing the trace, so the page observer shows its error snackbar.
    */
-  @Override public final void a(Object obj) {
+  @Override public final void accept(Object obj) {
     NotificationsViewModel viewModel = this.viewModel;
     Throwable err = (Throwable) obj;
 
     err.printStackTrace();
-    viewModel.responseLiveData.h(null);
+    viewModel.responseLiveData.setValue(null);
   }
 }

@@ -10,15 +10,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.m.b.r;
-import d.m.b.y;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 import app.ui.binding.MainNavigationBinding;
 import app.auth.signing.BaseFragment;
-import app.secure.auth.presentation.ui.notifications.listeners.ResultCallback;
+import app.dialogs.callbacks.ResultCallback;
 
 import rs.netset.secureauth.R;
 
@@ -40,7 +40,7 @@ public class NotificationContainerFragment extends BaseFragment {
 
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_notification_container, container, false);
         // Required views are looked up in turn. missingId tracks the one being checked, so the
@@ -52,22 +52,16 @@ public class NotificationContainerFragment extends BaseFragment {
             ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
             if (viewPager != null) {
                 binding = new MainNavigationBinding((ConstraintLayout) view, bottomNavigation, viewPager);
-                setupViews();
-                setTitle(R.string.menu_notifications);
+                setupToolbar();
+                setToolbarTitle(R.string.menu_notifications);
                 binding.bottomNavigation.setOnNavigationItemSelectedListener(new NavigationItemListener(this));
-                binding.viewPager.setAdapter(new NotificationsPagerAdapter(n(), 1, unreadFragment, readFragment));
-                ViewPager pager = binding.viewPager;
-                PageChangeListener pageChangeListener = new PageChangeListener(this);
-                // The pager's listener list is created lazily and may still be null here.
-                if (pager.U2 == null) {
-                    pager.U2 = new ArrayList<>();
-                }
-                pager.U2.add(pageChangeListener);
+                binding.viewPager.setAdapter(new NotificationsPagerAdapter(getChildFragmentManager(), 1, unreadFragment, readFragment));
+                binding.viewPager.addOnPageChangeListener(new PageChangeListener(this));
                 // Start on the first page with the first menu item checked. After that,
                 // PageChangeListener keeps the menu matched to the page.
                 binding.viewPager.setCurrentItem(0);
                 binding.bottomNavigation.getMenu().getItem(0).setChecked(true);
-                logger.r("NotificationFragment", "Opened");
+                viewModel.logAnalyticsEvent("NotificationFragment", "Opened");
                 return view;
             }
         }
@@ -76,15 +70,15 @@ public class NotificationContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        Objects.requireNonNull(activity.s()).f();
-        super.e0();
+    public void onPause() {
+        Objects.requireNonNull(activity.getSupportActionBar()).hide();
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        Objects.requireNonNull(activity.s()).s();
-        super.j0();
+    public void onResume() {
+        Objects.requireNonNull(activity.getSupportActionBar()).show();
+        super.onResume();
     }
 
     // Lets the child fragments reach this container to refresh each other.
@@ -99,19 +93,27 @@ public class NotificationContainerFragment extends BaseFragment {
      * Fixed at two pages. The fragments are created once by the container and passed in, not
      * rebuilt per page.
      */
-    public static class NotificationsPagerAdapter extends y {
+    public static class NotificationsPagerAdapter extends FragmentPagerAdapter {
         public final NotificationsFragment readFragment;
         public final NotificationsFragment unreadFragment;
 
-        public NotificationsPagerAdapter(r fm, int behavior, NotificationsFragment unreadFragment, NotificationsFragment readFragment) {
+        public NotificationsPagerAdapter(FragmentManager fm, int behavior, NotificationsFragment unreadFragment, NotificationsFragment readFragment) {
             super(fm, behavior);
             this.readFragment = readFragment;
             this.unreadFragment = unreadFragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
+        }
+
+        /**
+         * Page 0 is the unread list and page 1 the read list, matching the bottom navigation items.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? unreadFragment : readFragment;
         }
     }
 }

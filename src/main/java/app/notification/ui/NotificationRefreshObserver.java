@@ -2,17 +2,17 @@ package app.notification.ui;
 
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class NotificationRefreshObserver implements d.p.q {
+public final class NotificationRefreshObserver implements androidx.lifecycle.Observer {
   public final NotificationsFragment fragment;
 
   public NotificationRefreshObserver(NotificationsFragment fragment) {
     this.fragment = fragment;
   }
 
-  @Override public final void a(Object obj) {
+  @Override public final void onChanged(Object obj) {
     NotificationsFragment fragment = this.fragment;
     CalligraphyResponse it = (CalligraphyResponse) obj;
-    fragment.hideLoading();
+    fragment.dismissProgress();
 
     // On success both tabs reload: this fragment first, then its sibling through the container, so
     // the read and unread lists stay in step.

@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.Snackbar;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class NotificationsAppendObserver implements d.p.q {
+public final class NotificationsAppendObserver implements androidx.lifecycle.Observer {
   public final NotificationsFragment fragment;
 
   public NotificationsAppendObserver(NotificationsFragment fragment) {
@@ -18,16 +18,16 @@ public final class NotificationsAppendObserver implements d.p.q {
    * Appends a further page to notifications. Unlike the first load, it keeps the existing adapter
    * and hides only the bottom progress bar.
    */
-  @Override public final void a(Object obj) {
+  @Override public final void onChanged(Object obj) {
     NotificationsFragment fragment = this.fragment;
     CalligraphyResponse response = (CalligraphyResponse) obj;
     fragment.binding.progressBar.setVisibility(View.GONE);
     if (response != null) {
       //add new items to list
       fragment.notifications.addAll(response.getData().getNotificationObject().getNotifications());
-      fragment.adapter.a_4.a();
+      fragment.adapter.notifyDataSetChanged();
     } else {
-      Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).j();
+      Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
     }
   }
 }

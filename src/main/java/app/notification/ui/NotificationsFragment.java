@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import app.ui.binding.ListBinding;
 import app.auth.signing.BaseFragment;
 import notifications.ui.NotificationAdapter;
 import app.dialogs.callbacks.ReminderCallback;
-import app.secure.auth.presentation.ui.notifications.listeners.ResultCallback;
+import app.dialogs.callbacks.ResultCallback;
 import app.dialogs.callbacks.StatusCallback;
 
 import rs.netset.secureauth.R;
@@ -54,13 +55,13 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
     }
 
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // Only group 0 items are handled: the notification id from the arguments is reported as
         // "discarded".
         if (item.getGroupId() == 0) {
-            showLoading(C(R.string.communicating_with_server));
+            showProgress(getString(R.string.communicating_with_server));
             StatusInfoRequest body = new StatusInfoRequest("discarded");
-            String notificationId = getArgs().f("notificationId");
+            String notificationId = getPreferences().readString("notificationId");
             viewModel.sendStatusInfo(body, notificationId);
             return true;
         }
@@ -68,7 +69,7 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
         int missingId = R.id.dataUsageProgressBar;
         ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.dataUsageProgressBar);
@@ -80,32 +81,25 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
                 TextView textView = (TextView) rootView.findViewById(R.id.textViewNoNotifications);
                 if (textView != null) {
                     binding = new ListBinding((ConstraintLayout) rootView, progressBar, recyclerView, textView);
-                    viewModel = d.i.b.e_2.y(this).a(NotificationsViewModel.class);
-                    setupViews();
-                    showLoading(C(R.string.communicating_with_server));
+                    viewModel = new ViewModelProvider(this).get(NotificationsViewModel.class);
+                    setupToolbar();
+                    showProgress(getString(R.string.communicating_with_server));
                     // The first page starts at offset 0 with 50 items, the same page size
                     // ScrollLoadListener adds per step.
                     viewModel.fetchDigitalIdentities(String.valueOf(readOnly), offset, 50);
                     // Each stream gets its own observer. The ones that send a status use
                     // notificationId and clear it afterwards.
-                    viewModel.notificationsLiveData.d(this, new NotificationsLoadObserver(this));
-                    viewModel.statusLiveData.d(this, new StatusToastObserver(this));
-                    viewModel.refreshLiveData.d(this, new NotificationRefreshObserver(this));
-                    viewModel.responseLiveData.d(this, new NotificationsAppendObserver(this));
-                    viewModel.tokenDenialLiveData.d(this, new TokenDenialObserver(this));
-                    viewModel.tokenCreationLiveData.d(this, new TokenCreationObserver(this));
-                    viewModel.identityResult.d(this, new ReissueCertificateObserver(this));
-                    viewModel.certificateResult.d(this, new AuthorizationResponseObserver(this));
-                    viewModel.loadingState.d(this, new BooleanConfirmObserver(this));
-                    tokenCreated = true;
-                    RecyclerView list = binding.recyclerView;
-                    ScrollLoadListener scrollListener = new ScrollLoadListener(this);
-                    // The scroll listener list may still be null, so it is created before the
-                    // paging listener is added.
-                    if (list.f3 == null) {
-                        list.f3 = new ArrayList<>();
-                    }
-                    list.f3.add(scrollListener);
+                    viewModel.reissueResult.observe(this, new NotificationsLoadObserver(this));
+                    viewModel.errorResult.observe(this, new StatusToastObserver(this));
+                    viewModel.loginResult.observe(this, new NotificationRefreshObserver(this));
+                    viewModel.responseLiveData.observe(this, new NotificationsAppendObserver(this));
+                    viewModel.authDeniedResult.observe(this, new TokenDenialObserver(this));
+                    viewModel.authConfirmedResult.observe(this, new TokenCreationObserver(this));
+                    viewModel.identityResult.observe(this, new ReissueCertificateObserver(this));
+                    viewModel.certificateResult.observe(this, new AuthorizationResponseObserver(this));
+                    viewModel.loadingState.observe(this, new BooleanConfirmObserver(this));
+                    endEntityCreated = true;
+                    binding.recyclerView.addOnScrollListener(new ScrollLoadListener(this));
                     reminderCallback = refreshListener;
                     binding.recyclerView.setOnCreateContextMenuListener(this);
                     return rootView;
@@ -133,9 +127,9 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
     };
 
     @Override
-    public void j0() {
-        super.j0();
-        refreshContent();
+    public void onResume() {
+        super.onResume();
+        registerNotificationReceiver();
     }
 
     /**

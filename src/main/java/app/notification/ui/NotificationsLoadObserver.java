@@ -17,7 +17,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.Notification;
 import rs.netset.secureauth.presentation.model.PayloadData;
 
-public final class NotificationsLoadObserver implements d.p.q {
+public final class NotificationsLoadObserver implements androidx.lifecycle.Observer {
   public final NotificationsFragment fragment;
 
   public NotificationsLoadObserver(NotificationsFragment fragment) {
@@ -28,10 +28,10 @@ public final class NotificationsLoadObserver implements d.p.q {
    * Rebuilds the whole list from a fresh first page: parses payloads, filters, then installs a new
    * adapter and layout manager.
    */
-  @Override public final void a(Object obj) {
+  @Override public final void onChanged(Object obj) {
     NotificationsFragment fragment = this.fragment;
     CalligraphyResponse response = (CalligraphyResponse) obj;
-    fragment.hideLoading();
+    fragment.dismissProgress();
     if (response != null) {
       // Missing data or a missing notification list is handled like a failed request: only the
       // error snackbar shows and the current list stays.
@@ -64,7 +64,7 @@ public final class NotificationsLoadObserver implements d.p.q {
           fragment.displayedNotifications = fragment.notifications;
         }
 
-        fragment.adapter = new NotificationAdapter(fragment.displayedNotifications, fragment, fragment.o(), fragment.readOnly);
+        fragment.adapter = new NotificationAdapter(fragment.displayedNotifications, fragment, fragment.getContext(), fragment.readOnly);
         fragment.binding.recyclerView.setAdapter(fragment.adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.activity);
         fragment.binding.recyclerView.setLayoutManager(layoutManager);
@@ -75,15 +75,15 @@ public final class NotificationsLoadObserver implements d.p.q {
         // The empty-state text follows the filtered list, so an unread page holding only expired
         // items still shows it.
         if (fragment.displayedNotifications.size() == 0) {
-          fragment.binding.textView.setVisibility(View.VISIBLE);
+          fragment.binding.tvNoData.setVisibility(View.VISIBLE);
         } else {
-          fragment.binding.textView.setVisibility(View.GONE);
+          fragment.binding.tvNoData.setVisibility(View.GONE);
         }
       } else {
-        Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).j();
+        Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
       }
     } else {
-      Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).j();
+      Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
     }
   }
 }

@@ -2,7 +2,7 @@ package app.notification.ui;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class PageChangeListener implements ViewPager.i_2 {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final NotificationContainerFragment fragment;
 
     public PageChangeListener(NotificationContainerFragment fragment) {
@@ -10,15 +10,15 @@ public class PageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // Checks the menu item whose index equals the given page index, so pages and menu items
         // must line up one to one.
         fragment.binding.bottomNavigation.getMenu().getItem(i).setChecked(true);
     }
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -4,9 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a.k.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public class ScrollLoadListener extends RecyclerView.p_2 {
+public class ScrollLoadListener extends RecyclerView.OnScrollListener {
   public final NotificationsFragment fragment;
 
   public ScrollLoadListener(NotificationsFragment fragment) {
@@ -14,7 +15,7 @@ public class ScrollLoadListener extends RecyclerView.p_2 {
   }
 
   @Override
-  public void a(final RecyclerView recyclerView, final int newState) {
+  public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
     // canScrollVertically(1) is false once the list can move no further down, which means the
     // bottom has been reached.
     boolean draggedEnough = !recyclerView.canScrollVertically(1);
@@ -31,9 +32,9 @@ public class ScrollLoadListener extends RecyclerView.p_2 {
         NotificationsViewModel viewModel = fragment.viewModel;
         String read = String.valueOf(fragment.readOnly);
         int offset = fragment.offset;
-        String uuid = viewModel.getStorage().f("uuid");
-        viewModel.disposables.c(viewModel.api.getNotifications("application/json", viewModel.getAuthorization(), uuid, String.valueOf(offset), String.valueOf(50), read).f(h.a.o.a.a_4)
-            .b(a.a()).c(viewModel.responseLiveData::h, new ErrorLogObserver(viewModel)));
+        String uuid = viewModel.getPreferences().readString("uuid");
+        viewModel.disposables.add(viewModel.apiService.getNotifications("application/json", viewModel.getBearerToken(), uuid, String.valueOf(offset), String.valueOf(50), read).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(viewModel.responseLiveData::setValue, new ErrorLogObserver(viewModel)));
       }
     }
   }

@@ -5,34 +5,34 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class TokenDenialObserver implements d.p.q {
+public final class TokenDenialObserver implements androidx.lifecycle.Observer {
   public final NotificationsFragment fragment;
 
   public TokenDenialObserver(NotificationsFragment fragment) {
     this.fragment = fragment;
   }
 
-  @Override public final void a(Object obj) {
+  @Override public final void onChanged(Object obj) {
     NotificationsFragment fragment = this.fragment;
     CalligraphyResponse response = (CalligraphyResponse) obj;
 
     Boolean animated = Boolean.FALSE;
-    fragment.hideLoading();
+    fragment.dismissProgress();
     if (response != null) {
       // Code 0 means the denial succeeded. It shows a warning rather than a success and reports
       // "denied" for the notification.
       if (response.getCode() == 0) {
-        fragment.showStatus(ResultStatus.WARNING, fragment.C(R.string.creating_token_denied), animated);
+        fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.creating_token_denied), animated);
         StatusInfoRequest body = new StatusInfoRequest("denied");
-        fragment.viewModel.sendStatusInfo(body, fragment.notificationId);
+        fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
       } else {
-        fragment.showStatus(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), animated);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
       }
     } else {
-      fragment.showStatus(ResultStatus.FAIL, fragment.C(R.string.authentication_authorization_error), animated);
+      fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
     }
     // Cleared whatever the outcome, so the id is not reused by a later report.
-    fragment.notificationId = "";
+    fragment.notificationUuid = "";
 
   }
 }

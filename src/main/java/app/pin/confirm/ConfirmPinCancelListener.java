@@ -26,7 +26,7 @@ public final class ConfirmPinCancelListener implements View.OnClickListener {
             // The timestamp is shared on the fragment. For example, clicks at 5000 ms and 5600 ms
             // mean the second is ignored.
             baseFragment.lastClickTime = SystemClock.elapsedRealtime();
-            handler.fragment.setDialogShown(false, handler.dialog);
+            handler.fragment.setDialogVisible(false, handler.dialog);
             handler.dialog.dismiss();
         }
     }

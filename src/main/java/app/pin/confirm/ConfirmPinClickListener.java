@@ -38,10 +38,10 @@ public final class ConfirmPinClickListener implements View.OnClickListener {
                 break;
             case "application_locked":
                 handler.dialog.binding.messageError.setText("");
-                handler.fragment.handleStatus("application_locked");
+                handler.fragment.navigateToMain("application_locked");
                 break;
             case "notify_wrong_pin":
-                handler.dialog.binding.messageError.setText(handler.fragment.C(R.string.message_wrong_pin_without_counter));
+                handler.dialog.binding.messageError.setText(handler.fragment.getString(R.string.message_wrong_pin_without_counter));
                 // Only a wrong PIN clears the field. Empty and generic errors keep what was typed.
                 handler.dialog.binding.authPin.setText("");
                 break;

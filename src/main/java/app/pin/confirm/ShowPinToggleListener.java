@@ -2,6 +2,8 @@ package app.pin.confirm;
 
 import android.view.View;
 
+import app.util.ViewHelpers;
+
 import rs.netset.secureauth.R;
 
 /**
@@ -18,10 +20,10 @@ public final class ShowPinToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // A null transformation method shows the raw characters. The visible branch masks them
-        // again through b0.
+        // again through maskPassword.
         if (this.dialog.passwordVisible) { // password is visible
             // Hide password.
-            f.b.a.a.a.b0(this.dialog.binding.authPin);
+            ViewHelpers.maskPassword(this.dialog.binding.authPin);
 
             this.dialog.binding.authPinPasswordVisibility.setImageDrawable(this.dialog.getContext().getDrawable(R.drawable.password_visible));
 
@@ -36,6 +38,6 @@ public final class ShowPinToggleListener implements View.OnClickListener {
         }
 
         // Runs in both branches, after the transformation method has changed.
-        f.b.a.a.a.a0(this.dialog.binding.authPin);
+        ViewHelpers.moveCursorToEnd(this.dialog.binding.authPin);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import d.i.b.e_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Objects;
 
@@ -53,22 +53,21 @@ public class SettingsFragment extends BaseFragment {
                     // ClassCastException.
                     this.binding = new SyncTimeBinding((ConstraintLayout) view, description, securityLayout, title);
 
-                    this.viewModel = e_2.y(this).a(SettingsViewModel.class);
+                    this.viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
-                    this.setActionBarTitle(R.string.menu_settings);
+                    this.setToolbarTitle(R.string.menu_settings);
 
-                    this.enableHomeButton();
+                    this.showBackButton();
 
                     // pinAdded is read here and again in onResume, so a PIN turned off elsewhere
                     // is seen on return.
-                    this.pinAdded = this.getPreferences().getBoolean("is_pin_added");
+                    this.pinAdded = this.getPreferences().readBoolean("is_pin_added");
 
-                    // menuVisible is set before invalidateMenu so that the rebuilt menu sees it.
-                    this.menuVisible = true;
-                    this.invalidateMenu();
+                    // The host rebuilds its options menu with this screen's entries.
+                    this.setHasOptionsMenu(true);
 
                     // The click handler reads pinAdded at click time, not at creation.
-                    this.binding.syncTimeLayout.setOnClickListener(new SettingsPinClickListener(this));
+                    this.binding.relativeLayoutSyncTime.setOnClickListener(new SettingsPinClickListener(this));
 
                     return view;
                 }
@@ -80,16 +79,16 @@ public class SettingsFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // Throws NullPointerException if s() returns null.
-        Objects.requireNonNull(this.activity.s()).f();
+        // Throws NullPointerException if there is no action bar.
+        Objects.requireNonNull(this.activity.getSupportActionBar()).hide();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Objects.requireNonNull(this.activity.s()).s();
+        Objects.requireNonNull(this.activity.getSupportActionBar()).show();
         // Re-read on every resume so the click handler uses the current preference value.
-        this.pinAdded = this.getPreferences().getBoolean("is_pin_added");
+        this.pinAdded = this.getPreferences().readBoolean("is_pin_added");
         super.onResume();
     }
 }

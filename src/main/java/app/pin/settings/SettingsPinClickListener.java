@@ -19,11 +19,11 @@ public final class SettingsPinClickListener implements View.OnClickListener {
         if (!this.fragment.pinAdded) {
             this.fragment.replaceFragment(new SecurityFragment());
         } else {
-            final ConfirmPinDialog dialog = new ConfirmPinDialog(this.fragment.t0());
+            final ConfirmPinDialog dialog = new ConfirmPinDialog(this.fragment.requireContext());
             // The dialog's listeners cast callback to ConfirmPinResultHandler, so it must be set
             // before show().
             dialog.callback = new ConfirmPinResultHandler(this.fragment, dialog);
-            this.fragment.setDialogShown(true, dialog);
+            this.fragment.setDialogVisible(true, dialog);
             dialog.show();
         }
     }

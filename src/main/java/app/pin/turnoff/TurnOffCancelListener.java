@@ -30,7 +30,7 @@ public final class TurnOffCancelListener implements View.OnClickListener {
             // counts this click.
             baseFragment.lastClickTime = SystemClock.elapsedRealtime();
             listener.dialog.dismiss();
-            listener.fragment.setDialogShown(false, listener.dialog);
+            listener.fragment.setDialogVisible(false, listener.dialog);
         }
     }
 }

@@ -34,18 +34,18 @@ public final class TurnOffConfirmListener implements View.OnClickListener {
             // cancel is dropped.
             baseFragment.lastClickTime = SystemClock.elapsedRealtime();
             listener.dialog.dismiss();
-            listener.fragment.setDialogShown(false, listener.dialog);
+            listener.fragment.setDialogVisible(false, listener.dialog);
 
             // Turn the PIN off and update the security screen.
-            listener.fragment.getPreferences().putBoolean("is_pin_added", false);
+            listener.fragment.getPreferences().writeBoolean("is_pin_added", false);
             // The switch, action text and the two views below are kept in step with the preference
             // just written.
             final SecurityFragment fragment = listener.fragment;
-            fragment.showResult(ResultStatus.SUCCESS, fragment.C(R.string.pin_turnoff_success), Boolean.FALSE);
-            listener.fragment.binding.pinSwitch.setChecked(false);
-            listener.fragment.binding.pinActionText.setText(R.string.set_pin);
-            listener.fragment.binding.pinDisabledView.setVisibility(View.VISIBLE);
-            listener.fragment.binding.pinEnabledView.setVisibility(View.GONE);
+            fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.pin_turnoff_success), Boolean.FALSE);
+            listener.fragment.binding.switchBiometrics.setChecked(false);
+            listener.fragment.binding.changePinTitle.setText(R.string.set_pin);
+            listener.fragment.binding.currentNoSecurity.setVisibility(View.VISIBLE);
+            listener.fragment.binding.currentPin.setVisibility(View.GONE);
         }
     }
 }

@@ -20,16 +20,16 @@ public final class BiometricsSwitchListener implements CompoundButton.OnCheckedC
         SecurityFragment securityFragment = this.fragment;
         if (z) {
             // Biometrics can only be enabled once a PIN exists
-            if (!securityFragment.getPreferences().getBoolean("is_pin_added")) {
-                securityFragment.showResult(ResultStatus.WARNING, securityFragment.C(R.string.biometrics_no_pin_warning), Boolean.TRUE);
+            if (!securityFragment.getPreferences().readBoolean("is_pin_added")) {
+                securityFragment.showResult(ResultStatus.WARNING, securityFragment.getString(R.string.biometrics_no_pin_warning), Boolean.TRUE);
                 // Unchecking fires this listener again with z false, which stores false, so the
                 // preference ends unchecked as well.
                 securityFragment.binding.switchBiometrics.setChecked(false);
                 return;
             }
-            securityFragment.getPreferences().putBoolean("is_biometrics_checked", true);
+            securityFragment.getPreferences().writeBoolean("is_biometrics_checked", true);
             return;
         }
-        securityFragment.getPreferences().putBoolean("is_biometrics_checked", false);
+        securityFragment.getPreferences().writeBoolean("is_biometrics_checked", false);
     }
 }

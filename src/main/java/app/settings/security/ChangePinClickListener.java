@@ -31,14 +31,14 @@ public final class ChangePinClickListener implements View.OnClickListener {
             // ignored and the 1200 ms tap passes.
             securityFragment.lastClickTime = SystemClock.elapsedRealtime();
             if (securityFragment.pinAdded) {
-                TurnOffPinDialog turnOffPinDialog = new TurnOffPinDialog(securityFragment.t0(), securityFragment.C(R.string.pin_turnoff_check));
+                TurnOffPinDialog turnOffPinDialog = new TurnOffPinDialog(securityFragment.requireContext(), securityFragment.getString(R.string.pin_turnoff_check));
                 // The callback is set before show, so it is in place before the dialog appears.
                 turnOffPinDialog.callback = new PinTurnOffConfirmListener(securityFragment, turnOffPinDialog);
-                securityFragment.setActiveDialog(true, turnOffPinDialog);
+                securityFragment.setDialogVisible(true, turnOffPinDialog);
                 turnOffPinDialog.show();
                 return;
             }
-            securityFragment.showResult(ResultStatus.WARNING, securityFragment.C(R.string.pin_turnoff_already_selected), Boolean.TRUE);
+            securityFragment.showResult(ResultStatus.WARNING, securityFragment.getString(R.string.pin_turnoff_already_selected), Boolean.TRUE);
         }
     }
 }

@@ -17,6 +17,6 @@ public final class OpenScreenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SecurityFragment securityFragment = this.fragment;
         Objects.requireNonNull(securityFragment);
-        securityFragment.openFragment(new ChangePinFragment());
+        securityFragment.pushFragment(new ChangePinFragment());
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -26,13 +27,13 @@ public class SecurityFragment extends BaseFragment {
     public static final int INITIAL_STATE = 0;
     public SecurityBinding binding;
     /**
-     * Copy of "is_pin_added". It is re-read in j0 so ChangePinClickListener sees a PIN that was
+     * Copy of "is_pin_added". It is re-read in onResume so ChangePinClickListener sees a PIN that was
      * set or removed on another screen.
      */
     public boolean pinAdded;
 
     @Override
-    public View T(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_security, viewGroup, false);
         int i = R.id.changePinDescription;
         TextView textView = (TextView) inflate.findViewById(R.id.changePinDescription);
@@ -70,7 +71,7 @@ public class SecurityFragment extends BaseFragment {
                                                     this.binding = new SecurityBinding((ConstraintLayout) inflate, textView, textView2, textView3, textView4, textView5, textView6, textView7, relativeLayout, textView8, relativeLayout2, switchCompat);
                                                     setToolbarTitle(R.string.security_title);
                                                     setupToolbar();
-                                                    this.pinAdded = getPreferences().getBoolean("is_pin_added");
+                                                    this.pinAdded = getPreferences().readBoolean("is_pin_added");
                                                     // 0 is View.VISIBLE and 8 is View.GONE. Without a
                                                     // PIN, the title offers to set one and the
                                                     // no-security label replaces the current-PIN label.
@@ -89,17 +90,17 @@ public class SecurityFragment extends BaseFragment {
                                                     // lacks. With no stored value, the switch is on
                                                     // exactly when a PIN exists. Mode 0 is MODE_PRIVATE.
                                                     this.binding.switchBiometrics.setChecked(preferences.context.getSharedPreferences("netset_secure_auth_data", 0)
-                                                            .getBoolean(preferences.buildKey("is_biometrics_checked"), this.pinAdded));
+                                                            .getBoolean(preferences.transformKey("is_biometrics_checked"), this.pinAdded));
                                                     // Attached after setChecked, so the initial value
                                                     // does not fire the listener and is not written back
                                                     // to preferences.
                                                     this.binding.switchBiometrics.setOnCheckedChangeListener(new BiometricsSwitchListener(this));
                                                     this.binding.pinRelative.setOnClickListener(new OpenScreenClickListener(this));
                                                     this.binding.noSecurityRelative.setOnClickListener(new ChangePinClickListener(this));
-                                                    // refreshPending is set before refresh(), the same
-                                                    // order the dialogs use in onStop before reload().
-                                                    this.refreshPending = true;
-                                                    refresh();
+                                                    // refreshEnabled is set before refreshIdentities(), the
+                                                    // same order the dialogs use in onStop.
+                                                    this.refreshEnabled = true;
+                                                    refreshIdentities();
                                                     return inflate;
                                                 }
                                             }
@@ -117,19 +118,19 @@ public class SecurityFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        d.b.c.a s = hostActivity.s();
+    public void onPause() {
+        ActionBar s = activity.getSupportActionBar();
         Objects.requireNonNull(s);
-        s.f();
-        super.e0();
+        s.hide();
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        d.b.c.a s = hostActivity.s();
+    public void onResume() {
+        ActionBar s = activity.getSupportActionBar();
         Objects.requireNonNull(s);
-        s.s();
-        this.pinAdded = getPreferences().getBoolean("is_pin_added");
-        super.j0();
+        s.show();
+        this.pinAdded = getPreferences().readBoolean("is_pin_added");
+        super.onResume();
     }
 }

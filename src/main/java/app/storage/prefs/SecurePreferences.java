@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.Arrays;
 import java.util.Objects;
 
-import n.a.a.a.b.b;
+import org.apache.commons.codec.binary.Base64;
 
 public class SecurePreferences {
 
@@ -18,7 +18,7 @@ public class SecurePreferences {
 
 
     public final String transformKey(String key) {
-        return new String(b.h(key.getBytes()));
+        return new String(Base64.encodeBase64(key.getBytes()));
     }
 
 
@@ -61,7 +61,7 @@ public class SecurePreferences {
             byte[] base64bytes;
             Objects.requireNonNull(base64);
             base64bytes = base64.getBytes();
-            return new String(new b(0, b.j, false).c(base64bytes));
+            return new String(new Base64(0, Base64.getChunkSeparator(), false).decode(base64bytes));
         }
         return str;
     }

@@ -17,22 +17,22 @@ import rs.netset.secureauth.R;
 public class AboutFragment extends BaseFragment {
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setTitle(R.string.about_title);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setToolbarTitle(R.string.about_title);
         return inflater.inflate(R.layout.fragment_about, container, false);
     }
 
     @Override
-    public void e0() {
-        Objects.requireNonNull(mCallback.s()).f();
-        releaseResources();
-        super.e0();
+    public void onPause() {
+        Objects.requireNonNull(activity.getSupportActionBar()).hide();
+        // super.onPause() unregisters the notification receiver registered in onResume.
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        Objects.requireNonNull(mCallback.s()).s();
-        acquireResources();
-        super.j0();
+    public void onResume() {
+        Objects.requireNonNull(activity.getSupportActionBar()).show();
+        registerNotificationReceiver();
+        super.onResume();
     }
 }

@@ -26,8 +26,8 @@ public class AccountInfoFragment extends BaseFragment {
     public DetailBinding binding;
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setTitle(R.string.user_info);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setToolbarTitle(R.string.user_info);
         View view = inflater.inflate(R.layout.fragment_account_info, container, false);
         // Id of the view being looked up, reported if it is missing
         int missingId = R.id.imageViewProgressLogo;
@@ -55,14 +55,11 @@ public class AccountInfoFragment extends BaseFragment {
                                     binding = new DetailBinding(rootLayout, imageViewProgressLogo, rootLayout,
                                             textViewCircleName, textViewEmail, textViewEmailLabel, textViewName,
                                             textViewNameLabel, textViewPersonalInfo);
-                                    viewBound = true;
-                                    setupViewModel();
-
                                     UserInfo userInfo = UserSession.userInfo;
                                     if (userInfo != null) {
-                                        binding.titleText.setText(userInfo.getInitials());
-                                        binding.statusText.setText(UserSession.userInfo.getFirstName() + " " + UserSession.userInfo.getLastName());
-                                        binding.dateText.setText(UserSession.userInfo.getEmail());
+                                        binding.titleTxt.setText(userInfo.getInitials());
+                                        binding.txtStatusVal.setText(UserSession.userInfo.getFirstName() + " " + UserSession.userInfo.getLastName());
+                                        binding.txtStatus.setText(UserSession.userInfo.getEmail());
                                     }
 
                                     return view;
@@ -78,16 +75,16 @@ public class AccountInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        Objects.requireNonNull(mCallback.s()).f();
-        releaseResources();
-        super.e0();
+    public void onPause() {
+        Objects.requireNonNull(activity.getSupportActionBar()).hide();
+        // super.onPause() unregisters the notification receiver registered in onResume.
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        Objects.requireNonNull(mCallback.s()).s();
-        acquireResources();
-        super.j0();
+    public void onResume() {
+        Objects.requireNonNull(activity.getSupportActionBar()).show();
+        registerNotificationReceiver();
+        super.onResume();
     }
 }

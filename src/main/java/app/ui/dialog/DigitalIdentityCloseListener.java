@@ -16,12 +16,12 @@ public final class DigitalIdentityCloseListener implements View.OnClickListener 
 
   @Override public final void onClick(View view) {
     DialogActionListener listener = (DialogActionListener) dialog.closeListener;
-    BaseFragment fragment = listener.fragment;
+    BaseFragment fragment = listener.viewModel;
     Dialog shownDialog = listener.dialog;
     // Ignore clicks that follow the previous one within a second
-    if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
-      fragment.lastClickTime = SystemClock.elapsedRealtime();
-      fragment.onDialogAction(false, shownDialog);
+    if (SystemClock.elapsedRealtime() - fragment.lastRefreshTime >= 1000L) {
+      fragment.lastRefreshTime = SystemClock.elapsedRealtime();
+      fragment.setDialogVisible(false, shownDialog);
       shownDialog.dismiss();
     }
   }

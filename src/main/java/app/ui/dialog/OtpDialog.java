@@ -12,7 +12,7 @@ import at.grabner.circleprogress.CircleProgressView;
 
 import java.util.Calendar;
 
-import app.auth.otp.OtpAccount;
+import app.otp.OtpAccount;
 import app.storage.prefs.SecurePreferences;
 import app.ui.binding.CircleBinding;
 import app.dialogs.StatusDialog;

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import app.auth.otp.OtpAccount;
+import app.otp.OtpAccount;
 
 public class OtpRefreshTask implements Runnable {
   public final OtpDialog dialog;
@@ -13,7 +13,7 @@ public class OtpRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    if(this.dialog.account != null && this.dialog.views.titleText != null) {
+    if(this.dialog.account != null && this.dialog.views.tvSync != null) {
       long timeToChange = this.dialog.account.period - this.dialog.getSyncedTime() / 1000L % this.dialog.account.period;
 
       int timeLeft = (int)timeToChange;
@@ -21,10 +21,10 @@ public class OtpRefreshTask implements Runnable {
         this.dialog.views.circleView.setVisibility(View.INVISIBLE);
         this.dialog.account.counter = this.dialog.storage.readLong("hotp_counter");
         this.dialog.account.refresh(this.dialog.getSyncedTime());
-        this.dialog.views.titleText.setText(this.dialog.account.code);
+        this.dialog.views.tvSync.setText(this.dialog.account.code);
       } else {
         this.dialog.account.refresh(this.dialog.getSyncedTime());
-        this.dialog.views.titleText.setText(this.dialog.account.code);
+        this.dialog.views.tvSync.setText(this.dialog.account.code);
         this.dialog.views.circleView.setMaxValue(this.dialog.account.period);
         this.dialog.views.circleView.setMaxValueAllowed(this.dialog.account.period);
         this.dialog.views.circleView.setText(String.valueOf(timeLeft));

@@ -1,6 +1,6 @@
 package app.ui.history;
 
-public final class HistoryErrorConsumer implements h.a.m.b {
+public final class HistoryErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final HistoryViewModel viewModel;
 
@@ -9,10 +9,10 @@ public final class HistoryErrorConsumer implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
 
         // On failure, republishes the last loaded list unchanged.
-        viewModel.historyLiveData.h(viewModel.historyList);
+        viewModel.historyLiveData.setValue(viewModel.historyList);
     }
 
 }

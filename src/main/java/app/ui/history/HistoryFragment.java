@@ -1,6 +1,7 @@
 package app.ui.history;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -9,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import d.i.b.e_2;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -25,7 +26,7 @@ import app.history.ui.HistoryAdapter;
 import app.model.markers.AuthMarker;
 import app.model.markers.PinMarker;
 import app.security.keystore.KeyStoreCipher;
-import app.security.otp.OtpAccount;
+import app.otp.OtpAccount;
 import app.ui.binding.ListScreenBinding2;
 
 import rs.netset.secureauth.R;
@@ -73,9 +74,9 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
             if (noResultsText != null) {
                 // The root is cast to NestedScrollView, so the layout's root must be one.
                 binding = new ListScreenBinding2((NestedScrollView) root, recyclerView, noResultsText);
-                viewModel = e_2.y(this).a(HistoryViewModel.class);
+                viewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
 
-                setupToolbar();
+                lockDrawer();
                 setToolbarTitle(R.string.menu_history);
 
                 // Only the millis are copied, so changing these calendars leaves the view model's
@@ -86,12 +87,12 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
                 // restore the stored OTP account, if one was saved
                 HistoryViewModel model = viewModel;
                 // Any failure in decrypting or syncing is only printed, so otpData may stay null.
-                if (model.getPreferences().getString("shared_otp") != null) {
+                if (model.getPreferences().readBytes("shared_otp") != null) {
                     try {
-                        model.otpData = new OtpAccount(new KeyStoreCipher("dec").decrypt("otp", model.getPreferences().getString("shared_otp")));
-                        model.otpData.syncTime(model.getTimestamp());
-                        model.uuid = model.getPreferences().read("uuid");
-                        model.getTimestamp().longValue();
+                        model.otpData = new OtpAccount(new KeyStoreCipher("dec").decryptText("otp", model.getPreferences().readBytes("shared_otp")));
+                        model.otpData.refresh(model.getServerTime());
+                        model.uuid = model.getPreferences().readString("uuid");
+                        model.getServerTime().longValue();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -104,8 +105,8 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
 
                     viewModel.restoreSession(null);
 
-                    viewModel.historyLiveData.d(this, new HistoryListObserver(this));
-                    viewModel.signingDataLiveData.d(this, new SigningDataObserver(this));
+                    viewModel.historyLiveData.observe(this, new HistoryListObserver(this));
+                    viewModel.signingDataLiveData.observe(this, new SigningDataObserver(this));
                 }
 
                 final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
@@ -115,11 +116,10 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
 
                 // The filters dialog opens as soon as the screen is created.
                 showFilters();
-                y0(true);
+                setHasOptionsMenu(true);
 
-                viewInitialized = true;
-                finishSetup();
-                logger.log("HistoryFragment", "Opened");
+                hideKeyboard();
+                Log.d("HistoryFragment", "Opened");
                 return root;
             }
         }
@@ -137,7 +137,7 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
         }
 
         if (item.getItemId() == R.id.action_filter_by_di) {
-            filterDialog = new DigitalIdentityFilterDialog(t0(), this, filterIndex);
+            filterDialog = new DigitalIdentityFilterDialog(requireContext(), this, filterIndex);
             filterDialog.show();
         }
 
@@ -146,32 +146,45 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
     }
 
     @Override
-    public void e0() {
+    public void onPause() {
         // Requires an action bar; a null one throws before the superclass call.
-        d.b.c.a actionBar = activity.s();
+        ActionBar actionBar = activity.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.f();
-        super.e0();
+        actionBar.hide();
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        // Same action bar requirement as e0.
-        d.b.c.a actionBar = activity.s();
+    public void onResume() {
+        // Same action bar requirement as onPause.
+        ActionBar actionBar = activity.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.s();
-        super.j0();
+        actionBar.show();
+        super.onResume();
     }
 
     /**
      * Opens the filters dialog seeded with the view model's current filter and date range.
      */
     public final void showFilters() {
-        HistoryFiltersDialog moreFilters = new HistoryFiltersDialog(t0(), viewModel.diFilter, viewModel.fromDate.getTime(), viewModel.toDate.getTime());
-        moreFilters.callback = new AuthMarker() {
-        };
+        HistoryFiltersDialog moreFilters = new HistoryFiltersDialog(requireContext(), viewModel.diFilter, viewModel.fromDate.getTime(), viewModel.toDate.getTime());
+        moreFilters.callback = new HistoryFragmentCallbacks(this, moreFilters);
         moreFilters.show();
-        trackDialog(true, moreFilters);
+        setDialogVisible(true, moreFilters);
+    }
+
+    /**
+     * Callback given to the filters dialog: its apply and cancel handlers reach the fragment and
+     * the dialog through it.
+     */
+    public static class HistoryFragmentCallbacks implements AuthMarker {
+        public final HistoryFragment fragment;
+        public final HistoryFiltersDialog dialog;
+
+        public HistoryFragmentCallbacks(HistoryFragment fragment, HistoryFiltersDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
     }
 
 }

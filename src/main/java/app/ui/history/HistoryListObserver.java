@@ -2,7 +2,7 @@ package app.ui.history;
 
 import android.view.View;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import rs.netset.secureauth.presentation.model.HistoryActionResponseNew;
 /**
  * Rebuilds the history list each time a new value is posted.
  */
-public final class HistoryListObserver implements q {
+public final class HistoryListObserver implements Observer {
 
     public final HistoryFragment fragment;
 
@@ -22,21 +22,21 @@ public final class HistoryListObserver implements q {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
 
         // A null value would throw at size().
         final ArrayList<HistoryActionResponseNew> historyList = (ArrayList<HistoryActionResponseNew>) value;
 
-        fragment.hideLoading();
+        fragment.dismissProgress();
 
         // The no-results text shows only for an empty list.
         if (historyList.size() > 0)
-            fragment.binding.txtNoResults.setVisibility(View.GONE);
+            fragment.binding.titleText.setVisibility(View.GONE);
         else
-            fragment.binding.txtNoResults.setVisibility(View.VISIBLE);
+            fragment.binding.titleText.setVisibility(View.VISIBLE);
 
         // A new adapter is created on each update instead of refreshing the old one.
-        fragment.adapter = new HistoryAdapter(historyList, fragment.o(), fragment);
+        fragment.adapter = new HistoryAdapter(historyList, fragment.getContext(), fragment);
         fragment.binding.recyclerView.setAdapter(fragment.adapter);
     }
 

@@ -2,7 +2,7 @@ package app.ui.history;
 
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class HistoryResponseConsumer implements h.a.m.b {
+public final class HistoryResponseConsumer implements io.reactivex.functions.Consumer {
 
     public final HistoryViewModel viewModel;
 
@@ -11,14 +11,14 @@ public final class HistoryResponseConsumer implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
 
         CalligraphyResponse signingResponse = (CalligraphyResponse) value;
         // Contents are replaced in place, so the same list instance is published here and on the
         // error path.
         viewModel.historyList.clear();
         viewModel.historyList.addAll(signingResponse.getData().getHistoryResult().getHistoryDIResponse());
-        viewModel.historyLiveData.h(viewModel.historyList);
+        viewModel.historyLiveData.setValue(viewModel.historyList);
     }
 
 }

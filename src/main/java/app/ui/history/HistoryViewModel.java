@@ -2,14 +2,14 @@ package app.ui.history;
 
 import android.app.Application;
 
-import d.p.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.auth.signing.AuthViewModel;
 import app.auth.signing.SingleEventLiveData;
-import app.security.otp.OtpAccount;
+import app.otp.OtpAccount;
 
 import rs.netset.secureauth.presentation.model.HistoryActionResponseNew;
 import rs.netset.secureauth.presentation.model.SigningData;
@@ -20,7 +20,7 @@ public class HistoryViewModel extends AuthViewModel {
      * Starts empty and is read from preferences only when an OTP account is restored.
      */
     public String uuid = "";
-    public final p_2<ArrayList<HistoryActionResponseNew>> historyLiveData = new p_2<>();
+    public final MutableLiveData<ArrayList<HistoryActionResponseNew>> historyLiveData = new MutableLiveData<>();
     public final SingleEventLiveData<SigningData> signingDataLiveData = new SingleEventLiveData<>();
 
     public String diFilter = "";
@@ -47,8 +47,8 @@ public class HistoryViewModel extends AuthViewModel {
     }
 
     @Override
-    public void b() {
-        disposables.d();
-        disposables.d();
+    public void onCleared() {
+        disposables.dispose();
+        disposables.dispose();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.history;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import app.history.dialogs.ActionDetailsDialog;
 
@@ -9,7 +9,7 @@ import rs.netset.secureauth.presentation.model.SigningData;
 /**
  * Each posted value opens a new details dialog.
  */
-public final class SigningDataObserver implements q {
+public final class SigningDataObserver implements Observer {
 
     public final HistoryFragment fragment;
 
@@ -18,16 +18,16 @@ public final class SigningDataObserver implements q {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
 
         SigningData signingData = (SigningData) value;
-        fragment.hideLoading();
+        fragment.dismissProgress();
 
         // Uses the fragment's current historyAction and actionId with the received data.
-        ActionDetailsDialog signingDialog = new ActionDetailsDialog(fragment.t0(), fragment.historyAction, signingData, fragment.actionId);
+        ActionDetailsDialog signingDialog = new ActionDetailsDialog(fragment.requireContext(), fragment.historyAction, signingData, fragment.actionId);
         signingDialog.listener = new SigningDialogListener(fragment, signingDialog);
         // The dialog is tracked before it is shown.
-        fragment.trackDialog(true, signingDialog);
+        fragment.setDialogVisible(true, signingDialog);
         signingDialog.show();
     }
 

@@ -1,6 +1,6 @@
 package app.ui.history;
 
-public final class SigningResetConsumer implements h.a.m.b {
+public final class SigningResetConsumer implements io.reactivex.functions.Consumer {
 
     public final HistoryViewModel viewModel;
 
@@ -9,11 +9,11 @@ public final class SigningResetConsumer implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
 
         Throwable throwable = (Throwable) value;
         // On failure, posts null to observers, then prints the stack trace.
-        viewModel.signingDataLiveData.h(null);
+        viewModel.signingDataLiveData.setValue(null);
         throwable.printStackTrace();
     }
 

@@ -3,7 +3,7 @@ package app.ui.history;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.SigningData;
 
-public final class SigningResponseConsumer implements h.a.m.b {
+public final class SigningResponseConsumer implements io.reactivex.functions.Consumer {
 
     public final HistoryViewModel viewModel;
 
@@ -12,12 +12,12 @@ public final class SigningResponseConsumer implements h.a.m.b {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
 
         CalligraphyResponse signingResponse = (CalligraphyResponse) value;
         // Only the signing data is published; a missing data section throws here.
         SigningData signingDataItem = signingResponse.getData().getSigningData();
-        viewModel.signingDataLiveData.h(signingDataItem);
+        viewModel.signingDataLiveData.setValue(signingDataItem);
     }
 
 }

@@ -2,18 +2,18 @@ package app.ui.main;
 
 import java.util.Objects;
 
-import n.b.f.b.b0.c.h3;
+import app.network.api.http.client.config.HttpConfigs;
 
 import app.api.SecureAuthApi;
 import app.otp.OtpAccount;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
-public final class AccountSetupObserver implements q {
+public final class AccountSetupObserver implements Observer {
     public final MainFragment viewModel;
 
     public AccountSetupObserver(MainFragment viewModel) {
@@ -21,21 +21,21 @@ public final class AccountSetupObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MainFragment fragment = this.viewModel;
         CalligraphyResponse calligraphyResponse = (CalligraphyResponse) obj;
         Objects.requireNonNull(fragment);
         Boolean bool = Boolean.FALSE;
         // A null response and a nonzero code both end with "account not set up".
         if (calligraphyResponse == null) {
-            fragment.hideLoading();
-            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.account_not_set_up), bool);
+            fragment.dismissProgress();
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.account_not_set_up), bool);
         } else if (calligraphyResponse.getCode() == 0) {
             OtpViewModel otpViewModel = fragment.viewModel;
             Objects.requireNonNull(otpViewModel);
             // The success path leaves loading on; restoreSession continues from here.
-            h3.c = null;
-            otpViewModel.secureApiService = h3.g1(otpViewModel.context).b(SecureAuthApi.class);
+            HttpConfigs.secureRetrofit = null;
+            otpViewModel.secureApiService = HttpConfigs.getSecureRetrofit(otpViewModel.context).create(SecureAuthApi.class);
             if (fragment.pendingOtp != null) {
                 fragment.viewModel.restoreSession(fragment.pendingOtp);
             } else {
@@ -43,8 +43,8 @@ public final class AccountSetupObserver implements q {
                 fragment.viewModel.restoreSession((OtpAccount) null);
             }
         } else {
-            fragment.hideLoading();
-            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.account_not_set_up), bool);
+            fragment.dismissProgress();
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.account_not_set_up), bool);
         }
     }
 }

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class AckResponseObserver implements q {
+public final class AckResponseObserver implements Observer {
     public final NotificationFragment viewModel;
 
     public AckResponseObserver(NotificationFragment viewModel) {
@@ -17,14 +17,14 @@ public final class AckResponseObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         NotificationFragment fragment = this.viewModel;
         // Any non-null response counts as acknowledged, regardless of its code.
         if (((CalligraphyResponse) obj) != null) {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(fragment.o(), "ACK success", 1).show();
+            Toast.makeText(fragment.getContext(), "ACK success", 1).show();
         } else {
-            Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), 0).j();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), 0).show();
         }
     }
 }

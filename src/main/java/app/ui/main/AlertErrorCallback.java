@@ -24,11 +24,11 @@ public final class AlertErrorCallback implements ValueCallback {
         // is shown as a failure.
         if (!str.equals("null")) {
             UserSession.token = "";
-            fragment.hideLoading();
-            if (fragment.getPreferences().getBoolean("has_confirmed")) {
-                fragment.showOtpState(false);
+            fragment.dismissProgress();
+            if (fragment.getPreferences().readBoolean("has_confirmed")) {
+                fragment.showScanFragment(false);
             } else {
-                fragment.showInitialState();
+                fragment.showSetupFragment();
             }
             fragment.showResult(ResultStatus.FAIL, str, Boolean.FALSE);
             return;

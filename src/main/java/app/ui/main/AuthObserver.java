@@ -2,10 +2,15 @@ package app.ui.main;
 
 import android.util.Log;
 
-import n.b.f.b.b0.c.h3;
+import androidx.lifecycle.Observer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import app.network.api.http.client.config.HttpConfigs;
 
 import app.session.UserSession;
-import app.storage.prefs.PrefHolder;
+import app.storage.prefs.SecurePreferences;
 import app.auth.signing.AuthViewModel;
 
 import rs.netset.secureauth.R;
@@ -13,7 +18,7 @@ import rs.netset.secureauth.presentation.model.AuthenticationResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.UpdateUserFirebaseToken;
 
-public final class AuthObserver implements d.p.q {
+public final class AuthObserver implements Observer {
 
     public final MainFragment fragment;
 
@@ -22,7 +27,7 @@ public final class AuthObserver implements d.p.q {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChanged(Object result) {
         AuthenticationResponse authenticationResponse = (AuthenticationResponse) result;
         String debugMessage = "entered auth observer";
         Log.e(debugMessage, debugMessage);
@@ -34,14 +39,14 @@ public final class AuthObserver implements d.p.q {
                 fragment.showSetupFragment();
             }
             ResultStatus status = ResultStatus.FAIL;
-            String errorMessage = fragment.C(R.string.account_not_set_up);
+            String errorMessage = fragment.getString(R.string.account_not_set_up);
             Boolean notifier = false;
             fragment.showResult(status, errorMessage, notifier);
         } else {
             // Clearing the link token keeps routing from loading the link again.
             UserSession.token = "";
-            UserSession.userInfo = h3.O2(authenticationResponse.getAccessToken(), fragment.o());
-            PrefHolder preferences = fragment.getPreferences();
+            UserSession.userInfo = HttpConfigs.getUserInfo(authenticationResponse.getAccessToken(), fragment.getContext());
+            SecurePreferences preferences = fragment.getPreferences();
             String uuid = UserSession.userInfo.getUserId();
             // The uuid taken from the access token replaces any stored one.
             preferences.writeString("uuid", uuid);
@@ -54,10 +59,10 @@ public final class AuthObserver implements d.p.q {
                 String token = fragment.getPreferences().readString("firebase_token");
                 String userId = authViewModel.getPreferences().readString("uuid");
                 if (!userId.equals("NON_EXISTING_KEY")) {
-                    authViewModel.disposables.c(authViewModel.repository
-                            .updateFirebaseToken(userId, new UpdateUserFirebaseToken(token), authViewModel.getAuthToken())
-                            .f(h.a.o.a.a_4).b(h.a.k.a.a.a())
-                            .c(OtpViewModel.calligraphyResponses::h, ErrorConsumer.INSTANCE));
+                    authViewModel.disposables.add(authViewModel.apiService
+                            .updateUserFirebaseToken(userId, new UpdateUserFirebaseToken(token), authViewModel.getBearerToken())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(OtpViewModel.calligraphyResponses::setValue, ErrorConsumer.INSTANCE));
                 }
             }
             fragment.activity.refreshNavigation();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Objects;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.NtpResponse;
@@ -13,7 +13,7 @@ import rs.netset.secureauth.presentation.model.ResultStatus;
 /**
  * Shows a failure on the notification screen when clock sync fails.
  */
-public final class ClockSyncObserver implements q {
+public final class ClockSyncObserver implements Observer {
     public final NotificationFragment viewModel;
 
     public ClockSyncObserver(NotificationFragment viewModel) {
@@ -21,16 +21,16 @@ public final class ClockSyncObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         NotificationFragment fragment = this.viewModel;
         NtpResponse response = (NtpResponse) obj;
         Objects.requireNonNull(fragment);
         Log.e("observe clock", "observe clock");
         // response must be non-null, since a null update would throw here.
         if (response.isSuccess()) {
-            fragment.hideLoading();
+            fragment.dismissProgress();
         } else {
-            fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.sync_failed), false);
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.sync_failed), false);
         }
     }
 }

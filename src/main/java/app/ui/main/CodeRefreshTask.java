@@ -2,7 +2,7 @@ package app.ui.main;
 
 import android.view.View;
 
-import app.data.otp.OtpAccount;
+import app.otp.OtpAccount;
 
 /**
  * Adjusts code and counter after each second. No adjustments are needed if no account is to be presented.
@@ -22,7 +22,7 @@ public class CodeRefreshTask implements Runnable {
         OtpFragment owner = this.owner;
         // Nothing is drawn without an account or while the other two conditions fail, but the task
         // is still rescheduled below.
-        if (!owner.a3 && owner.account != null && owner.F()) {
+        if (!owner.isRemoving() && owner.account != null && owner.isAdded()) {
             long period = owner.account.period;
             long time = owner.viewModel.getServerTime() / 1000L;
             // Seconds left in the current period, e.g. period 30 and time 65 gives 30 - 5 = 25.
@@ -32,8 +32,8 @@ public class CodeRefreshTask implements Runnable {
             int currentTime = (int) timeRemaining;
             
             // Generate code
-            if (owner.account.type == OtpAccount.OtpType.TOTP || owner.account.type == OtpAccount.OtpType.STEAM) {
-                owner.account.generate(owner.viewModel.getServerTime());
+            if (owner.account.type == OtpAccount.Type.TOTP || owner.account.type == OtpAccount.Type.STEAM) {
+                owner.account.refresh(owner.viewModel.getServerTime());
                 owner.binding.codeText.setText(owner.account.code);
                 owner.binding.codeLabel.setText(owner.account.label);
                 owner.binding.circleView.setText(String.valueOf(currentTime));
@@ -46,8 +46,8 @@ public class CodeRefreshTask implements Runnable {
                 owner.binding.nextCodeButton.setVisibility(View.VISIBLE);
                 // Counter-based codes take the counter from preferences before generating, and
                 // show the next-code button instead of the countdown.
-                owner.account.counter = owner.getPreferences().getInt("hotp_counter");
-                owner.account.generate(owner.viewModel.getServerTime());
+                owner.account.counter = owner.getPreferences().readInt("hotp_counter");
+                owner.account.refresh(owner.viewModel.getServerTime());
                 owner.binding.codeText.setText(owner.account.code);
                 owner.binding.codeLabel.setText(owner.account.label);
             }

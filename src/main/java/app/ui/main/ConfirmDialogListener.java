@@ -1,5 +1,8 @@
 package app.ui.main;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.auth.signing.AuthViewModel;
 import app.ui.base.ResetErrorConsumer;
 import app.dialogs.callback.DialogActionCallback;
@@ -21,16 +24,16 @@ public class ConfirmDialogListener implements DialogActionCallback {
     @Override
     public void onFirstAction() {
         dialog.dismiss();
-        fragment.closeDialog(false, dialog);
+        fragment.setDialogVisible(false, dialog);
         // Offline, only a no-internet warning is shown and nothing is sent. Online, progress is
         // shown and the account is reset by its stored uuid.
-        if (!ConnectivityChecker.isOnline(fragment.t0())) {
+        if (!ConnectivityChecker.isConnected(fragment.requireContext())) {
             ResultStatus warning = ResultStatus.WARNING;
-            String message = fragment.C(R.string.no_internet);
+            String message = fragment.getString(R.string.no_internet);
             Boolean notifier = false;
             fragment.showResult(warning, message, notifier);
         } else {
-            String message = fragment.C(R.string.communicating_with_server);
+            String message = fragment.getString(R.string.communicating_with_server);
             fragment.showProgress(message);
             AuthViewModel viewModel = fragment.viewModel;
             String uuid = viewModel.getPreferences().readString("uuid");
@@ -38,8 +41,8 @@ public class ConfirmDialogListener implements DialogActionCallback {
             if (!uuid.equals("NON_EXISTING_KEY")) {
                 // Success is posted to resetResult. The request is kept in the view model's
                 // disposables.
-                viewModel.disposables.c(viewModel.repository.resetAccount(uuid, viewModel.getAuthToken())
-                        .f(h.a.o.a.a_4).b(h.a.k.a.a.a()).c(viewModel.resetResult::h, new ResetErrorConsumer(viewModel)));
+                viewModel.disposables.add(viewModel.apiService.resetUser(uuid, viewModel.getBearerToken())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(viewModel.resetResult::setValue, new ResetErrorConsumer(viewModel)));
             }
         }
     }
@@ -47,6 +50,6 @@ public class ConfirmDialogListener implements DialogActionCallback {
     @Override
     public void onSecondAction() {
         dialog.dismiss();
-        fragment.closeDialog(false, dialog);
+        fragment.setDialogVisible(false, dialog);
     }
 }

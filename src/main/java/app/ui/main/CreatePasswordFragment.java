@@ -77,14 +77,14 @@ public class CreatePasswordFragment extends BaseFragment {
                                                         imageViewProgressLogo, imgViewConfirmPasswordVisibility,
                                                         imgViewPasswordVisibility, rootLayout, scanQRCodeTitle, textViewErrorMessage,
                                                         textViewHint, textViewPasswordPattern);
-                                                // Hides back, menu and bottom navigation and locks
+                                                // Hides back, menu and navigation and locks
                                                 // the drawer, so the usual navigation controls are
                                                 // unavailable while this screen shows.
                                                 isLoading = false;
-                                                context.hideBackButton();
-                                                context.hideMenuButton();
-                                                context.hideBottomNavigation();
-                                                context.lockDrawer();
+                                                activity.hideBackButton();
+                                                activity.hideMenuButton();
+                                                activity.hideNavigation();
+                                                activity.lockDrawer();
 
                                                 // Each handler receives the fragment and reads the
                                                 // binding and flags from it, so binding must be

@@ -11,7 +11,7 @@ public final class DelayedStartRunnable implements Runnable {
     @Override
     public final void run() {
         // When the delay ends, the progress indicator is replaced by the content.
-        fragment.hideProgress();
+        fragment.dismissProgress();
         fragment.showContent();
     }
 }

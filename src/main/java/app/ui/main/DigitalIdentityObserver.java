@@ -1,12 +1,12 @@
 package app.ui.main;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import rs.netset.secureauth.presentation.model.DigitalIdentity;
 
 import app.ui.dialog.DigitalIdentityDialog;
 
-public final class DigitalIdentityObserver implements q {
+public final class DigitalIdentityObserver implements Observer {
     public final NotificationFragment viewModel;
 
     public DigitalIdentityObserver(NotificationFragment viewModel) {
@@ -14,17 +14,17 @@ public final class DigitalIdentityObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         NotificationFragment fragment = this.viewModel;
         DigitalIdentity digitalIdentity = (DigitalIdentity) obj;
-        fragment.hideLoading();
+        fragment.dismissProgress();
         // A null identity only removes loading. Otherwise the dialog is registered with
         // trackDialog before show().
         if (digitalIdentity != null) {
-            DigitalIdentityDialog customDialog = new DigitalIdentityDialog(fragment.t0(), digitalIdentity);
+            DigitalIdentityDialog customDialog = new DigitalIdentityDialog(fragment.requireContext(), digitalIdentity);
             // The listener keeps both the fragment and this dialog.
             customDialog.closeListener = new DialogActionListener(fragment, customDialog);
-            fragment.trackDialog(true, customDialog);
+            fragment.setDialogVisible(true, customDialog);
             customDialog.show();
         }
     }

@@ -1,15 +1,17 @@
 package app.ui.main;
 
-public final class ErrorConsumer implements h.a.m.b {
+import io.reactivex.functions.Consumer;
+
+public final class ErrorConsumer implements Consumer {
 
     public final static ErrorConsumer INSTANCE;
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
         Throwable throwable = (Throwable) it;
         throwable.printStackTrace();
         // Logs the failure, then posts null to the shared responses value in place of a response.
-        OtpViewModel.calligraphyResponses.h(null);
+        OtpViewModel.calligraphyResponses.setValue(null);
     }
 
     static {

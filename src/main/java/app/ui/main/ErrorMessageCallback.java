@@ -19,11 +19,11 @@ public final class ErrorMessageCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         MainFragment fragment = this.viewModel;
         String message = (String) obj;
-        fragment.hideLoading();
-        if (fragment.getPreferences().getBoolean("has_confirmed")) {
-            fragment.showOtpState(false);
+        fragment.dismissProgress();
+        if (fragment.getPreferences().readBoolean("has_confirmed")) {
+            fragment.showScanFragment(false);
         } else {
-            fragment.showInitialState();
+            fragment.showSetupFragment();
         }
         fragment.showResult(ResultStatus.FAIL, message, Boolean.FALSE);
     }

@@ -14,7 +14,7 @@ public final class EvaluatePasswordRunnable implements Runnable {
     @Override
     public final void run() {
         MainFragment fragment = this.viewModel;
-        fragment.hideLoading();
+        fragment.dismissProgress();
         fragment.binding.webView.evaluateJavascript("document.getElementById('submit-password');", new SubmitResultCallback(fragment));
     }
 }

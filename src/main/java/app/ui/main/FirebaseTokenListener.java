@@ -4,17 +4,17 @@ import java.util.Objects;
 
 import app.storage.prefs.SecurePreferences;
 
-import f.d.a.b.i.c_2;
-import f.d.a.b.i.g_2;
-import f.d.b.r.u;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 
 /**
- * Stores the token from a finished task under "firebase_token". Nothing is written unless task.n()
- * holds.
+ * Stores the token from a finished task under "firebase_token". Nothing is written unless
+ * task.isSuccessful() holds.
  */
-public final class FirebaseTokenListener implements c_2 {
+public final class FirebaseTokenListener implements OnCompleteListener {
     public final MainActivity activity;
 
     public FirebaseTokenListener(MainActivity activity) {
@@ -22,17 +22,17 @@ public final class FirebaseTokenListener implements c_2 {
     }
 
     @Override
-    public final void a(g_2 task) {
+    public final void onComplete(Task task) {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
-        if (task.n()) {
+        if (task.isSuccessful()) {
             // Writes only when the stored string differs from the new token, which avoids
             // rewriting an unchanged value.
-            if (!mainActivity.preferences.getString("firebase_token").equals(((u) task.j()).a())) {
+            if (!mainActivity.preferences.readString("firebase_token").equals(((InstanceIdResult) task.getResult()).getToken())) {
                 SecurePreferences prefs = mainActivity.preferences;
-                Object result = task.j();
+                Object result = task.getResult();
                 Objects.requireNonNull(result);
-                prefs.putString("firebase_token", ((u) result).a());
+                prefs.writeString("firebase_token", ((InstanceIdResult) result).getToken());
             }
         }
     }

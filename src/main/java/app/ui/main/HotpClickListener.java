@@ -18,8 +18,8 @@ public final class HotpClickListener implements View.OnClickListener {
             // Accepted clicks store the counter as one past the account's current value, then
             // refresh the code with the server time.
             fragment.lastClickTime = SystemClock.elapsedRealtime();
-            fragment.getPreferences().writeLong("hotp_counter", fragment.otpAccount.counter + 1L);
-            fragment.otpAccount.refresh(fragment.viewModel.getServerTime());
+            fragment.getPreferences().writeLong("hotp_counter", fragment.account.counter + 1L);
+            fragment.account.refresh(fragment.viewModel.getServerTime());
         }
     }
 }

@@ -18,6 +18,6 @@ public final class InfoDialogClick implements View.OnClickListener {
     public final void onClick(View v) {
         ScanQrFragment o = this.owner;
         
-        new SecretLinkDialog(o.t0(), o.scanCallbacks).show();
+        new SecretLinkDialog(o.requireContext(), o.scanCallbacks).show();
     }
 }

@@ -5,6 +5,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
@@ -13,31 +14,54 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Field;
 import java.security.cert.X509Certificate;
 import java.util.Objects;
+import java.util.concurrent.Callable;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import n.b.f.b.b0.c.h3;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.data.account.OtpAccount;
+import app.network.api.http.client.config.HttpConfigs;
+
+import app.otp.OtpAccount;
 import app.session.UserSession;
 import app.ui.binding.WebViewBinding;
 import app.security.keystore.KeyStoreCipher;
-import app.storage.prefs.PrefHolder;
+import app.storage.prefs.SecurePreferences;
 import app.ui.base.AuthenticationErrorConsumer;
 import app.ui.base.AuthenticationSource;
 import app.ui.base.AuthenticationSuccessConsumer;
 import app.auth.signing.BaseFragment;
+import app.auth.signing.NtpErrorHandler;
+import app.auth.signing.NtpSyncHandler;
+import app.auth.signing.TimeSyncInitTask;
+import app.dialogs.ConfirmationDialog;
+import app.enterkey.EnterKeyFragment;
+import app.notification.ui.NotificationContainerFragment;
+import app.pin.ChangePinFragment;
+import app.pin.settings.SettingsFragment;
+import app.ui.about.AboutFragment;
+import app.ui.contact.ContactFragment;
+import app.ui.dialog.OptionsDialog;
+import app.ui.dialog.OtpDialog;
+import app.ui.history.HistoryFragment;
 import app.dialogs.WarningDialog;
 import app.util.callback.Callback;
 import app.auth.callbacks.MarkerListener;
@@ -45,17 +69,18 @@ import app.auth.callbacks.SecondaryMarkerListener;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.MainFragmentState;
+import rs.netset.secureauth.presentation.model.NtpResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
 /**
  * Hosts the main screen. It picks the first child screen, drives the login page in a WebView
  * through injected scripts, and swaps child fragments inside one frame.
  */
-public class MainFragment extends BaseFragment implements NavigationView.a, MarkerListener, SecondaryMarkerListener, Callback {
+public class MainFragment extends BaseFragment implements NavigationView.OnNavigationItemSelectedListener, MarkerListener, SecondaryMarkerListener, Callback {
 
     public OtpAccount otpAccount;
 
-    public d.m.b.r fragmentManager;
+    public FragmentManager fragmentManager;
 
     public OtpAccount pendingOtp;
 
@@ -98,7 +123,7 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
 
                     // The first X509 trust manager that accepts the certificate ends the loop.
                     // Rejections from the others are only logged.
-                    for (TrustManager trustManager : h3.m1(MainFragment.this.t0()).getTrustManagers()) {
+                    for (TrustManager trustManager : HttpConfigs.getTrustManagerFactory(MainFragment.this.requireContext()).getTrustManagers()) {
                         if (trustManager instanceof X509TrustManager) {
                             X509TrustManager x509TrustManager = (X509TrustManager) trustManager;
                             try {
@@ -127,36 +152,36 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
     };
 
     @Override
-    public void P(Bundle bundle) {
-        super.P(bundle);
-        viewModel = d.i.b.e_2.y(this).a(OtpViewModel.class);
-        viewModel.ntpResult.d(this, new NtpSyncObserver(this));
-        viewModel.resetResult.d(this, new ResetAccountObserver(this));
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        viewModel = new ViewModelProvider(this).get(OtpViewModel.class);
+        viewModel.ntpResult.observe(this, new NtpSyncObserver(this));
+        viewModel.resetResult.observe(this, new ResetAccountObserver(this));
         // routeInitialScreen replaces fragments through fragmentManager, so fragmentManager must
         // be assigned first.
-        fragmentManager = n();
+        fragmentManager = getChildFragmentManager();
         routeInitialScreen();
-        viewModel.authResult.d(this, new AuthObserver(this));
-        OtpViewModel.calligraphyResponses.d(this, new AuthenticationResponseObserver(this));
-        viewModel.setupResult.d(this, new AccountSetupObserver(this));
+        viewModel.authResult.observe(this, new AuthObserver(this));
+        OtpViewModel.calligraphyResponses.observe(this, new AuthenticationResponseObserver(this));
+        viewModel.setupResult.observe(this, new AccountSetupObserver(this));
     }
 
     @Override
-    public void U() {
+    public void onDestroy() {
         // Removes every child fragment
-        for (int i = 0; i < fragmentManager.M().size(); i++) {
-            d.m.b.r manager = MainFragment.this.fragmentManager;
-            d.m.b.a transaction = new d.m.b.a(manager);
-            Fragment child = (Fragment) fragmentManager.M().get(i);
+        for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
+            FragmentManager manager = MainFragment.this.fragmentManager;
+            FragmentTransaction transaction = manager.beginTransaction();
+            Fragment child = (Fragment) fragmentManager.getFragments().get(i);
             // Each child is removed in its own committed transaction.
-            transaction.g(child);
-            transaction.d();
+            transaction.remove(child);
+            transaction.commitAllowingStateLoss();
         }
-        G2 = true;
+        super.onDestroy();
     }
 
     @Override
-    public View T(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // If the frame or the WebView is missing from the layout, a NullPointerException naming
         // the missing view id is thrown below.
         View createView = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
@@ -167,34 +192,34 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
             WebView webView = (WebView) createView.findViewById(frame);
             if (webView != null) {
                 binding = new WebViewBinding((ConstraintLayout) createView, el, webView);
-                Bundle lockedAppBundle = i2;
+                Bundle lockedAppBundle = getArguments();
                 if (lockedAppBundle != null) {
                     // The locked warning takes priority over the reset warning. The arguments are
                     // cleared so the same warning is not shown again from them.
-                    if (lockedAppBundle.getBoolean("application_locked") || i2.getBoolean("account_reset")) {
-                        if (i2.getBoolean("application_locked")) {
-                            String title = C(R.string.register_all_data_lost_title);
-                            String text = D(R.string.register_all_data_lost_text, 3);
-                            WarningDialog warningDialog = new WarningDialog(t0(), title, text);
+                    if (lockedAppBundle.getBoolean("application_locked") || getArguments().getBoolean("account_reset")) {
+                        if (getArguments().getBoolean("application_locked")) {
+                            String title = getString(R.string.register_all_data_lost_title);
+                            String text = getString(R.string.register_all_data_lost_text, 3);
+                            WarningDialog warningDialog = new WarningDialog(requireContext(), title, text);
                             warningDialog.show();
                         } else {
-                            String title = C(R.string.account_reset_title);
-                            String text = C(R.string.account_reset);
-                            WarningDialog warningDialog = new WarningDialog(t0(), title, text);
+                            String title = getString(R.string.account_reset_title);
+                            String text = getString(R.string.account_reset);
+                            WarningDialog warningDialog = new WarningDialog(requireContext(), title, text);
                             warningDialog.show();
                         }
-                        i2.clear();
+                        getArguments().clear();
                     }
                 }
                 otpAccount = viewModel.loadSharedOtp();
-                drawerLayout = activity.binding.drawerLayout;
+                drawerLayout = activity.binding.navDrawer;
                 setupToolbar();
-                d.b.c.a actionBar = activity.s();
+                ActionBar actionBar = activity.getSupportActionBar();
                 Objects.requireNonNull(actionBar);
-                actionBar.n(true);
-                activity.s().q(R.string.app_name);
-                activity.s().o(R.drawable.ic_menu);
-                NavigationView navigationView = activity.binding.navigationView;
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                activity.getSupportActionBar().setTitle(R.string.app_name);
+                activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
+                NavigationView navigationView = activity.binding.navView;
                 Objects.requireNonNull(navigationView);
                 navigationView.setNavigationItemSelectedListener(this);
                 Toolbar toolbar = activity.binding.toolbar;
@@ -209,7 +234,7 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
                     webSettings2.setJavaScriptEnabled(true);
                     binding.webView.setWebViewClient(webViewClient);
                     binding.webView.loadUrl(UserSession.token);
-                    analytics.logAnalyticsEvent("Click link procedure", "Started");
+                    viewModel.logAnalyticsEvent("Click link procedure", "Started");
                 } else {
                     UserSession.token = "";
                 }
@@ -224,25 +249,25 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
     }
 
     @Override
-    public void e0() {
-        d.b.c.a actionBar = activity.s();
+    public void onPause() {
+        ActionBar actionBar = activity.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.f();
-        super.e0();
+        actionBar.hide();
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        d.b.c.a actionBar = activity.s();
+    public void onResume() {
+        ActionBar actionBar = activity.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.s();
+        actionBar.show();
         // The pin menu item is visible only when is_pin_added is stored as true.
         if (!getPreferences().readBoolean("is_pin_added")) {
             activity.pinMenuItem.setVisible(false);
         } else {
             activity.pinMenuItem.setVisible(true);
         }
-        super.j0();
+        super.onResume();
     }
 
     /**
@@ -270,13 +295,13 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
 
     public void authenticateRemote(boolean showProgress) {
         if (showProgress) {
-            String message = C(R.string.communicating_with_server);
+            String message = getString(R.string.communicating_with_server);
             showProgress(message);
         }
         OtpViewModel otpViewModel = viewModel;
         // Outcomes go to the view model's success and error consumers, not back to this fragment.
-        new h.a.n.e.c.a<>(new AuthenticationSource(otpViewModel)).e(h.a.o.a.a_4).a(h.a.k.a.a.a())
-                .b(new AuthenticationSuccessConsumer(otpViewModel), new AuthenticationErrorConsumer(otpViewModel));
+        Observable.fromCallable(new AuthenticationSource(otpViewModel)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthenticationSuccessConsumer(otpViewModel), new AuthenticationErrorConsumer(otpViewModel));
     }
 
     /**
@@ -340,7 +365,7 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
                     // A name without @ must be at least 36 characters long. Its last 36 characters
                     // are kept as uuid; a shorter name throws into the catch.
                     if (!otpAccount.name.contains("@")) {
-                        PrefHolder preferences = getPreferences();
+                        SecurePreferences preferences = getPreferences();
                         int begin = otpAccount.name.length() - 36;
                         String substr = otpAccount.name.substring(begin);
                         preferences.writeString("uuid", substr);
@@ -359,7 +384,7 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
                     showOtpFragment();
                 } catch (Exception e) {
                     ResultStatus status = ResultStatus.FAIL;
-                    String errorMessage = C(R.string.message_invalid_qr_code);
+                    String errorMessage = getString(R.string.message_invalid_qr_code);
                     Boolean notifier = false;
                     showResult(status, errorMessage, notifier);
                 }
@@ -370,43 +395,161 @@ public class MainFragment extends BaseFragment implements NavigationView.a, Mark
      * Replaces the frame content with fade animations and adds no back stack entry.
      */
     public void replaceFragment(BaseFragment fragment) {
-        d.m.b.r manager = fragmentManager;
-        d.m.b.a transaction = new d.m.b.a(manager);
+        FragmentManager manager = fragmentManager;
+        FragmentTransaction transaction = manager.beginTransaction();
         int enter = R.anim.fade_in;
         int exit = R.anim.fade_out;
         int popEnter = R.anim.fade_in;
         int popExit = R.anim.fade_out;
-        transaction.b_3 = enter;
-        transaction.c = exit;
-        transaction.d_4 = popEnter;
-        transaction.e = popExit;
+        transaction.setCustomAnimations(enter, exit, popEnter, popExit);
         int frame = R.id.frameLayoutMainFragment;
         Fragment target = fragment;
-        transaction.h(frame, target);
-        transaction.d();
+        transaction.replace(frame, target);
+        transaction.commitAllowingStateLoss();
     }
 
     public void replaceFragmentWithBackStack(BaseFragment fragment) {
-        d.m.b.r manager = this.fragmentManager;
-        d.m.b.a transaction = new d.m.b.a(manager);
+        FragmentManager manager = this.fragmentManager;
+        FragmentTransaction transaction = manager.beginTransaction();
         int enter = R.anim.fade_in;
         int exit = R.anim.fade_out;
         int popEnter = R.anim.fade_in;
         int popExit = R.anim.fade_out;
-        transaction.b_3 = enter;
-        transaction.c = exit;
-        transaction.d_4 = popEnter;
-        transaction.e = popExit;
-        // The transaction must allow back stack use. The entry is recorded without a name.
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.g = true;
-        transaction.i = null;
+        transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        // The entry is recorded without a name.
+        transaction.addToBackStack(null);
         int frame = R.id.frameLayoutMainFragment;
         Fragment target = fragment;
-        transaction.h(frame, target);
-        transaction.c();
+        transaction.replace(frame, target);
+        transaction.commit();
+    }
+
+    /**
+     * Drawer entries. Screens open on the activity's container with a back stack entry; the OTP,
+     * time sync and reset entries act from here. The drawer closes after every choice but time
+     * sync, whose observer closes it on success.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_notifications) {
+            pushFragment(new NotificationContainerFragment());
+        } else if (id == R.id.nav_history) {
+            pushFragment(new HistoryFragment());
+        } else if (id == R.id.nav_otp_code) {
+            // The dialog shows the code of the stored account; without one there is nothing to show.
+            OtpAccount account = viewModel.loadSharedOtp();
+            if (account != null) {
+                new OtpDialog(requireContext(), account).show();
+            }
+        } else if (id == R.id.nav_enter_key) {
+            pushFragment(new EnterKeyFragment(this));
+        } else if (id == R.id.menuSync) {
+            // NTP sync with the time server; NtpSyncObserver reports the result and closes the drawer.
+            NtpResponse response = new NtpResponse();
+            Observable.fromCallable((Callable<?>) new TimeSyncInitTask(viewModel)).cast(Long.class)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NtpSyncHandler(viewModel, response), new NtpErrorHandler(viewModel, response));
+            return true;
+        } else if (id == R.id.nav_settings) {
+            pushFragment(new SettingsFragment());
+        } else if (id == R.id.pinMenuItem) {
+            pushFragment(new ChangePinFragment());
+        } else if (id == R.id.accountMenuItem) {
+            // The reset is sent only after the user confirms it (ConfirmDialogListener).
+            ConfirmationDialog confirmationDialog = new ConfirmationDialog(requireContext(), getString(R.string.account_reset_title));
+            confirmationDialog.callback = new ConfirmDialogListener(this, confirmationDialog);
+            confirmationDialog.show();
+            setDialogVisible(true, confirmationDialog);
+        } else if (id == R.id.nav_contact) {
+            pushFragment(new ContactFragment());
+        } else if (id == R.id.nav_about) {
+            pushFragment(new AboutFragment());
+        } else {
+            return false;
+        }
+        drawerLayout.closeDrawers();
+        return true;
+    }
+
+    /**
+     * Drops the setup screen from the back stack before the frame gets new content.
+     */
+    public void clearContent() {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    /**
+     * Puts the main toolbar back after a child screen locked the drawer or showed the back button.
+     */
+    public void setupToolbar() {
+        unlockDrawer();
+        hideBackButton();
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.app_name);
+        }
+    }
+
+    /**
+     * Runs 400 ms after the progress screen came up for a link. The page keeps loading in the
+     * WebView, so a progress message stays up until the page chain reports back.
+     */
+    public void showContent() {
+        showProgress(getString(R.string.communicating_with_server));
+    }
+
+    /**
+     * Closes the progress message and the keyboard left open by the web setup steps.
+     */
+    public void resetViews() {
+        dismissProgress();
+        hideKeyboard();
+    }
+
+    /**
+     * The link has been used, so routing does not load it again.
+     */
+    public void clearState() {
+        UserSession.token = "";
+    }
+
+    /**
+     * Makes the account the one the view model generates codes for.
+     */
+    public void setAccount(OtpAccount account) {
+        viewModel.setOtpAccount(account);
+    }
+
+    /**
+     * Recomputes the account's code with the server time and hands it to the view model.
+     */
+    public void displayOtp(OtpAccount account) {
+        account.refresh(viewModel.getServerTime());
+        setAccount(account);
+    }
+
+    /**
+     * Forgets the account whose login failed, here and in the view model.
+     */
+    public void resetSession() {
+        pendingOtp = null;
+        viewModel.setSession(null);
+        viewModel.setOtpAccount(null);
+    }
+
+    /**
+     * Shows a result screen in the frame, without a back stack entry.
+     */
+    public void showSuccess(BaseFragment screen) {
+        clearContent();
+        replaceFragment(screen);
+    }
+
+    public void showDialog(OptionsDialog dialog) {
+        dialog.show(getChildFragmentManager(), "options_dialog");
     }
 
     public static final int DEFAULT_FLAG = 0;

@@ -20,15 +20,15 @@ public final class MenuRefreshTask implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         // Cleared first so the drawer is rebuilt from an empty menu.
-        activity.binding.navigationView.getMenu().clear();
-        activity.binding.navigationView.c(R.menu.activity_main_drawer);
+        activity.binding.navView.getMenu().clear();
+        activity.binding.navView.inflateMenu(R.menu.activity_main_drawer);
         
         activity.updateDrawer();
         
         try {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             String version = pInfo.versionName;
-            activity.binding.versionText.setText(activity.getString(R.string.menu_version) + " " + version);
+            activity.binding.navText.setText(activity.getString(R.string.menu_version) + " " + version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -18,6 +18,6 @@ public final class NavigateClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ScanQrFragment owner = this.owner;
-        owner.openFragment(new EnterKeyFragment(owner.callbacks));
+        owner.pushFragment(new EnterKeyFragment(owner.callbacks));
     }
 }

@@ -8,6 +8,7 @@ import app.session.UserSession;
 import app.auth.signing.BaseFragment;
 import app.ui.accountinfo.AccountInfoFragment;
 
+import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 
 /**
@@ -26,10 +27,10 @@ public final class NavigateOnClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
         if (UserSession.userInfo != null) {
-            BaseFragment fragment = mainActivity.fragmentHolder.currentFragment;
-            // Throws if no fragment is current in fragmentHolder.
+            BaseFragment fragment = (BaseFragment) mainActivity.fragmentManager.findFragmentById(R.id.container);
+            // Throws if no fragment is current in the container.
             Objects.requireNonNull(fragment);
-            fragment.navigateTo(new AccountInfoFragment());
+            fragment.pushFragment(new AccountInfoFragment());
         }
     }
 }

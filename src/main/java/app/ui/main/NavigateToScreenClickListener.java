@@ -22,6 +22,6 @@ public final class NavigateToScreenClickListener implements View.OnClickListener
         BaseFragment fragment = this.viewModel;
         // viewModel must be set, otherwise this throws before navigating.
         Objects.requireNonNull(fragment);
-        fragment.navigateTo(new NotificationContainerFragment());
+        fragment.pushFragment(new NotificationContainerFragment());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import app.auth.signing.SelectedIdentityErrorConsumer;
 import app.api.auth.ConnectivityChecker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.DigitalIdentity;
@@ -78,7 +81,7 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
             else {
                 if (menu.size() > 0) {
                     MenuItem notification = menu.getItem(0);
-                    notification.setIcon(t0().getDrawable(R.drawable.white_notificationicon));
+                    notification.setIcon(requireContext().getDrawable(R.drawable.white_notificationicon));
                 }
             }
         }
@@ -129,27 +132,27 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
                                     binding = new MainBinding2(layout, buttonPullDown, imageViewBadge, imageViewNotification,
                                             layout, recyclerViewIdentities, textViewNoIdentities, welcomeTitle,
                                             welcomeTitleCloudText);
-                                    y0(true);
+                                    setHasOptionsMenu(true);
                                     
                                     // Badge changes are routed to this fragment's listener, which
                                     // swaps the notification icon.
                                     actionCallback = badgeListener;
                                     host = this;
                                     
-                                    viewModel = d.i.b.e_2.y(this).a(OtpViewModel.class);
+                                    viewModel = new ViewModelProvider(this).get(OtpViewModel.class);
                                     
                                     rootScreen = true;
                                     initToolbar();
                                     
                                     // Each result stream gets its own observer bound to this
                                     // fragment.
-                                    viewModel.authResult.d(this, new AuthenticationObserver(this));
-                                    viewModel.baseResult.d(this, new UserDisabledObserver(this));
-                                    viewModel.ntpResult.d(this, new ClockSyncObserver(this));
-                                    viewModel.ackResponse.d(this, new AckResponseObserver(this));
-                                    viewModel.notifications.d(this, new NotificationsObserver(this));
-                                    viewModel.selectedIdentity.d(this, new DigitalIdentityObserver(this));
-                                    viewModel.digitalIdentities.d(this, new DigitalIdentitiesObserver(this));
+                                    viewModel.authResult.observe(this, new AuthenticationObserver(this));
+                                    viewModel.baseResult.observe(this, new UserDisabledObserver(this));
+                                    viewModel.ntpResult.observe(this, new ClockSyncObserver(this));
+                                    viewModel.loginResult.observe(this, new AckResponseObserver(this));
+                                    viewModel.reissueResult.observe(this, new NotificationsObserver(this));
+                                    viewModel.selectedIdentity.observe(this, new DigitalIdentityObserver(this));
+                                    viewModel.digitalIdentities.observe(this, new DigitalIdentitiesObserver(this));
                                     
                                     activity.menuSearch.setVisible(true);
                                     
@@ -164,7 +167,7 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
                                     // session instead of repeating the success status.
                                     if (showSuccess) {
                                         showSuccess = false;
-                                        showStatus(ResultStatus.SUCCESS, getString(R.string.account_set_up), true);
+                                        showResult(ResultStatus.SUCCESS, getString(R.string.account_set_up), true);
                                         viewModel.fetchUuid();
                                     } else {
                                         viewModel.restoreSession(null);
@@ -172,14 +175,14 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
                                     
                                     // The loading message is shown after the fetch or restore has
                                     // been started.
-                                    showProgressMessage(getString(R.string.loading));
+                                    showProgress(getString(R.string.loading));
                                     
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                                     binding.identitiesList.setLayoutManager(layoutManager);
                                     binding.identitiesList.setNestedScrollingEnabled(false);
                                     
                                     // set padding for recycler
-                                    binding.identitiesList.h(new BottomSpaceDecoration(50));
+                                    binding.identitiesList.addItemDecoration(new BottomSpaceDecoration(50));
                                     
                                     binding.pullDownButton.setOnClickListener(new NavigateToScreenClickListener(this));
                                     
@@ -202,9 +205,9 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
      * Opens the notification screen for the notification item; every item is reported as handled.
      */
     @Override
-    public boolean c0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_notification) {
-            openFragment(new NotificationContainerFragment());
+            pushFragment(new NotificationContainerFragment());
             return true;
         }
         
@@ -223,35 +226,59 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
     public void onIdentityReceived(DigitalIdentity digitalIdentity) {
         // Without a connection only a warning is shown, and no progress message or request is
         // started.
-        if (!ConnectivityChecker.isConnected(t0())) {
-            showStatus(ResultStatus.WARNING, getString(R.string.no_internet), false);
+        if (!ConnectivityChecker.isConnected(requireContext())) {
+            showResult(ResultStatus.WARNING, getString(R.string.no_internet), false);
             return;
         }
         
-        showProgressMessage(getString(R.string.communicating_with_server));
+        showProgress(getString(R.string.communicating_with_server));
         AuthViewModel authViewModel = this.viewModel;
         String digitalIdentityUUID = digitalIdentity.getDigitalIdentityUUID();
-        String uuid = authViewModel.getPreferences().getString("uuid");
+        String uuid = authViewModel.getPreferences().readString("uuid");
         // The identity is requested with the uuid stored in preferences and delivered on the main
         // thread. The subscription is kept in the view model's disposables.
-        authViewModel.disposables.c(authViewModel.repository.getDigitalIdentity(uuid, digitalIdentityUUID, authViewModel.getAuthorization())
-                .f(h.a.o.a.a_4).b(AndroidSchedulers.mainThread())
-                .c(new DigitalIdentityConsumer(authViewModel), new SelectedIdentityErrorConsumer(authViewModel)));
+        authViewModel.disposables.add(authViewModel.apiService.getDigitalIdentity(uuid, digitalIdentityUUID, authViewModel.getBearerToken())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DigitalIdentityConsumer(authViewModel), new SelectedIdentityErrorConsumer(authViewModel)));
     }
     
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         // The badge image is hidden whenever this runs, after the superclass call.
         binding.badgeImage.setVisibility(View.GONE);
     }
     
     /**
+     * Set to this fragment in onCreateView; the observers reach refreshUser through it.
+     */
+    public NotificationFragment host;
+
+    /**
+     * Shows the action bar with the app title; the screen-specific menu items are set by the
+     * caller.
+     */
+    public void initToolbar() {
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.show();
+            actionBar.setTitle(R.string.app_name);
+        }
+    }
+
+    /**
+     * The signed-in user changed, so the drawer header and menu are rebuilt.
+     */
+    public void refreshUser() {
+        activity.refreshNavigation();
+    }
+
+    /**
      * Assumes the menu has at least one item; badgeListener checks this before calling.
      */
     public void showNewNotificationIcon(Menu menu) {
         MenuItem notification = menu.getItem(0);
-        notification.setIcon(t0().getDrawable(R.drawable.toolbar_new_notification_red));
+        notification.setIcon(requireContext().getDrawable(R.drawable.toolbar_new_notification_red));
     }
     
 }

@@ -5,10 +5,12 @@ import android.view.MenuItem;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.i.c.a;
-import d.p.q;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
 import rs.netset.samapi.utils.CommonUtils;
@@ -21,7 +23,7 @@ import rs.netset.secureauth.presentation.model.PayloadData;
  * Handles a notification fetch. It updates the badge count and the menu icon, opens the first
  * pending notification and parses payloads.
  */
-public final class NotificationsObserver implements q {
+public final class NotificationsObserver implements Observer {
     public final NotificationFragment viewModel;
 
     public NotificationsObserver(NotificationFragment viewModel) {
@@ -29,47 +31,46 @@ public final class NotificationsObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         NotificationFragment fragment = this.viewModel;
         CalligraphyResponse response = (CalligraphyResponse) obj;
-        fragment.hideLoading();
+        fragment.dismissProgress();
         if (response == null) {
-            Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), 0).j();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), 0).show();
             return;
         }
         // getNotificationObject() is assumed non-null whenever data is present; only its list is
         // checked.
         if (response.getData() == null || response.getData().getNotificationObject().getNotifications() == null) {
-            Snackbar.i(fragment.rootView, fragment.C(R.string.message_an_error_occurred), 0).j();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), 0).show();
             return;
         }
         // The badge count and "notification_number" use only the filtered list. The icon
         // highlighting below scans the unfiltered list.
-        ArrayList<Notification> list = fragment.filterPendingNotifications(response.getData().getNotificationObject().getNotifications());
-        k.a.a.b.a(fragment.o(), list.size());
-        fragment.getPreferences().putInt("notification_number", list.size());
+        ArrayList<Notification> list = fragment.filterPending(response.getData().getNotificationObject().getNotifications());
+        ShortcutBadger.applyCount(fragment.getContext(), list.size());
+        fragment.getPreferences().writeInt("notification_number", list.size());
         // Highlight the menu icon when a notification has not expired, reset it when there are none
         if (response.getData().getNotificationObject().getNotifications().size() > 0) {
             for (Notification notification : response.getData().getNotificationObject().getNotifications()) {
                 if (!notification.getExpired()) {
                     // Guards against an empty menu, where getItem(0) would throw.
                     if (fragment.menu.size() > 0) {
-                        fragment.highlightNotificationIcon(fragment.menu);
+                        fragment.showNewNotificationIcon(fragment.menu);
                     }
                     break;
                 }
             }
         } else if (fragment.menu.size() > 0) {
             MenuItem item = fragment.menu.getItem(0);
-            Context context = fragment.t0();
-            Object lock = a.a;
-            item.setIcon(context.getDrawable(R.drawable.white_notificationicon));
+            Context context = fragment.requireContext();
+            item.setIcon(ContextCompat.getDrawable(context, R.drawable.white_notificationicon));
         }
         if (list.size() > 0) {
             // Only the first pending notification is opened.
-            fragment.openNotification(list.get(0));
+            fragment.handleNotification(list.get(0));
         } else {
-            Snackbar.i(fragment.rootView, fragment.C(R.string.no_pending_notification), 0).j();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.no_pending_notification), 0).show();
         }
         // Payloads are parsed after openNotification, so the first notification is opened before
         // its payloadObject is set.

@@ -2,7 +2,7 @@ package app.ui.main;
 
 import java.util.Objects;
 
-import d.p.q;
+import androidx.lifecycle.Observer;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.NtpResponse;
@@ -12,7 +12,7 @@ import rs.netset.secureauth.presentation.model.ResultStatus;
  * Reports clock sync on the main screen. Unlike ClockSyncObserver, it shows a message on success
  * as well.
  */
-public final class NtpSyncObserver implements q {
+public final class NtpSyncObserver implements Observer {
     public final MainFragment viewModel;
 
     public NtpSyncObserver(MainFragment viewModel) {
@@ -20,17 +20,17 @@ public final class NtpSyncObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MainFragment fragment = this.viewModel;
         NtpResponse response = (NtpResponse) obj;
         Objects.requireNonNull(fragment);
         Boolean bool = Boolean.FALSE;
         // response must be non-null, since a null update would throw here.
         if (response.isSuccess()) {
-            fragment.drawerLayout.c(false);
-            fragment.showResult(ResultStatus.SUCCESS, fragment.C(R.string.sync_success), bool);
+            fragment.drawerLayout.closeDrawers();
+            fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.sync_success), bool);
             return;
         }
-        fragment.showResult(ResultStatus.FAIL, fragment.C(R.string.sync_failed), bool);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.sync_failed), bool);
     }
 }

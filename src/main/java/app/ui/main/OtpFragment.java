@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.binding.OtpBinding;
-import app.data.otp.OtpAccount;
+import app.otp.OtpAccount;
 import app.auth.callbacks.MarkerListener;
 import app.auth.signing.BaseFragment;
 
@@ -87,7 +88,7 @@ public class OtpFragment extends BaseFragment {
                                                     buttonGenerateNextCode, circleView, linearLayoutCounter, textViewCode,
                                                     textViewCodeLabel, textViewExplanation, textViewHint, textViewRescanQrCode);
                                             // Restore last account
-                                            if ((account = this.viewModel.loadSharedOtp()) != null && F()) {
+                                            if ((account = this.viewModel.loadSharedOtp()) != null && isAdded()) {
                                                 // The restored account also goes back to the view
                                                 // model before the screen is updated from it.
                                                 this.viewModel.setOtpAccount(account);
@@ -103,7 +104,7 @@ public class OtpFragment extends BaseFragment {
                                                 binding.circleView.setMaxValueAllowed(account.period);
                                                 binding.circleView.setVisibility(View.VISIBLE);
                                                 
-                                                binding.codeLabel.setText(getPreferences().getString("uuid"));
+                                                binding.codeLabel.setText(getPreferences().readString("uuid"));
                                             }
                                             
                                             // The handler is created here, so refresh ticks run on
@@ -145,30 +146,40 @@ public class OtpFragment extends BaseFragment {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     
+    /**
+     * Shows the account's current code and label at once, before the first refresh tick.
+     */
+    public void updateAccount(OtpAccount account) {
+        this.account = account;
+        account.refresh(viewModel.getServerTime());
+        binding.codeText.setText(account.code);
+        binding.codeLabel.setText(account.label);
+    }
+    
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // viewModel is assigned here and must already be set when onCreateView restores the
         // account.
-        viewModel = d.i.b.e_2.y(this).a(OtpViewModel.class);
+        viewModel = new ViewModelProvider(this).get(OtpViewModel.class);
     }
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Set on every result, before the result is parsed or checked.
-        getPreferences().putBoolean("is_in_scanner_activity", true);
+        getPreferences().writeBoolean("is_in_scanner_activity", true);
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         
         // A missing result or missing content is ignored without a message.
-        if (scanResult != null && scanResult.a_4 != null) {
+        if (scanResult != null && scanResult.getContents() != null) {
             try {
                 // parsing the content checks that it is a valid account
-                new OtpAccount(scanResult.a_4);
-                ((MainFragment) callbacks).readFromQr(MainFragmentState.NON_INITIALIZED_STATE, scanResult.a_4);
+                new OtpAccount(scanResult.getContents());
+                ((MainFragment) callbacks).handleScannedState(MainFragmentState.NON_INITIALIZED_STATE, scanResult.getContents());
             } catch (Exception e) {
-                // The catch also covers the cast and readFromQr, so a failure there shows the same
+                // The catch also covers the cast and handleScannedState, so a failure there shows the same
                 // invalid-code message.
-                showStatus(ResultStatus.FAIL, getString(R.string.message_invalid_qr_code), false);
+                showResult(ResultStatus.FAIL, getString(R.string.message_invalid_qr_code), false);
             }
         }
     }

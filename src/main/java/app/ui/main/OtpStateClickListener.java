@@ -16,7 +16,7 @@ public final class OtpStateClickListener implements View.OnClickListener {
         OtpFragment fragment = this.viewModel;
         // Clears "is_otp_state", then switches MainFragment to INITIAL_STATE with empty text.
         // callbacks must be a MainFragment.
-        fragment.getPreferences().putBoolean("is_otp_state", false);
+        fragment.getPreferences().writeBoolean("is_otp_state", false);
         ((MainFragment) fragment.callbacks).handleScannedState(MainFragmentState.INITIAL_STATE, "");
     }
 }

@@ -19,6 +19,11 @@ public class OtpViewModel extends AuthViewModel {
      */
     public static final SingleEventLiveData<CalligraphyResponse> calligraphyResponses = new SingleEventLiveData<>();
     public OtpAccount otpSession = null;
+    /**
+     * Result of activating the scanned account with the server; AccountSetupObserver continues
+     * with the login.
+     */
+    public final SingleEventLiveData<CalligraphyResponse> setupResult = new SingleEventLiveData<>();
 
     public OtpViewModel(Application application) {
         super(application);
@@ -30,12 +35,12 @@ public class OtpViewModel extends AuthViewModel {
      * initially null.
      */
     public OtpAccount loadSharedOtp() {
-        if (getPreferences().getCipherText("shared_otp") != null) {
+        if (getPreferences().readBytes("shared_otp") != null) {
             try {
                 KeyStoreCipher cipher = new KeyStoreCipher("dec");
-                OtpAccount otpAccount = new OtpAccount(cipher.decryptText("otp", getPreferences().getCipherText("shared_otp")));
+                OtpAccount otpAccount = new OtpAccount(cipher.decryptText("otp", getPreferences().readBytes("shared_otp")));
                 this.otpSession = otpAccount;
-                otpAccount.setServerTime(getServerTime());
+                otpAccount.refresh(getServerTime());
                 OtpAccount session = this.otpSession;
                 getServerTime().longValue();
                 Objects.requireNonNull(session);
@@ -44,6 +49,13 @@ public class OtpViewModel extends AuthViewModel {
             }
         }
         return this.otpSession;
+    }
+
+    /**
+     * The account codes are generated for from now on; null forgets it.
+     */
+    public void setOtpAccount(OtpAccount account) {
+        this.otpSession = account;
     }
 
     /**
@@ -62,8 +74,8 @@ public class OtpViewModel extends AuthViewModel {
     }
 
     @Override
-    public void b() {
-        disposables.d();
-        disposables.d();
+    public void onCleared() {
+        disposables.dispose();
+        disposables.dispose();
     }
 }

@@ -24,8 +24,8 @@ public final class PasswordConfirmClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CreatePasswordFragment owner = this.owner;
-        String password = owner.binding.passwordInput.getText().toString();
-        String confirm = owner.binding.confirmInput.getText().toString();
+        String password = owner.binding.secondInput.getText().toString();
+        String confirm = owner.binding.firstInput.getText().toString();
         
         // An empty password passes this check only when the confirmation is empty too; the format
         // check below then rejects it.
@@ -37,10 +37,10 @@ public final class PasswordConfirmClick implements View.OnClickListener {
         boolean isValidated = passwordMatch && passwordMatchesFormat && password.length() >= 8;
         
         if (isValidated) {
-            String newPassword = owner.binding.passwordInput.getText().toString();
+            String newPassword = owner.binding.secondInput.getText().toString();
             // Throws ClassCastException if the owner's callbacks are not a MainFragment.
             MainFragment mainFragment = (MainFragment) owner.callbacks;
-            mainFragment.showProgressMessage(mainFragment.getString(R.string.communicating_with_server));
+            mainFragment.showProgress(mainFragment.getString(R.string.communicating_with_server));
             // the password is passed as an escaped JavaScript string literal
             String quotedPassword = JSONObject.quote(newPassword);
             mainFragment.binding.webView.evaluateJavascript("document.getElementById('password-new').value=" + quotedPassword + ";", null);
@@ -50,7 +50,7 @@ public final class PasswordConfirmClick implements View.OnClickListener {
             mainFragment.binding.webView.evaluateJavascript("document.getElementById('submit-password').click();", new PasswordSubmitCallback(mainFragment));
         } else {
             // error, password does not satisfy requirements
-            owner.binding.errorText.setText(owner.getString(R.string.password_error));
+            owner.binding.messageText.setText(owner.getString(R.string.password_error));
         }
     }
 }

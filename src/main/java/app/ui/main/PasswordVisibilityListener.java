@@ -28,13 +28,13 @@ public final class PasswordVisibilityListener implements View.OnClickListener {
             fragment.lastClickTime = SystemClock.elapsedRealtime();
             if (fragment.passwordVisible) {
                 ViewHelpers.maskPassword(fragment.binding.firstInput);
-                fragment.binding.firstImage.setImageDrawable(fragment.context.getDrawable(R.drawable.password_visible));
+                fragment.binding.firstImage.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_visible));
                 fragment.passwordVisible = false;
             } else {
                 // With no transformation method the text shows as typed.
                 fragment.binding.firstInput.setTransformationMethod(null);
                 fragment.passwordVisible = true;
-                fragment.binding.firstImage.setImageDrawable(fragment.context.getDrawable(R.drawable.password_hidden));
+                fragment.binding.firstImage.setImageDrawable(fragment.activity.getDrawable(R.drawable.password_hidden));
             }
             // Runs after either branch, so the cursor ends after the last character whichever way
             // the field was switched.

@@ -3,7 +3,7 @@ package app.ui.main;
 import android.os.SystemClock;
 import android.view.View;
 
-import f.b.a.a.a;
+import app.util.ViewHelpers;
 
 import rs.netset.secureauth.R;
 
@@ -38,16 +38,16 @@ public final class PasswordVisibilityToggle implements View.OnClickListener {
         // would switch to.
         if (isVisible) {
             // if visible and user clicks hide
-            a.b0(owner.binding.passwordInput);
-            owner.binding.visibilityIcon.setImageDrawable(owner.activity.getDrawable(R.drawable.password_visible));
+            ViewHelpers.maskPassword(owner.binding.secondInput);
+            owner.binding.secondImage.setImageDrawable(owner.activity.getDrawable(R.drawable.password_visible));
             owner.confirmVisible = false;
         } else {
             // No transformation method shows the password as plain text.
-            owner.binding.passwordInput.setTransformationMethod(null);
+            owner.binding.secondInput.setTransformationMethod(null);
             owner.confirmVisible = true;
-            owner.binding.visibilityIcon.setImageDrawable(owner.activity.getDrawable(R.drawable.password_hidden));
+            owner.binding.secondImage.setImageDrawable(owner.activity.getDrawable(R.drawable.password_hidden));
         }
         
-        a.a0(owner.binding.passwordInput);
+        ViewHelpers.moveCursorToEnd(owner.binding.secondInput);
     }
 }

@@ -5,13 +5,19 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.webkit.ValueCallback;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 import java.util.Objects;
 
-import app.data.account.OtpAccount;
-import app.storage.prefs.PrefHolder;
+import app.otp.OtpAccount;
+import app.storage.prefs.SecurePreferences;
 
 /**
  * Decodes a QR image returned by the page, fills the resulting code into the totp field, then
@@ -31,7 +37,7 @@ public final class QrImageCallback implements ValueCallback {
         String dataUri = (String) result;
         // The literal string "null" means the script returned no image.
         if(!dataUri.equals("null")) {
-            f.d.e.k_2 finalResult = null;
+            Result finalResult = null;
             String resultString = "";
             // Decode the base64 image data that follows the data URI prefix
             int index = dataUri.lastIndexOf(",");
@@ -40,11 +46,11 @@ public final class QrImageCallback implements ValueCallback {
             dataUri = dataUri.substring(index + 1);
             byte[] decodedString = Base64.decode(dataUri, Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            f.d.e.g_2 reader = new f.d.e.g_2();
-            Hashtable<f.d.e.d_2, Object> hashtable = new Hashtable<>();
+            MultiFormatReader reader = new MultiFormatReader();
+            Hashtable<DecodeHintType, Object> hashtable = new Hashtable<>();
             // Tells the reader the image holds only the barcode.
-            hashtable.put(f.d.e.d_2.PURE_BARCODE, Boolean.TRUE);
-            reader.d(hashtable);
+            hashtable.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            reader.setHints(hashtable);
             int token = bm.getWidth();
             int userToken = bm.getHeight();
             int size = token * userToken;
@@ -56,23 +62,20 @@ public final class QrImageCallback implements ValueCallback {
             int width = token;
             int height = userToken;
             bm.getPixels(bitmapIntArray, offset, rowSize, startX, startY, width, height);
-            f.d.e.i_2 luminanceSource = new f.d.e.i_2(token, userToken, bitmapIntArray);
-            f.d.e.q.h_2 hybridBinarizer = new f.d.e.q.h_2(luminanceSource);
-            f.d.e.c_2 bitmap = new f.d.e.c_2(hybridBinarizer);
+            RGBLuminanceSource luminanceSource = new RGBLuminanceSource(token, userToken, bitmapIntArray);
+            HybridBinarizer hybridBinarizer = new HybridBinarizer(luminanceSource);
+            BinaryBitmap bitmap = new BinaryBitmap(hybridBinarizer);
 
             try {
                 try {
-                    if (reader.b == null) {
-                        reader.d(null);
-                    }
-                    finalResult = reader.c(bitmap);
+                    finalResult = reader.decodeWithState(bitmap);
                 } catch (ReaderException e) {
                     e.printStackTrace();
                 }
             } finally {
                 reader.reset();
             }
-            fragment.scannedText = finalResult.a;
+            fragment.scannedText = finalResult.getText();
             try {
                 fragment.pendingOtp = new OtpAccount(fragment.scannedText);
                 OtpAccount otpAccount = fragment.pendingOtp;
@@ -80,7 +83,7 @@ public final class QrImageCallback implements ValueCallback {
                 OtpAccount otpAccount2 = fragment.pendingOtp;
                 fragment.viewModel.getServerTime().longValue();
                 Objects.requireNonNull(otpAccount2);
-                PrefHolder pref = fragment.getPreferences();
+                SecurePreferences pref = fragment.getPreferences();
                 String key = fragment.pendingOtp.name;
                 // The name must be at least 36 characters long. Any failure in this block leaves
                 // resultString empty, and the empty value is still submitted.

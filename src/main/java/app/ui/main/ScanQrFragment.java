@@ -10,8 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import app.ui.binding.VerificationBinding;
-import app.data.otp.OtpAccount;
+import app.otp.OtpAccount;
 import app.auth.signing.BaseFragment;
 import app.auth.callbacks.MarkerListener;
 import app.auth.callbacks.SecondaryMarkerListener;
@@ -39,11 +42,11 @@ public class ScanQrFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The flag is set for every result, including ones that carry nothing, before the result
         // is examined.
-        getPreferences().putBoolean("is_in_scanner_activity", true);
-        f.d.e.s.a.b result = f.d.e.s.a.a.a(requestCode, resultCode, data);
-        // With a null result or a null a_4 the screen stays as it is: no message and no analytics
+        getPreferences().writeBoolean("is_in_scanner_activity", true);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        // With a null result or null contents the screen stays as it is: no message and no analytics
         // event.
-        if (result != null && result.a_4 != null) {
+        if (result != null && result.getContents() != null) {
             Exception throwable;
             // Both failure paths leave this block with throwable set, so they share one message
             // and event. Only success returns early.
@@ -51,7 +54,7 @@ public class ScanQrFragment extends BaseFragment {
             {
                 try {
                     // Throws when the scanned text is not a valid account code.
-                    new OtpAccount(result.a_4);
+                    new OtpAccount(result.getContents());
                 } catch (Exception exception) {
                     throwable = exception;
                     break handling;
@@ -60,16 +63,16 @@ public class ScanQrFragment extends BaseFragment {
                 // ClassCastException here is outside both try blocks and propagates.
                 MainFragment mainFragment = (MainFragment) callbacks;
                 try {
-                    mainFragment.handleScannedState(MainFragmentState.NON_INITIALIZED_STATE, result.a_4);
+                    mainFragment.handleScannedState(MainFragmentState.NON_INITIALIZED_STATE, result.getContents());
                     // Logged only after handleScannedState returned without throwing.
-                    analytics.logEvent("QR Code scanned", "Success");
+                    viewModel.logAnalyticsEvent("QR Code scanned", "Success");
                     return;
                 } catch (Exception exception) {
                     throwable = exception;
                 }
             }
-            showResult(ResultStatus.FAIL, C(R.string.message_invalid_qr_code), false);
-            analytics.logEvent("QR Code scanning failed", throwable.getLocalizedMessage());
+            showResult(ResultStatus.FAIL, getString(R.string.message_invalid_qr_code), false);
+            viewModel.logAnalyticsEvent("QR Code scanning failed", throwable.getLocalizedMessage());
         }
     }
 
@@ -106,10 +109,10 @@ public class ScanQrFragment extends BaseFragment {
                                 isLoading = false;
                                 // Unlike the password screen, this hides the activity's menu item
                                 // directly instead of calling hideMenuButton.
-                                context.menuItem.setVisible(false);
-                                context.hideBackButton();
-                                context.hideBottomNavigation();
-                                context.lockDrawer();
+                                activity.menuHelp.setVisible(false);
+                                activity.hideBackButton();
+                                activity.hideNavigation();
+                                activity.lockDrawer();
 
                                 binding.actionButton.setOnClickListener(new QrScanClick(this));
 

@@ -25,12 +25,12 @@ public final class ServerSyncClickListener implements View.OnClickListener {
         // monotonic, so wall-clock changes don't affect this.
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
             fragment.lastClickTime = SystemClock.elapsedRealtime();
-            fragment.showLoading(fragment.C(R.string.communicating_with_server));
+            fragment.showProgress(fragment.getString(R.string.communicating_with_server));
             // Without a network, loading is removed and a warning is shown instead of fetching
             // anything.
-            if (!ConnectivityChecker.isNetworkAvailable(fragment.t0())) {
-                fragment.hideLoading();
-                fragment.showResult(ResultStatus.WARNING, fragment.C(R.string.no_internet), false);
+            if (!ConnectivityChecker.isConnected(fragment.requireContext())) {
+                fragment.dismissProgress();
+                fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.no_internet), false);
                 return;
             }
             fragment.viewModel.fetchDigitalIdentities("false", 0, 10);

@@ -19,7 +19,7 @@ public class SetupDialogListener implements DialogActionCallback {
         // Confirm shows progress and clicks start-setup on the page; StartSetupCallback handles
         // the result.
         dialog.dismiss();
-        fragment.showProgress(fragment.C(R.string.communicating_with_server));
+        fragment.showProgress(fragment.getString(R.string.communicating_with_server));
         fragment.binding.webView.evaluateJavascript(
                 "document.getElementById('start-setup').click();", new StartSetupCallback(fragment));
     }

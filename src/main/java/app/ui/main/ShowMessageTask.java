@@ -1,5 +1,7 @@
 package app.ui.main;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 
 /**
@@ -18,6 +20,6 @@ public final class ShowMessageTask implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         int code = messageCode;
-        k.a.a.b.a(activity, code);
+        ShortcutBadger.applyCount(activity, code);
     }
 }

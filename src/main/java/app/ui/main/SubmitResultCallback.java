@@ -31,11 +31,11 @@ public final class SubmitResultCallback implements ValueCallback {
             fragment.showSuccess(new SubmitSuccessCallback(fragment));
             return;
         }
-        ConfirmationDialog customDialog = new ConfirmationDialog(fragment.o(), fragment.C(R.string.message_an_error_occurred));
-        String retryText = fragment.C(R.string.retry_button);
-        customDialog.binding.positiveButton.setText(retryText);
-        String message = fragment.C(R.string.cancel);
-        customDialog.binding.negativeButton.setText(message);
+        ConfirmationDialog customDialog = new ConfirmationDialog(fragment.getContext(), fragment.getString(R.string.message_an_error_occurred));
+        String retryText = fragment.getString(R.string.retry_button);
+        customDialog.binding.buttonConfirm.setText(retryText);
+        String message = fragment.getString(R.string.cancel);
+        customDialog.binding.buttonCancel.setText(message);
         // The retry and cancel buttons are routed to SetupDialogListener.
         customDialog.callback = new SetupDialogListener(fragment, customDialog);
         customDialog.reopen();

@@ -108,10 +108,10 @@ public class SuccessFragment extends BaseFragment {
     }
     
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         // Once a PIN has been added, the scan screen is shown instead of staying here.
-        if (getPreferences().getBoolean("is_pin_added")) {
+        if (getPreferences().readBoolean("is_pin_added")) {
             ((MainFragment) callbacks).showScanFragment(true);
         }
     }

@@ -4,17 +4,17 @@ import android.content.pm.PackageManager;
 
 import java.util.Objects;
 
-import f.d.a.b.i.c_2;
-import f.d.a.b.i.g_2;
-import f.d.b.x.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 
 /**
- * Runs the update check with the values stored under the two update-version keys. If task.n() is
- * false, it runs with 0 and 0 instead.
+ * Runs the update check with the values stored under the two update-version keys. If
+ * task.isSuccessful() is false, it runs with 0 and 0 instead.
  */
-public final class UpdateCheckListener implements c_2 {
+public final class UpdateCheckListener implements OnCompleteListener {
     public final MainActivity activity;
 
     public UpdateCheckListener(MainActivity activity) {
@@ -22,13 +22,13 @@ public final class UpdateCheckListener implements c_2 {
     }
 
     @Override
-    public final void a(g_2 task) {
+    public final void onComplete(Task task) {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
-        if (task.n()) {
+        if (task.isSuccessful()) {
             // Both values are narrowed to int before the comparison.
-            int currentVersion = (int) f_2.a().b("android_last_update_version");
-            int currentForceUpdateVersion = (int) f_2.a().b("android_last_force_update_version");
+            int currentVersion = (int) FirebaseRemoteConfig.getInstance().getLong("android_last_update_version");
+            int currentForceUpdateVersion = (int) FirebaseRemoteConfig.getInstance().getLong("android_last_force_update_version");
             try {
                 mainActivity.checkForUpdate(currentVersion, currentForceUpdateVersion);
             } catch (PackageManager.NameNotFoundException e) {

@@ -15,7 +15,7 @@ public final class IdentityClickListener implements View.OnClickListener {
         IdentityAdapter.IdentityViewHolder holder = this.holder;
         // Suspended rows do nothing. This check runs before the debounce, so tapping a suspended
         // row does not restart the one-second window.
-        if (holder.adapter.identities.get(holder.e()).getActivePackage().getState().equalsIgnoreCase("suspended"))
+        if (holder.adapter.identities.get(holder.getAdapterPosition()).getActivePackage().getState().equalsIgnoreCase("suspended"))
             return;
 
         // Ignores clicks that come within a second of the previous one.
@@ -25,6 +25,6 @@ public final class IdentityClickListener implements View.OnClickListener {
         holder.adapter.lastClickTime = SystemClock.elapsedRealtime();
         // The identity is fetched by the holder's current position in the adapter's filtered,
         // sorted list.
-        holder.adapter.listener.onIdentityReceived(holder.adapter.identities.get(holder.e()));
+        holder.adapter.listener.onIdentityReceived(holder.adapter.identities.get(holder.getAdapterPosition()));
     }
 }

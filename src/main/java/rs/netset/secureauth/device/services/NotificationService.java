@@ -9,7 +9,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.network.api.http.client.config.HttpConfigs;
 import me.leolin.shortcutbadger.ShortcutBadger;
-import n.a.a.a.b.b;
+import org.apache.commons.codec.binary.Base64;
 
 import app.storage.prefs.SecurePreferences;
 
@@ -26,7 +26,7 @@ public class NotificationService extends FirebaseMessagingService {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("netset_secure_auth_data", MODE_PRIVATE);
         // The key is the literal run through b.h before the lookup, so whatever writes the count
         // must use the same transformed key. With nothing stored yet, the badge gets 0.
-        int step = sharedPreferences.getInt(new String(b.h("notification_number".getBytes())), 0);
+        int step = sharedPreferences.getInt(new String(Base64.encodeBase64("notification_number".getBytes())), 0);
         // The badge is set from the stored count on every message, and nothing here changes that
         // count.
         ShortcutBadger.applyCount(getBaseContext(), step);

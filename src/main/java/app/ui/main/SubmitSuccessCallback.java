@@ -1,0 +1,11 @@
+package app.ui.main;
+
+/**
+ * The screen shown once the page accepted the code: the password is chosen next. It is the
+ * password screen, reporting to the main fragment.
+ */
+public class SubmitSuccessCallback extends CreatePasswordFragment {
+    public SubmitSuccessCallback(MainFragment mainFragment) {
+        super(mainFragment);
+    }
+}
