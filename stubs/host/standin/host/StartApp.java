@@ -31,6 +31,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.install();
+        standin.server.StandIns.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View root = activity.getWindow().getDecorView();
