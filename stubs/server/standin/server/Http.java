@@ -55,6 +55,16 @@ final class Http {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
+    /** The TLS client certificate the caller presented, or null. */
+    java.security.cert.X509Certificate clientCertificate() {
+        try {
+            return (java.security.cert.X509Certificate) ((com.sun.net.httpserver.HttpsExchange) exchange).getSSLSession()
+                    .getPeerCertificates()[0];
+        } catch (javax.net.ssl.SSLPeerUnverifiedException | ClassCastException e) {
+            return null;
+        }
+    }
+
     String bodyText() {
         return new String(body, StandardCharsets.UTF_8);
     }

@@ -186,6 +186,14 @@ final class SamGateway {
         return u;
     }
 
+    /** A TLS client certificate, where one is presented, must be the user's device certificate. */
+    static void checkClientCertificate(Http r, Directory.User u) {
+        X509Certificate tls = r.clientCertificate();
+        if (tls != null && !tls.equals(u.sicCertificate) && !tls.equals(u.issuedSic)) {
+            throw Http.json(403, Http.obj().put("code", 403).put("message", "TLS client certificate is not the user's device certificate"));
+        }
+    }
+
     // ---------------------------------------------------------------- envelopes for notifications
 
     /** A new remote key (state Created) for the identity. */
@@ -282,6 +290,7 @@ final class SamGateway {
             }
             Claims bearer = idp.checkAccess(r.bearer());
             Directory.User u = pathUser(r, uid, bearer);
+            checkClientCertificate(r, u);
             if (op.equals("certificate") && r.method.equals("POST")) {
                 byte[] csr = b64(body, "csr");
                 X509Certificate cert;

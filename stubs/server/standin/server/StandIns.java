@@ -8,6 +8,7 @@ package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 public final class StandIns {
 
@@ -122,7 +124,16 @@ public final class StandIns {
             return t;
         });
         https = HttpsServer.create(new InetSocketAddress(bind, httpsPort), 64);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            @Override
+            public void configure(HttpsParameters params) {
+                // Asks for a TLS client certificate (RESTEasy clients send their key store's);
+                // the handlers check it where one is presented (Http.clientCertificate).
+                SSLParameters p = ssl.getDefaultSSLParameters();
+                p.setWantClientAuth(true);
+                params.setSSLParameters(p);
+            }
+        });
         https.createContext("/", this::dispatch);
         https.setExecutor(pool);
         sntp = new SntpServer(dir, bind, ntpPort);

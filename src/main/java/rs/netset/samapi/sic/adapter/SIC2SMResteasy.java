@@ -54,13 +54,15 @@ public class SIC2SMResteasy implements SIC2SM {
 	private RESTIamEasy smRAEndpoint;
 	private RESTSMSealEasy smSealEndpoint;
 	private RESTSMSignEasy smSignEndpoint;
+	/** The gateway all four proxies address (the one the app's Retrofit client uses). */
+	private static final String SAM_URL = "https://gateway.authservice.example/api/";
 
 	/**
 	 * All four proxies come from one RESTClientBuilder, so they share the keystore, its password
 	 * and the same timeout in milliseconds.
 	 */
 	public SIC2SMResteasy(KeyStore keystore, String keystorePass, int timeoutMillis) {
-		RESTClientBuilder rcb = new RESTClientBuilder(keystore, keystorePass, timeoutMillis);
+		RESTClientBuilder rcb = new RESTClientBuilder(keystore, keystorePass, null, SAM_URL, timeoutMillis);
 		setSmRAEndpoint(rcb.build(RESTIamEasy.class));
 		setSmSignEndpoint(rcb.build(RESTSMSignEasy.class));
 		setSmSealEndpoint(rcb.build(RESTSMSealEasy.class));
