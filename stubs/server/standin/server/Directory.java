@@ -126,6 +126,8 @@ public final class Directory {
         String op;
         String hashAlgorithm;
         List<byte[]> dataToBeSigned;
+        /** The documents of a calligraphy submitDTBSR, signed once the SAD arrives. */
+        List<com.fasterxml.jackson.databind.JsonNode> documents;
 
         Transaction(String id, String kind, String userUuid, byte[] envelope) {
             this.id = id;

@@ -51,10 +51,12 @@ final class SigningService {
         synchronized (dir) {
             sad(r, op, b);
         }
+        r.sendJson(200, SamGateway.ok());
         return true;
     }
 
-    private void sad(Http r, String op, JsonNode b) throws IOException, GeneralSecurityException {
+    /** Checks the SAD and signs its hashes; the signatures, or null when the user declined. */
+    List<byte[]> sad(Http r, String op, JsonNode b) throws IOException, GeneralSecurityException {
         if (!"NSTSignatureActivationData".equals(text(b, "type"))) {
             throw samError(300, "NSTSignatureActivationData expected");
         }
@@ -117,8 +119,7 @@ final class SigningService {
             }
             dir.sadResults.add(new Directory.SadResult(txId, t.notificationUuid, alias, op, false, hashAlgorithm, dtbs, null, null));
             dir.addHistory(u, i, i.state, i.state, "deny", op + " request denied in the mobile app", fileName, null);
-            r.sendJson(200, SamGateway.ok());
-            return;
+            return null;
         }
         if (!i.key.state.equals("Active")) {
             throw samError(602, "Key is in state " + i.key.state);
@@ -137,7 +138,7 @@ final class SigningService {
                 signatures, i.key.certificate));
         dir.addHistory(u, i, i.state, i.state, op, dtbs.size() + " value(s) signed with key " + alias, fileName,
                 op.equals("sign") ? "XAdES" : "PAdES");
-        r.sendJson(200, SamGateway.ok());
+        return signatures;
     }
 
     private static boolean sameList(List<byte[]> a, List<byte[]> b) {

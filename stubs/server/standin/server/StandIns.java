@@ -59,6 +59,7 @@ public final class StandIns {
     final SamGateway sam = new SamGateway(dir, idp, ca);
     final SigningService signing = new SigningService(dir, sam);
     final AppApi api = new AppApi(dir, idp, sam);
+    final Calligraphy calligraphy = new Calligraphy(dir, idp, sam, signing, ca);
     private final HttpsServer https;
     private final SntpServer sntp;
     private final ExecutorService pool;
@@ -187,7 +188,7 @@ public final class StandIns {
             boolean done;
             switch (r.host) {
                 case "gateway.authservice.example":
-                    done = sam.handle(r);
+                    done = sam.handle(r) || calligraphy.handle(r) || signing.handle(r);
                     break;
                 case "signing-service.example":
                     done = signing.handle(r);
@@ -196,7 +197,7 @@ public final class StandIns {
                     done = idp.handle(r) || api.handle(r);
                     break;
                 default:
-                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r);
+                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r) || calligraphy.handle(r);
             }
             if (!done) {
                 r.sendJson(404, Http.obj().put("code", 404).put("message", "No stand-in serves " + r.method + " " + r.path));

@@ -101,6 +101,18 @@ final class TestCa {
         }
     }
 
+    /** TSA certificate: extended key usage timeStamping, critical, as RFC 3161 asks. */
+    X509Certificate issueTimestamping(PublicKey key, String subject) {
+        try {
+            X509v3CertificateBuilder b = builder(new X500Name(subject), key, 3650);
+            b.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
+            b.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
+            return sign(b);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Checks a PKCS#10 request (self-signature, subject CN == expected CN) and issues the device
      * certificate for its public key.

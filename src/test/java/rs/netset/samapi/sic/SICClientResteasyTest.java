@@ -72,16 +72,21 @@ public class SICClientResteasyTest {
         return admin.createUser("resteasy-" + System.nanoTime() + "@example.org", "Rest", "Easy");
     }
 
+    /** The certificate for a new identity's remote key, as the RequestCertificate notification asks (key password "key-pass"). */
+    static KeyInfo2 issueKey(SICClient client, String uid) throws Exception {
+        Directory.Identity identity = admin.createIdentity(uid, "Signature", "eSign");
+        String payload = admin.requestCertificate(uid, identity.uuid).payload;
+        CsrADReq req = CommonUtils.fromJSON(new ObjectMapper().readTree(payload).at("/data/keyData/csrAdReq").asText(), CsrADReq.class);
+        return client.requestRemoteSigningCertificate(true, req, identity.uuid, new DefaultKeyCredentialsProvider("key-pass", "12345678"));
+    }
+
     @Test
     public void remoteKeyIsIssuedAndActivatedOverResteasy() throws Exception {
         Directory.User u = user();
         SICClient client = client(u.uuid, enrol(u.uuid));
-        Directory.Identity identity = admin.createIdentity(u.uuid, "Signature", "eSign");
-        String payload = admin.requestCertificate(u.uuid, identity.uuid).payload;
-        CsrADReq req = CommonUtils.fromJSON(new ObjectMapper().readTree(payload).at("/data/keyData/csrAdReq").asText(), CsrADReq.class);
 
         assertEquals("RSA", client.getConfiguration().getKeyAlgorithm().name());
-        KeyInfo2 key = client.requestRemoteSigningCertificate(true, req, identity.uuid, new DefaultKeyCredentialsProvider("key-pass", "12345678"));
+        KeyInfo2 key = issueKey(client, u.uuid);
         client.activateRemoteKey(key);
 
         assertEquals("Active", client.getKeys2().get(0).getState());
