@@ -254,6 +254,22 @@ public final class Admin {
         }
     }
 
+    /**
+     * Registers a service client (an SSA or RA integrator) with its Secret header value and gives
+     * its key store: alias "client", a key and a TLS client certificate of the test CA.
+     */
+    public java.security.KeyStore serviceClient(String name, String secret, char[] storePassword) throws Exception {
+        java.security.KeyPair keys = TestCa.rsa(2048);
+        X509Certificate cert = s.ca.issueSigning(keys.getPublic(), "CN=" + name + ",OU=Service clients,O=Stand-in", 365, false);
+        java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setKeyEntry("client", keys.getPrivate(), storePassword, new java.security.cert.Certificate[]{cert, s.ca.certificate});
+        synchronized (dir) {
+            dir.serviceClients.put(name, secret);
+        }
+        return ks;
+    }
+
     public X509Certificate caCertificate() {
         return s.ca.certificate;
     }

@@ -121,7 +121,7 @@ final class Calligraphy {
                 if (t == null || t.documents == null) {
                     throw samError(300, "Unknown SAD transaction");
                 }
-                List<byte[]> signatures = signing.sad(r, "sign", sad);
+                List<byte[]> signatures = signing.sad(r, "sign", sad, false);
                 if (signatures == null) {
                     throw samError(548, "Signing declined by the user");
                 }

@@ -186,6 +186,8 @@ public final class Directory {
     final List<SadResult> sadResults = new ArrayList<>();
     final List<HistoryEntry> history = new ArrayList<>();
     final Map<String, String> actionTokens = new LinkedHashMap<>();
+    /** Service clients (SSA, RA) by the common name of their TLS certificate: their Secret header value. */
+    final Map<String, String> serviceClients = new LinkedHashMap<>();
     int nextIdentityId = 100;
     int nextCmdId = 1;
     /** Offset added to the system clock: the stand-ins' (and the SNTP responder's) notion of now. */

@@ -49,14 +49,17 @@ final class SigningService {
         }
         JsonNode b = r.json();
         synchronized (dir) {
-            sad(r, op, b);
+            sad(r, op, b, false);
         }
         r.sendJson(200, SamGateway.ok());
         return true;
     }
 
-    /** Checks the SAD and signs its hashes; the signatures, or null when the user declined. */
-    List<byte[]> sad(Http r, String op, JsonNode b) throws IOException, GeneralSecurityException {
+    /**
+     * Checks the SAD and signs its hashes; the signatures, or null when the user declined. A
+     * relayed SAD (from a service client, SSA) comes without the SAD's token as bearer.
+     */
+    List<byte[]> sad(Http r, String op, JsonNode b, boolean relayed) throws IOException, GeneralSecurityException {
         if (!"NSTSignatureActivationData".equals(text(b, "type"))) {
             throw samError(300, "NSTSignatureActivationData expected");
         }
@@ -75,7 +78,7 @@ final class SigningService {
             throw samError(op.equals("sign") ? 120 : 124, "Request expired");
         }
         String token = text(b, "authToken");
-        if (!java.util.Objects.equals(token, r.bearer())) {
+        if (!relayed && !java.util.Objects.equals(token, r.bearer())) {
             throw samError(401, "Bearer is not the SAD auth token");
         }
         sam.checkToken(token, u.uuid, txId);

@@ -60,6 +60,7 @@ public final class StandIns {
     final SigningService signing = new SigningService(dir, sam);
     final AppApi api = new AppApi(dir, idp, sam);
     final Calligraphy calligraphy = new Calligraphy(dir, idp, sam, signing, ca);
+    final SsaService ssa = new SsaService(dir, sam, signing);
     private final HttpsServer https;
     private final SntpServer sntp;
     private final ExecutorService pool;
@@ -191,13 +192,13 @@ public final class StandIns {
                     done = sam.handle(r) || calligraphy.handle(r) || signing.handle(r);
                     break;
                 case "signing-service.example":
-                    done = signing.handle(r);
+                    done = signing.handle(r) || ssa.handle(r);
                     break;
                 case "auth.server.example":
                     done = idp.handle(r) || api.handle(r);
                     break;
                 default:
-                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r) || calligraphy.handle(r);
+                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r) || calligraphy.handle(r) || ssa.handle(r);
             }
             if (!done) {
                 r.sendJson(404, Http.obj().put("code", 404).put("message", "No stand-in serves " + r.method + " " + r.path));

@@ -33,7 +33,7 @@ import standin.server.Directory;
 /** SICClient's document services (calligraphy) over RESTEasy against the stand-in gateway. */
 public class SICClientDocumentServicesTest {
 
-    static final byte[] DOCUMENT = "Contract of 17 December".getBytes(StandardCharsets.UTF_8);
+    public static final byte[] DOCUMENT = "Contract of 17 December".getBytes(StandardCharsets.UTF_8);
 
     private final Directory.User user = SICClientResteasyTest.user();
     private final SICClient client;
@@ -42,7 +42,7 @@ public class SICClientDocumentServicesTest {
         client = SICClientResteasyTest.client(user.uuid, SICClientResteasyTest.enrol(user.uuid));
     }
 
-    static byte[] sha256(byte[] data) throws Exception {
+    public static byte[] sha256(byte[] data) throws Exception {
         return MessageDigest.getInstance("SHA-256").digest(data);
     }
 
@@ -57,7 +57,7 @@ public class SICClientDocumentServicesTest {
         return request;
     }
 
-    static boolean verifies(X509Certificate cert, byte[] signature) throws Exception {
+    public static boolean verifies(X509Certificate cert, byte[] signature) throws Exception {
         Signature s = Signature.getInstance("SHA256withRSA");
         s.initVerify(cert);
         s.update(DOCUMENT);

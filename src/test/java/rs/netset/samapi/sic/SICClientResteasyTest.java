@@ -30,10 +30,10 @@ import standin.server.StandIns;
 /** The device calls of SICClient over RESTEasy, with the key store's TLS client certificate. */
 public class SICClientResteasyTest {
 
-    static final String PASSWORD = "store-pass";
-    static final Admin admin = StandIns.start().admin;
+    public static final String PASSWORD = "store-pass";
+    public static final Admin admin = StandIns.start().admin;
 
-    static AuthTokenProvider tokens(String uid) {
+    public static AuthTokenProvider tokens(String uid) {
         return new AuthTokenProvider() {
             public String getAuthToken() {
                 return admin.accessToken(uid, null);
@@ -46,7 +46,7 @@ public class SICClientResteasyTest {
     }
 
     /** Enrols the user's device as the app does (Retrofit) and puts its key and certificate in a key store. */
-    static KeyStore enrol(String uid) throws Exception {
+    public static KeyStore enrol(String uid) throws Exception {
         SICClient app = SICClient.build(SAMType.NSTSAM, new Retrofit.Builder(), "https://gateway.authservice.example/api/");
         app.setUsername(uid);
         app.setAuthTokenProvider(tokens(uid));
@@ -60,7 +60,7 @@ public class SICClientResteasyTest {
     }
 
     /** The RESTEasy client of a user with the device key store. */
-    static SICClient client(String uid, KeyStore ks) throws Exception {
+    public static SICClient client(String uid, KeyStore ks) throws Exception {
         SICClient client = SICClient.build(SAMType.NSTSAM, ks, PASSWORD);
         client.setUsername(uid);
         client.setAuthTokenProvider(tokens(uid));
@@ -68,12 +68,12 @@ public class SICClientResteasyTest {
         return client;
     }
 
-    static Directory.User user() {
+    public static Directory.User user() {
         return admin.createUser("resteasy-" + System.nanoTime() + "@example.org", "Rest", "Easy");
     }
 
     /** The certificate for a new identity's remote key, as the RequestCertificate notification asks (key password "key-pass"). */
-    static KeyInfo2 issueKey(SICClient client, String uid) throws Exception {
+    public static KeyInfo2 issueKey(SICClient client, String uid) throws Exception {
         Directory.Identity identity = admin.createIdentity(uid, "Signature", "eSign");
         String payload = admin.requestCertificate(uid, identity.uuid).payload;
         CsrADReq req = CommonUtils.fromJSON(new ObjectMapper().readTree(payload).at("/data/keyData/csrAdReq").asText(), CsrADReq.class);
