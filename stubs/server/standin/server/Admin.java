@@ -270,6 +270,18 @@ public final class Admin {
         return ks;
     }
 
+    /**
+     * The CA an RA turns to: checks the PKCS#10 request's self-signature and issues a certificate
+     * with its subject and key, for a signing key (non-repudiation) or a device (TLS client).
+     */
+    public X509Certificate certify(byte[] pkcs10, boolean signingKey) throws Exception {
+        org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequest csr = new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequest(pkcs10);
+        if (!csr.isSignatureValid(new org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder().build(csr.getPublicKey()))) {
+            throw new GeneralSecurityException("CSR signature invalid");
+        }
+        return s.ca.issueSigning(csr.getPublicKey(), csr.getSubject().toString(), 730, signingKey);
+    }
+
     public X509Certificate caCertificate() {
         return s.ca.certificate;
     }

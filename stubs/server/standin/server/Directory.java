@@ -188,6 +188,8 @@ public final class Directory {
     final Map<String, String> actionTokens = new LinkedHashMap<>();
     /** Service clients (SSA, RA) by the common name of their TLS certificate: their Secret header value. */
     final Map<String, String> serviceClients = new LinkedHashMap<>();
+    /** Signers an RA created: user id and authorization profile id. */
+    final Map<String, String> signers = new LinkedHashMap<>();
     int nextIdentityId = 100;
     int nextCmdId = 1;
     /** Offset added to the system clock: the stand-ins' (and the SNTP responder's) notion of now. */

@@ -285,7 +285,7 @@ final class SamGateway {
         JsonNode body = r.method.equals("POST") ? r.json() : null;
         synchronized (dir) {
             if (op.equals("csradreq/renew") && r.method.equals("POST")) {
-                renew(r, body);
+                renew(r, body, false);
                 return true;
             }
             Claims bearer = idp.checkAccess(r.bearer());
@@ -414,7 +414,7 @@ final class SamGateway {
         r.sendJson(200, ok());
     }
 
-    private void credentials(Http r, Directory.User u, JsonNode b) throws IOException, GeneralSecurityException {
+    void credentials(Http r, Directory.User u, JsonNode b) throws IOException, GeneralSecurityException {
         String token = text(b, "authToken");
         if (!u.uuid.equals(text(b, "signerUUID"))) {
             throw samError(300, "signerUUID is not the path user");
@@ -435,7 +435,7 @@ final class SamGateway {
         r.sendJson(200, okData(data));
     }
 
-    private void unblock(Http r, Directory.User u, JsonNode b) throws IOException, GeneralSecurityException {
+    void unblock(Http r, Directory.User u, JsonNode b) throws IOException, GeneralSecurityException {
         String txId = text(b, "transactionId");
         Directory.Transaction t = dir.transactions.get(txId);
         if (t == null || !t.kind.equals("credentials") || !t.userUuid.equals(u.uuid)) {
@@ -468,7 +468,8 @@ final class SamGateway {
         r.sendJson(200, ok());
     }
 
-    private void renew(Http r, JsonNode b) throws IOException, GeneralSecurityException {
+    /** CsrADReq renewal; relayed by an RA (no bearer) or from the app (bearer = the request's token). */
+    void renew(Http r, JsonNode b, boolean relayed) throws IOException, GeneralSecurityException {
         String txId = text(b, "transactionID");
         Directory.Transaction t = dir.transactions.get(txId);
         if (t == null || !t.kind.equals("csr")) {
@@ -476,7 +477,7 @@ final class SamGateway {
         }
         Directory.User u = dir.users.get(t.userUuid);
         String token = text(b, "authToken");
-        if (!java.util.Objects.equals(token, r.bearer())) {
+        if (!relayed && !java.util.Objects.equals(token, r.bearer())) {
             throw samError(401, "Bearer is not the request's auth token");
         }
         checkToken(token, u.uuid, txId);
@@ -494,7 +495,23 @@ final class SamGateway {
     }
 
     private void createToken(Http r, Directory.User u, String identityUuid, JsonNode holder) throws IOException, GeneralSecurityException {
-        JsonNode b = holder.get("csrAD");
+        Directory.Identity i = acceptCsrAd(r, u, holder.get("csrAD"), identityUuid, text(holder, "keyAlias"));
+        String alias = i.key.alias;
+        String from = i.state;
+        String cn = (u.givenName + " " + u.familyName).replaceAll("[,+=\"\\\\<>;]", " ");
+        i.key.certificate = ca.issueSigning(i.key.keys.getPublic(),
+                "CN=" + cn + ",OU=" + i.type + ",O=Stand-in,SERIALNUMBER=" + u.uuid, 730, true);
+        i.key.state = "Processing.PendingFirstCertificate";
+        dir.addHistory(u, i, from, i.state, "signedByUser", "Certificate issued for key " + alias, null, null);
+        r.sendJson(200, okData(Http.obj().put("certificate", b64(i.key.certificate.getEncoded()))));
+    }
+
+    /**
+     * Checks a CsrAD (the app's, or one an RA relays: identityUuid null, no bearer) and takes the
+     * key's password and PUK from it; a declined CsrAD cancels the identity.
+     */
+    Directory.Identity acceptCsrAd(Http r, Directory.User u, JsonNode b, String identityUuid, String holderAlias)
+            throws GeneralSecurityException {
         if (b == null || !"NSTCsrAD".equals(text(b, "type"))) {
             throw samError(300, "csrAD missing");
         }
@@ -504,15 +521,15 @@ final class SamGateway {
             throw samError(300, "Unknown CsrADReq transaction");
         }
         Directory.Identity i = t.identity;
-        if (!i.uuid.equals(identityUuid)) {
+        if (identityUuid != null && !i.uuid.equals(identityUuid)) {
             throw samError(300, "Transaction is not for identity " + identityUuid);
         }
         String alias = text(b, "keyAlias");
-        if (!t.keyAlias.equals(alias) || !alias.equals(text(holder, "keyAlias")) || !u.uuid.equals(text(b, "uuid"))) {
+        if (!t.keyAlias.equals(alias) || (identityUuid != null && !alias.equals(holderAlias)) || !u.uuid.equals(text(b, "uuid"))) {
             throw samError(300, "Key alias or user does not match the request");
         }
         String token = text(b, "authToken");
-        if (!java.util.Objects.equals(token, r.bearer())) {
+        if (identityUuid != null && !java.util.Objects.equals(token, r.bearer())) {
             throw samError(401, "Bearer is not the CsrAD auth token");
         }
         checkToken(token, u.uuid, txId);
@@ -547,12 +564,7 @@ final class SamGateway {
         }
         i.key.password = new String(aes(Cipher.DECRYPT_MODE, t.envelope, encPassword), StandardCharsets.UTF_8);
         i.key.puk = new String(aes(Cipher.DECRYPT_MODE, t.envelope, encPuk), StandardCharsets.UTF_8);
-        String cn = (u.givenName + " " + u.familyName).replaceAll("[,+=\"\\\\<>;]", " ");
-        i.key.certificate = ca.issueSigning(i.key.keys.getPublic(),
-                "CN=" + cn + ",OU=" + i.type + ",O=Stand-in,SERIALNUMBER=" + u.uuid, 730, true);
-        i.key.state = "Processing.PendingFirstCertificate";
-        dir.addHistory(u, i, from, i.state, "signedByUser", "Certificate issued for key " + alias, null, null);
-        r.sendJson(200, okData(Http.obj().put("certificate", b64(i.key.certificate.getEncoded()))));
+        return i;
     }
 
     /** Signature values of an accepted SAD: RSA PKCS#1 v1.5 over DigestInfo(hashAlgorithm, dtbs). */

@@ -61,6 +61,7 @@ public final class StandIns {
     final AppApi api = new AppApi(dir, idp, sam);
     final Calligraphy calligraphy = new Calligraphy(dir, idp, sam, signing, ca);
     final SsaService ssa = new SsaService(dir, sam, signing);
+    final RaService ra = new RaService(dir, sam, ca);
     private final HttpsServer https;
     private final SntpServer sntp;
     private final ExecutorService pool;
@@ -189,7 +190,7 @@ public final class StandIns {
             boolean done;
             switch (r.host) {
                 case "gateway.authservice.example":
-                    done = sam.handle(r) || calligraphy.handle(r) || signing.handle(r);
+                    done = sam.handle(r) || calligraphy.handle(r) || ra.handle(r) || signing.handle(r);
                     break;
                 case "signing-service.example":
                     done = signing.handle(r) || ssa.handle(r);
@@ -198,7 +199,7 @@ public final class StandIns {
                     done = idp.handle(r) || api.handle(r);
                     break;
                 default:
-                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r) || calligraphy.handle(r) || ssa.handle(r);
+                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r) || calligraphy.handle(r) || ssa.handle(r) || ra.handle(r);
             }
             if (!done) {
                 r.sendJson(404, Http.obj().put("code", 404).put("message", "No stand-in serves " + r.method + " " + r.path));

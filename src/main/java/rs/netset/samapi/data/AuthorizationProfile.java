@@ -9,4 +9,8 @@ public class AuthorizationProfile {
     public AuthorizationProfile(AuthorizationProfileData data) {
         this.data = data;
     }
+
+    public AuthorizationProfileData getData() {
+        return data;
+    }
 }

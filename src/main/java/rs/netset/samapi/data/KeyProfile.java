@@ -9,4 +9,8 @@ public class KeyProfile {
     public KeyProfile(KeyProfileData data) {
         this.data = data;
     }
+
+    public KeyProfileData getData() {
+        return data;
+    }
 }
