@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandIns {
 
@@ -118,8 +119,14 @@ public final class StandIns {
         ks.setKeyEntry("server", tlsKeys.getPrivate(), STORE_PASSWORD, new Certificate[]{tlsCert, ca.certificate});
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, STORE_PASSWORD);
+        // Client certificates (asked for below) are trusted when the test CA issued them.
+        KeyStore clientCas = KeyStore.getInstance("PKCS12");
+        clientCas.load(null, null);
+        clientCas.setCertificateEntry("ca", ca.certificate);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(clientCas);
         SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");

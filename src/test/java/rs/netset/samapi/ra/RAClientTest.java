@@ -36,13 +36,11 @@ import rs.netset.samapi.sic.NSTSICClient;
 import rs.netset.samapi.sic.SIC2SM;
 import rs.netset.samapi.sic.SICClient;
 import rs.netset.samapi.sic.SICClientResteasyTest;
-import standin.server.Admin;
 import standin.server.Directory;
 
 /** RAClient (a service client of the SAM's RA API) against the stand-in, relaying a signer's device. */
 public class RAClientTest {
 
-    static final Admin admin = SICClientResteasyTest.admin;
     private final RAClient ra;
 
     public RAClientTest() throws Exception {
@@ -52,7 +50,7 @@ public class RAClientTest {
     /** A registered service client; the base URL goes where build takes the trust store password. */
     static RAClient ra(boolean rightSecret) throws Exception {
         String name = "ra-" + System.nanoTime();
-        KeyStore keyStore = admin.serviceClient(name, "secret-" + name, "store-pass".toCharArray());
+        KeyStore keyStore = SICClientResteasyTest.admin().serviceClient(name, "secret-" + name, "store-pass".toCharArray());
         RAClient ra = RAClient.build(SAMType.NSTSAM, keyStore, "store-pass", null, "https://gateway.authservice.example/api/ra");
         ra.setLoginCredentials(name, rightSecret ? "secret-" + name : "guess", null);
         return ra;
@@ -62,9 +60,9 @@ public class RAClientTest {
     static <T extends SICClient> T relayed(T device, RAClient ra) {
         ((NSTSICClient) device).setSic2sm((SIC2SM) Proxy.newProxyInstance(SIC2SM.class.getClassLoader(), new Class<?>[]{SIC2SM.class}, (p, m, a) -> {
             switch (m.getName()) {
-                case "createEEAndCertificate": return admin.certify(((EECertificateReqDataDTO) a[2]).getCsr(), false).getEncoded();
+                case "createEEAndCertificate": return SICClientResteasyTest.admin().certify(((EECertificateReqDataDTO) a[2]).getCsr(), false).getEncoded();
                 case "registerAuthCertificate": ra.registerAuthCertificate((CertificateActivationData) a[2]); return null;
-                case "createToken": return admin.certify(ra.signCSR(((TokenHolderDTO) a[3]).getCsrAD()), true).getEncoded();
+                case "createToken": return SICClientResteasyTest.admin().certify(ra.signCSR(((TokenHolderDTO) a[3]).getCsrAD()), true).getEncoded();
                 case "activateKey": ra.activateKey((KeyActivationData) a[2]); return null;
                 case "getSignerKeysMetadata": return ra.getKeys2((KeyRequest) a[2]);
                 case "credentialTransactionRequest": return ra.requestCredentialTransaction((CredentialTransactionRequest) a[2]);
@@ -126,7 +124,7 @@ public class RAClientTest {
         SICClient device = device(u, ra);
         KeyInfo2 key = device.requestRemoteSigningCertificate(true, newKey(u), null, new DefaultKeyCredentialsProvider("key-pass", "12345678"));
         device.unblockKeyPassword(key.getKeyAlias(), "12345678", "new-pass");
-        assertEquals("new-pass", admin.user(u.uuid).identities.get(0).key.password);
+        assertEquals("new-pass", SICClientResteasyTest.admin().user(u.uuid).identities.get(0).key.password);
 
         NSTCsrADReq request = (NSTCsrADReq) ra.generateSigningKey(u.uuid, ra.getKeyProfiles().get(1).getData().getUuid());
         NSTCsrADReq renewed = (NSTCsrADReq) device.renewCsrADRequest(request);
@@ -145,7 +143,7 @@ public class RAClientTest {
         conf.setKeySize(2048);
         KeyPair keys = device.generateKeyPair(conf);
         X509Certificate cert = device.requestCertificate(keys.getPrivate(), device.createCSR(keys, conf), conf);
-        assertEquals(cert, admin.user(u.uuid).sicCertificate);
+        assertEquals(cert, SICClientResteasyTest.admin().user(u.uuid).sicCertificate);
     }
 
     @Test

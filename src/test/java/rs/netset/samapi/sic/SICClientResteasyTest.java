@@ -3,12 +3,14 @@ package rs.netset.samapi.sic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.security.KeyPair;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -16,12 +18,14 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import retrofit2.Retrofit;
 import rs.netset.samapi.SAMType;
+import rs.netset.samapi.SignOpType;
 import rs.netset.samapi.callback.AuthTokenProvider;
 import rs.netset.samapi.callback.DefaultKeyCredentialsProvider;
 import rs.netset.samapi.data.Configuration;
 import rs.netset.samapi.data.KeyInfo2;
 import rs.netset.samapi.exception.SAMAPIException;
 import rs.netset.samapi.sam.interfaces.sap.keygen.CsrADReq;
+import rs.netset.samapi.sam.interfaces.sap.sign.SADRequest;
 import rs.netset.samapi.utils.CommonUtils;
 import standin.server.Admin;
 import standin.server.Directory;
@@ -31,16 +35,19 @@ import standin.server.StandIns;
 public class SICClientResteasyTest {
 
     public static final String PASSWORD = "store-pass";
-    public static final Admin admin = StandIns.start().admin;
+    /** The running stand-ins' admin hook (a Robolectric test run before may have restarted them). */
+    public static Admin admin() {
+        return StandIns.start().admin;
+    }
 
     public static AuthTokenProvider tokens(String uid) {
         return new AuthTokenProvider() {
             public String getAuthToken() {
-                return admin.accessToken(uid, null);
+                return admin().accessToken(uid, null);
             }
 
             public String getAuthToken(String transactionId) {
-                return admin.accessToken(uid, transactionId);
+                return admin().accessToken(uid, transactionId);
             }
         };
     }
@@ -69,13 +76,13 @@ public class SICClientResteasyTest {
     }
 
     public static Directory.User user() {
-        return admin.createUser("resteasy-" + System.nanoTime() + "@example.org", "Rest", "Easy");
+        return admin().createUser("resteasy-" + System.nanoTime() + "@example.org", "Rest", "Easy");
     }
 
     /** The certificate for a new identity's remote key, as the RequestCertificate notification asks (key password "key-pass"). */
     public static KeyInfo2 issueKey(SICClient client, String uid) throws Exception {
-        Directory.Identity identity = admin.createIdentity(uid, "Signature", "eSign");
-        String payload = admin.requestCertificate(uid, identity.uuid).payload;
+        Directory.Identity identity = admin().createIdentity(uid, "Signature", "eSign");
+        String payload = admin().requestCertificate(uid, identity.uuid).payload;
         CsrADReq req = CommonUtils.fromJSON(new ObjectMapper().readTree(payload).at("/data/keyData/csrAdReq").asText(), CsrADReq.class);
         return client.requestRemoteSigningCertificate(true, req, identity.uuid, new DefaultKeyCredentialsProvider("key-pass", "12345678"));
     }
@@ -91,6 +98,12 @@ public class SICClientResteasyTest {
 
         assertEquals("Active", client.getKeys2().get(0).getState());
         assertEquals(key.getCertificate(), client.getRemoteSigningCertificate(key.getKeyAlias()));
+
+        Directory.Notification n = admin().signRequest(u.uuid, admin().user(u.uuid).identities.get(0).uuid,
+                Collections.singletonList("a.txt"), Collections.singletonList(new byte[]{1, 2, 3}));
+        SADRequest sad = CommonUtils.fromJSON(new ObjectMapper().readTree(n.payload).at("/data/actionData/sadRequest").toString(), SADRequest.class);
+        client.sendSAD(client.accept(sad, "key-pass"), SignOpType.sign);
+        assertTrue(admin().sadResult(n.uuid).accepted);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class SSAClientTest {
     /** A registered service client; the base URL goes where build takes the trust store password. */
     static SSAClient ssa(boolean rightSecret) throws Exception {
         String name = "ssa-" + System.nanoTime();
-        KeyStore keyStore = SICClientResteasyTest.admin.serviceClient(name, "secret-" + name, "store-pass".toCharArray());
+        KeyStore keyStore = SICClientResteasyTest.admin().serviceClient(name, "secret-" + name, "store-pass".toCharArray());
         SSAClient ssa = SSAClient.build(SAMType.NSTSAM, keyStore, "store-pass", null, "https://signing-service.example/api/ssa");
         ssa.setLoginCredentials(name, rightSecret ? "secret-" + name : "guess");
         return ssa;
