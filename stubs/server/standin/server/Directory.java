@@ -126,6 +126,8 @@ public final class Directory {
         String op;
         String hashAlgorithm;
         List<byte[]> dataToBeSigned;
+        /** The documents of a calligraphy submitDTBSR, signed once the SAD arrives. */
+        List<com.fasterxml.jackson.databind.JsonNode> documents;
 
         Transaction(String id, String kind, String userUuid, byte[] envelope) {
             this.id = id;
@@ -184,6 +186,10 @@ public final class Directory {
     final List<SadResult> sadResults = new ArrayList<>();
     final List<HistoryEntry> history = new ArrayList<>();
     final Map<String, String> actionTokens = new LinkedHashMap<>();
+    /** Service clients (SSA, RA) by the common name of their TLS certificate: their Secret header value. */
+    final Map<String, String> serviceClients = new LinkedHashMap<>();
+    /** Signers an RA created: user id and authorization profile id. */
+    final Map<String, String> signers = new LinkedHashMap<>();
     int nextIdentityId = 100;
     int nextCmdId = 1;
     /** Offset added to the system clock: the stand-ins' (and the SNTP responder's) notion of now. */

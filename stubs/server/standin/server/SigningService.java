@@ -49,12 +49,17 @@ final class SigningService {
         }
         JsonNode b = r.json();
         synchronized (dir) {
-            sad(r, op, b);
+            sad(r, op, b, false);
         }
+        r.sendJson(200, SamGateway.ok());
         return true;
     }
 
-    private void sad(Http r, String op, JsonNode b) throws IOException, GeneralSecurityException {
+    /**
+     * Checks the SAD and signs its hashes; the signatures, or null when the user declined. A
+     * relayed SAD (from a service client, SSA) comes without the SAD's token as bearer.
+     */
+    List<byte[]> sad(Http r, String op, JsonNode b, boolean relayed) throws IOException, GeneralSecurityException {
         if (!"NSTSignatureActivationData".equals(text(b, "type"))) {
             throw samError(300, "NSTSignatureActivationData expected");
         }
@@ -73,7 +78,7 @@ final class SigningService {
             throw samError(op.equals("sign") ? 120 : 124, "Request expired");
         }
         String token = text(b, "authToken");
-        if (!java.util.Objects.equals(token, r.bearer())) {
+        if (!relayed && !java.util.Objects.equals(token, r.bearer())) {
             throw samError(401, "Bearer is not the SAD auth token");
         }
         sam.checkToken(token, u.uuid, txId);
@@ -117,8 +122,7 @@ final class SigningService {
             }
             dir.sadResults.add(new Directory.SadResult(txId, t.notificationUuid, alias, op, false, hashAlgorithm, dtbs, null, null));
             dir.addHistory(u, i, i.state, i.state, "deny", op + " request denied in the mobile app", fileName, null);
-            r.sendJson(200, SamGateway.ok());
-            return;
+            return null;
         }
         if (!i.key.state.equals("Active")) {
             throw samError(602, "Key is in state " + i.key.state);
@@ -137,7 +141,7 @@ final class SigningService {
                 signatures, i.key.certificate));
         dir.addHistory(u, i, i.state, i.state, op, dtbs.size() + " value(s) signed with key " + alias, fileName,
                 op.equals("sign") ? "XAdES" : "PAdES");
-        r.sendJson(200, SamGateway.ok());
+        return signatures;
     }
 
     private static boolean sameList(List<byte[]> a, List<byte[]> b) {

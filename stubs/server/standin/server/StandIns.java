@@ -8,6 +8,7 @@ package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -34,6 +35,8 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandIns {
 
@@ -57,6 +60,9 @@ public final class StandIns {
     final SamGateway sam = new SamGateway(dir, idp, ca);
     final SigningService signing = new SigningService(dir, sam);
     final AppApi api = new AppApi(dir, idp, sam);
+    final Calligraphy calligraphy = new Calligraphy(dir, idp, sam, signing, ca);
+    final SsaService ssa = new SsaService(dir, sam, signing);
+    final RaService ra = new RaService(dir, sam, ca);
     private final HttpsServer https;
     private final SntpServer sntp;
     private final ExecutorService pool;
@@ -113,8 +119,14 @@ public final class StandIns {
         ks.setKeyEntry("server", tlsKeys.getPrivate(), STORE_PASSWORD, new Certificate[]{tlsCert, ca.certificate});
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, STORE_PASSWORD);
+        // Client certificates (asked for below) are trusted when the test CA issued them.
+        KeyStore clientCas = KeyStore.getInstance("PKCS12");
+        clientCas.load(null, null);
+        clientCas.setCertificateEntry("ca", ca.certificate);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(clientCas);
         SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
@@ -122,7 +134,16 @@ public final class StandIns {
             return t;
         });
         https = HttpsServer.create(new InetSocketAddress(bind, httpsPort), 64);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            @Override
+            public void configure(HttpsParameters params) {
+                // Asks for a TLS client certificate (RESTEasy clients send their key store's);
+                // the handlers check it where one is presented (Http.clientCertificate).
+                SSLParameters p = ssl.getDefaultSSLParameters();
+                p.setWantClientAuth(true);
+                params.setSSLParameters(p);
+            }
+        });
         https.createContext("/", this::dispatch);
         https.setExecutor(pool);
         sntp = new SntpServer(dir, bind, ntpPort);
@@ -176,16 +197,16 @@ public final class StandIns {
             boolean done;
             switch (r.host) {
                 case "gateway.authservice.example":
-                    done = sam.handle(r);
+                    done = sam.handle(r) || calligraphy.handle(r) || ra.handle(r) || signing.handle(r);
                     break;
                 case "signing-service.example":
-                    done = signing.handle(r);
+                    done = signing.handle(r) || ssa.handle(r);
                     break;
                 case "auth.server.example":
                     done = idp.handle(r) || api.handle(r);
                     break;
                 default:
-                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r);
+                    done = idp.handle(r) || signing.handle(r) || api.handle(r) || sam.handle(r) || calligraphy.handle(r) || ssa.handle(r) || ra.handle(r);
             }
             if (!done) {
                 r.sendJson(404, Http.obj().put("code", 404).put("message", "No stand-in serves " + r.method + " " + r.path));
