@@ -154,9 +154,10 @@ final class AppApi {
         o.putArray("userUniqueIds").add(u.uuid);
         o.putArray("subscriptions");
         ObjectNode pkg = Http.obj().put("id", i.id).put("name", i.type + " package").put("type", i.type)
-                .put("uniqueId", "pkg-" + i.uuid).put("state", "Active");
+                .put("uniqueId", "pkg-" + i.uuid).put("state", i.packageState);
         ObjectNode resource = Http.obj();
-        resource.putArray("quotas");
+        ArrayNode quotas = resource.putArray("quotas");
+        i.quotas.forEach((type, limit) -> quotas.addObject().put("serviceType", type).put("limit", limit));
         pkg.set("resource", resource);
         o.set("activePackage", pkg);
         return o;

@@ -60,6 +60,9 @@ public final class Directory {
         public final String type;
         public String state = "Processing.PendingCertificateIssuance";
         public RemoteKey key;
+        /** The active package's state (e.g. Active, Suspended) and quotas, service type to limit; none means unlimited. */
+        public String packageState = "Active";
+        public final Map<String, String> quotas = new LinkedHashMap<>();
 
         Identity(int id, String uuid, String name, String type) {
             this.id = id;

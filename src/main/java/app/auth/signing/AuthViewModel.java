@@ -105,7 +105,6 @@ public class AuthViewModel extends AndroidViewModel {
     public final SingleEventLiveData<CalligraphyResponse> authorizationResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> notificationsResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> calligraphyResult = new SingleEventLiveData<>();
-    public final SingleEventLiveData<DigitalIdentity> digitalIdentity = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> errorResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> keyResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> keyRetrievalResult = new SingleEventLiveData<>();
@@ -115,7 +114,6 @@ public class AuthViewModel extends AndroidViewModel {
     public final SingleEventLiveData<CalligraphyResponse> signFileError = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> signingKeyError = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> signingKeySuccess = new SingleEventLiveData<>();
-    public final SingleEventLiveData<CalligraphyResponse> subscribeResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> subscribeStatus = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> resetResult = new SingleEventLiveData<>();
     /**

@@ -15,6 +15,6 @@ public final class DigitalIdentityConsumer implements io.reactivex.functions.Con
         AuthViewModel viewModel = this.viewModel;
         DigitalIdentityResponse response = (DigitalIdentityResponse) obj;
         DigitalIdentity digitalIdentity = response.getData().getDigitalIdentity();
-        viewModel.digitalIdentity.setValue(digitalIdentity);
+        viewModel.selectedIdentity.setValue(digitalIdentity);
     }
 }

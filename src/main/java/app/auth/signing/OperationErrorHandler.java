@@ -12,6 +12,6 @@ public final class OperationErrorHandler implements io.reactivex.functions.Consu
         AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         e.printStackTrace();
-        viewModel.subscribeResult.setValue(null);
+        viewModel.reissueResult.setValue(null);
     }
 }
