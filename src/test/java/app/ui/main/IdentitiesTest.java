@@ -11,17 +11,14 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,13 +41,6 @@ public class IdentitiesTest {
     private SecurePreferences preferences;
 
     /** A fresh app process: lifecycle 2.2's view-model factory keeps the Application of an earlier test. */
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
-
     /**
      * A device whose account was confirmed, started on its main screen once the identities arrived. The stored
      * account and has_confirmed are written as the scan and success path write them (that path's confirm button is
