@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,9 +33,25 @@ public final class Device {
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
         servers();
+        forgetOldApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
+    }
+
+    /**
+     * Each test has a new Application, but ViewModelProvider's AndroidViewModelFactory keeps the
+     * first one it was given in a static field: later tests' view models would use the earlier
+     * test's preferences.
+     */
+    private static void forgetOldApplication() {
+        try {
+            Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The screen in the activity's container. */

@@ -55,6 +55,10 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
+    public float getCurrentValue() {
+        return value;
+    }
+
     public void setText(String text) {
         this.text = text == null ? "" : text;
         invalidate();

@@ -46,7 +46,7 @@ public class CodeRefreshTask implements Runnable {
                 owner.binding.nextCodeButton.setVisibility(View.VISIBLE);
                 // Counter-based codes take the counter from preferences before generating, and
                 // show the next-code button instead of the countdown.
-                owner.account.counter = owner.getPreferences().readInt("hotp_counter");
+                owner.account.counter = owner.getPreferences().readLong("hotp_counter");
                 owner.account.refresh(owner.viewModel.getServerTime());
                 owner.binding.codeText.setText(owner.account.code);
                 owner.binding.codeLabel.setText(owner.account.label);

@@ -1,5 +1,5 @@
 // Stand-in for com.medavox.library.mutime.MuTime (the MuTime library is JitPack-only and not served
-// here). Only what the app calls: reboot watcher, disk cache, an NTP request on a background thread
+// here). Only what the app calls: reboot watcher, disk cache, a blocking NTP request
 // (through commons-net's NTPUDPClient) and now().
 package com.medavox.library.mutime;
 
@@ -46,28 +46,12 @@ public final class MuTime {
                 .getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE));
     }
 
-    /** Starts an NTP request to the host on a new thread; now() returns its result once it is in. */
+    /** Asks the NTP host for the time and waits for the answer (a network call: not on the UI thread); now() then returns it. */
     public static void requestTimeFromServer(final String ntpHost) throws IOException {
         if (ntpHost == null || ntpHost.isEmpty()) {
             throw new IOException("No NTP host given");
         }
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    syncWith(ntpHost);
-                } catch (IOException e) {
-                    Log.e(TAG, "NTP request to " + ntpHost + " failed", e);
-                }
-            }
-        }, TAG);
-        thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                Log.e(TAG, "Uncaught exception in the NTP thread", e);
-            }
-        });
-        thread.start();
+        syncWith(ntpHost);
     }
 
     private static void syncWith(String ntpHost) throws IOException {
