@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.network.api.http.client.config.HttpConfigs;
+import com.medavox.library.mutime.MuTime;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 import standin.host.Host;
@@ -18,6 +23,8 @@ import standin.server.StandIns;
 
 /** The device the tests run the app on: the host's parts, the stand-in servers and the started app. */
 public final class Device {
+
+    private static ActivityController<MainActivity> running;
 
     private Device() {
     }
@@ -31,7 +38,25 @@ public final class Device {
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
         servers();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The view-model factory keeps the first test's Application in a static field; a device
+        // has one Application per process, so each start begins with a fresh factory.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // Likewise the app's cached HTTP clients, whose token refresh reads this Application's preferences.
+        ReflectionHelpers.setStaticField(HttpConfigs.class, "apiRetrofit", null);
+        HttpConfigs.secureRetrofit = null;
+        // MuTime's synced offset is tied to the uptime clock, which each test starts afresh (a reboot).
+        ReflectionHelpers.setStaticField(MuTime.class, "offset", null);
+        if (running != null) {
+            // One app runs on the device: the one started before (also by an earlier test) is closed
+            // first, so its screens stop observing the app's shared (static) results.
+            try {
+                running.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // it was closed already
+            }
+        }
+        running = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = running.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
     }

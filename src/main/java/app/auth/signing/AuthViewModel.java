@@ -111,7 +111,6 @@ public class AuthViewModel extends AndroidViewModel {
     public final SingleEventLiveData<CalligraphyResponse> keyRetrievalResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<Boolean> loading = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> progressInfo = new SingleEventLiveData<>();
-    public final SingleEventLiveData<BaseResponse> sessionErrorResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> signFileError = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> signingKeyError = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> signingKeySuccess = new SingleEventLiveData<>();

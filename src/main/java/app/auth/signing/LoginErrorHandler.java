@@ -29,7 +29,7 @@ public final class LoginErrorHandler implements io.reactivex.functions.Consumer 
         // An expired JWT only posts the 401 session error. authResult is not posted on this path.
         if (localizedMessage.contains("JWT expired")) {
             BaseResponse response = new BaseResponse(401, "Unauthorized");
-            viewModel.sessionErrorResult.setValue(response);
+            viewModel.baseResult.setValue(response);
         } else {
             e.printStackTrace();
             String message = e.getMessage();
@@ -37,7 +37,7 @@ public final class LoginErrorHandler implements io.reactivex.functions.Consumer 
             Objects.requireNonNull(message);
             if (message.equals("closed")) {
                 BaseResponse response = new BaseResponse(401, "User temporarily disabled");
-                viewModel.sessionErrorResult.setValue(response);
+                viewModel.baseResult.setValue(response);
             }
             // Posted on every non-expiry path, including "closed".
             viewModel.authResult.setValue(null);

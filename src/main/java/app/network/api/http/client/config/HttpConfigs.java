@@ -80,12 +80,15 @@ public final class HttpConfigs {
 
     /**
      * Retrofit for the login (token) calls, cached in {@link #secureRetrofit}. Its client accepts
-     * only the API host.
+     * only the API host. A 401 answer goes through TokenRefreshAuthenticator as well, which reads
+     * the error body (a disabled user's login then fails with "closed", see LoginErrorHandler).
      */
     public static synchronized Retrofit getSecureRetrofit(Context context) {
         if (secureRetrofit == null) {
+            TokenRefreshAuthenticator authenticator = new TokenRefreshAuthenticator(context.getApplicationContext() != null ? context.getApplicationContext() : context);
             OkHttpClient client = baseClient()
                     .hostnameVerifier(ServerHostnameVerifier.instance)
+                    .authenticator(authenticator)
                     .build();
             secureRetrofit = new Retrofit.Builder()
                     .baseUrl(API_BASE_URL)
@@ -93,6 +96,7 @@ public final class HttpConfigs {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
+            authenticator.retrofit = secureRetrofit;
         }
         return secureRetrofit;
     }
