@@ -13,11 +13,14 @@ import app.ui.main.ScanQrFragment;
 import app.ui.main.SuccessFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.network.api.http.client.config.HttpConfigs;
+import com.medavox.library.mutime.MuTime;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 import standin.host.CameraScan;
@@ -27,6 +30,8 @@ import standin.server.StandIns;
 
 /** The device the tests run the app on: the host's parts, the stand-in servers and the started app. */
 public final class Device {
+
+    private static ActivityController<MainActivity> running;
 
     private Device() {
     }
@@ -40,25 +45,27 @@ public final class Device {
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
         servers();
-        forgetEarlierApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The view-model factory keeps the first test's Application in a static field; a device
+        // has one Application per process, so each start begins with a fresh factory.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // Likewise the app's cached HTTP clients, whose token refresh reads this Application's preferences.
+        ReflectionHelpers.setStaticField(HttpConfigs.class, "apiRetrofit", null);
+        HttpConfigs.secureRetrofit = null;
+        // MuTime's synced offset is tied to the uptime clock, which each test starts afresh (a reboot).
+        ReflectionHelpers.setStaticField(MuTime.class, "offset", null);
+        if (running != null) {
+            // One app runs on the device: the one started before (also by an earlier test) is closed
+            // first, so its screens stop observing the app's shared (static) results.
+            try {
+                running.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // it was closed already
+            }
+        }
+        running = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = running.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
-    }
-
-    /**
-     * Lifecycle 2.2's AndroidViewModelFactory keeps the first Application it saw in a static field,
-     * which outlives a Robolectric test; the view models of a later test would read that earlier
-     * device's preferences. A device runs one application, so the factory starts again with it.
-     */
-    private static void forgetEarlierApplication() {
-        try {
-            Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen in the activity's container. */
