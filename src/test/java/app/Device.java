@@ -6,6 +6,11 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import app.ui.main.MainFragment;
+import app.ui.main.OtpFragment;
+import app.ui.main.ScanQrFragment;
+import app.ui.main.SuccessFragment;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -13,7 +18,9 @@ import java.util.function.BooleanSupplier;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
+import standin.host.CameraScan;
 import standin.host.Host;
+import standin.server.Directory;
 import standin.server.StandIns;
 
 /** The device the tests run the app on: the host's parts, the stand-in servers and the started app. */
@@ -58,5 +65,30 @@ public final class Device {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The child screen MainFragment shows in its frame. */
+    public static Fragment child(MainActivity activity) {
+        return ((MainFragment) screen(activity)).fragmentManager.findFragmentById(R.id.frameLayoutMainFragment);
+    }
+
+    /** The scanner the scan button started hands its result back to the app, as the activity result. */
+    public static void scanned(MainActivity activity, android.content.Intent result) {
+        shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent, CameraScan.RESULT_OK, result);
+    }
+
+    /**
+     * Registers a started new device for a new stand-in user through the app's own screens: the
+     * scan button, the camera's result for the user's QR code, the confirm button on the code
+     * screen (device enrolment), up to the success screen. Returns the stand-in user.
+     */
+    public static Directory.User register(MainActivity activity) {
+        Directory.User user = servers().admin.createUser("user" + System.nanoTime() + "@example.org", "Ana", "Kovač");
+        ((ScanQrFragment) child(activity)).binding.actionButton.performClick();
+        scanned(activity, CameraScan.resultOf(user.otpauthUri()));
+        idleUntil(() -> child(activity) instanceof OtpFragment);
+        ((OtpFragment) child(activity)).binding.buttonRefresh.performClick();
+        idleUntil(() -> child(activity) instanceof SuccessFragment);
+        return user;
     }
 }
