@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import app.session.UserSession;
+import app.storage.prefs.SecurePreferences;
 import app.ui.main.MainFragment;
 import app.ui.main.OtpFragment;
 import app.ui.main.ScanQrFragment;
 import app.ui.main.SuccessFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +30,9 @@ import standin.server.StandIns;
 /** The device the tests run the app on: the host's parts, the stand-in servers and the started app. */
 public final class Device {
 
+    private static ActivityController<MainActivity> running;
+    private static android.app.Application device;
+
     private Device() {
     }
 
@@ -37,10 +44,43 @@ public final class Device {
 
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
+        return start(null);
+    }
+
+    /** Launches the app with the intent (e.g. an App Link the user opened) and lets the splash hand on. */
+    public static MainActivity start(android.content.Intent intent) {
         servers();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        endPreviousProcess();
+        running = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = running.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
+    }
+
+    /**
+     * Each start is a new process: the app an earlier test left running is closed (its observers
+     * of static LiveData go), and the per-process state it left is dropped: the view-model
+     * factory singleton (it keeps the first Application) and the link/user session. A new test is
+     * a new device: its key store starts empty, as its preferences do.
+     */
+    private static void endPreviousProcess() {
+        if (device != org.robolectric.RuntimeEnvironment.getApplication()) {
+            device = org.robolectric.RuntimeEnvironment.getApplication();
+            Host.resetKeyStore();
+        }
+        if (running != null) {
+            running.pause().stop().destroy();
+            running = null;
+        }
+        try {
+            java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UserSession.token = "";
+        UserSession.userInfo = null;
     }
 
     /** The screen in the activity's container. */
@@ -89,6 +129,7 @@ public final class Device {
         idleUntil(() -> child(activity) instanceof OtpFragment);
         ((OtpFragment) child(activity)).binding.buttonRefresh.performClick();
         idleUntil(() -> child(activity) instanceof SuccessFragment);
+        idleUntil(() -> user.uuid.equals(new SecurePreferences(activity).readString("uuid")) && UserSession.userInfo != null);
         return user;
     }
 }

@@ -62,10 +62,11 @@ public final class AddKeyClickListener implements View.OnClickListener {
                     fragment.binding.passwordInput.setText("");
                     fragment.binding.usernameInput.setText("");
                     fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.success_provided_key_import), email);
-                    ((MainFragment) fragment.mainRouter).handleScannedState(MainFragmentState.NON_INITIALIZED_STATE, new KeyStoreCipher("dec").decryptText("otp", fragment.getPreferences().readBytes("shared_otp")));
                     ComponentActivity activity = fragment.getActivity();
                     Objects.requireNonNull(activity);
                     activity.onBackPressed();
+                    // Back on the main screen first: it cannot change its screens while it waits in the back stack.
+                    ((MainFragment) fragment.mainRouter).handleScannedState(MainFragmentState.NON_INITIALIZED_STATE, new KeyStoreCipher("dec").decryptText("otp", fragment.viewModel.getPreferences().readBytes("shared_otp")));
                     return;
                 }
                 fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), email);

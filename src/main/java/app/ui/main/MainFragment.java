@@ -498,7 +498,10 @@ public class MainFragment extends BaseFragment implements NavigationView.OnNavig
      * WebView, so a progress message stays up until the page chain reports back.
      */
     public void showContent() {
-        showProgress(getString(R.string.communicating_with_server));
+        // A link whose page already reported an error was cleared (AlertErrorCallback): nothing loads then.
+        if (!UserSession.token.isEmpty()) {
+            showProgress(getString(R.string.communicating_with_server));
+        }
     }
 
     /**

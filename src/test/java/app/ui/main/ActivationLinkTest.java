@@ -1,0 +1,79 @@
+package app.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.Device;
+import app.ui.dialog.SecretLinkDialog;
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.view.main.MainActivity;
+import standin.server.Directory;
+import standin.server.StandIns;
+
+/** Job 7: the activation link opens the stand-in's registration pages in the WebView. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivationLinkTest {
+
+    private static SecretLinkDialog typeLink(MainActivity activity, String link) {
+        ((ScanQrFragment) Device.child(activity)).binding.subtitleText.performClick();
+        SecretLinkDialog dialog = (SecretLinkDialog) ShadowDialog.getLatestDialog();
+        dialog.views.secretLinkInput.setText(link);
+        dialog.views.confirmButton.performClick();
+        return dialog;
+    }
+
+    private static void typePassword(CreatePasswordFragment screen, String password, String confirm) {
+        screen.binding.secondInput.setText(password);
+        screen.binding.firstInput.setText(confirm);
+        screen.binding.confirmButton.performClick();
+    }
+
+    @Test
+    public void theLinkSetsTheAccountUpWithANewPassword() {
+        MainActivity activity = Device.start();
+        StandIns servers = Device.servers();
+        Directory.User user = servers.admin.createUser("link" + System.nanoTime() + "@example.org", "Mila", "Ilić");
+        typeLink(activity, servers.admin.registrationLink(user.uuid));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Device.idleUntil(() -> Device.child(activity) instanceof CreatePasswordFragment);
+        CreatePasswordFragment password = (CreatePasswordFragment) Device.child(activity);
+        typePassword(password, "Secret.123", "Secret.124");
+        assertEquals(activity.getString(R.string.password_error), password.binding.messageText.getText().toString());
+        typePassword(password, "Secret.123", "Secret.123");
+        Device.idleUntil(() -> Device.child(activity) instanceof SuccessFragment);
+        assertTrue(servers.admin.user(user.uuid).otpConfigured);
+        assertNotNull(servers.admin.user(user.uuid).passwordHash);
+        assertNotNull(servers.admin.user(user.uuid).sicCertificate);
+    }
+
+    @Test
+    public void aLinkWithoutActionTokenIsRefused() {
+        MainActivity activity = Device.start();
+        SecretLinkDialog dialog = typeLink(activity, "https://auth.server.example/auth/realms/CloudID/account");
+        assertEquals(activity.getString(R.string.link_not_valid), dialog.views.errorMessageText.getText().toString());
+    }
+
+    @Test
+    public void anExpiredLinkOpenedFromTheMailShowsThePagesError() {
+        MainActivity activity = Device.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://auth.server.example/auth/realms/CloudID/login-actions/action-token?key=expired")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult)).getText().toString().contains("Action expired"));
+        assertTrue(Device.child(activity) instanceof ScanQrFragment);
+    }
+}
