@@ -12,10 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.Device;
 import app.pin.ChangePinFragment;
+import app.storage.prefs.SecurePreferences;
 import app.ui.dialog.OptionsDialog;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 
-/** Job 9: from the success screen on to the identities, or to adding a PIN. */
+/** Job 9: from the success screen on to the identities, or first to adding a PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SuccessTest {
 
@@ -28,7 +29,7 @@ public class SuccessTest {
     }
 
     @Test
-    public void addPinOpensThePinScreen() {
+    public void anAddedPinLeadsOnToTheIdentitiesScreen() {
         MainActivity activity = Device.start();
         Device.register(activity);
         ((SuccessFragment) Device.child(activity)).binding.subtitleText.performClick();
@@ -36,6 +37,11 @@ public class SuccessTest {
         OptionsDialog options = (OptionsDialog) Device.screen(activity).getChildFragmentManager().findFragmentByTag("options_dialog");
         ((AlertDialog) options.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.idleUntil(() -> Device.screen(activity) instanceof ChangePinFragment);
-        assertTrue(((ChangePinFragment) Device.screen(activity)).listener instanceof MainFragment);
+        ChangePinFragment pin = (ChangePinFragment) Device.screen(activity);
+        pin.binding.editTextPinNew.setText("2468");
+        pin.binding.editTextPinConfirmation.setText("2468");
+        pin.binding.buttonChange.performClick();
+        Device.idleUntil(() -> Device.screen(activity) instanceof MainFragment && Device.child(activity) instanceof NotificationFragment);
+        assertTrue(new SecurePreferences(activity).readBoolean("is_pin_added"));
     }
 }
