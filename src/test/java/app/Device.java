@@ -7,6 +7,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.session.UserSession;
+import app.storage.prefs.SecurePreferences;
 import app.ui.main.MainFragment;
 import app.ui.main.OtpFragment;
 import app.ui.main.ScanQrFragment;
@@ -32,6 +34,7 @@ import standin.server.StandIns;
 public final class Device {
 
     private static ActivityController<MainActivity> running;
+    private static android.app.Application device;
 
     private Device() {
     }
@@ -44,28 +47,47 @@ public final class Device {
 
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
+        return start(null);
+    }
+
+    /** Launches the app with the intent (e.g. an App Link the user opened) and lets the splash hand on. */
+    public static MainActivity start(android.content.Intent intent) {
         servers();
-        // The view-model factory keeps the first test's Application in a static field; a device
-        // has one Application per process, so each start begins with a fresh factory.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        // Likewise the app's cached HTTP clients, whose token refresh reads this Application's preferences.
-        ReflectionHelpers.setStaticField(HttpConfigs.class, "apiRetrofit", null);
-        HttpConfigs.secureRetrofit = null;
-        // MuTime's synced offset is tied to the uptime clock, which each test starts afresh (a reboot).
-        ReflectionHelpers.setStaticField(MuTime.class, "offset", null);
+        endPreviousProcess();
+        running = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = running.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    /**
+     * Each start is a new process: the app an earlier test left running is closed (its observers
+     * of static LiveData go), and the per-process state it left is dropped: the view-model
+     * factory singleton (it keeps the first Application), the HTTP clients, the time offset and the
+     * link/user session. A new test is
+     * a new device: its key store starts empty, as its preferences do.
+     */
+    private static void endPreviousProcess() {
+        if (device != org.robolectric.RuntimeEnvironment.getApplication()) {
+            device = org.robolectric.RuntimeEnvironment.getApplication();
+            Host.resetKeyStore();
+        }
         if (running != null) {
-            // One app runs on the device: the one started before (also by an earlier test) is closed
-            // first, so its screens stop observing the app's shared (static) results.
             try {
                 running.pause().stop().destroy();
             } catch (RuntimeException alreadyGone) {
                 // it was closed already
             }
+            running = null;
         }
-        running = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = running.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return activity;
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // The app's cached HTTP clients, whose token refresh reads this Application's preferences.
+        ReflectionHelpers.setStaticField(HttpConfigs.class, "apiRetrofit", null);
+        HttpConfigs.secureRetrofit = null;
+        // MuTime's synced offset is tied to the uptime clock, which each test starts afresh (a reboot).
+        ReflectionHelpers.setStaticField(MuTime.class, "offset", null);
+        UserSession.token = "";
+        UserSession.userInfo = null;
     }
 
     /** The screen in the activity's container. */
@@ -114,6 +136,7 @@ public final class Device {
         idleUntil(() -> child(activity) instanceof OtpFragment);
         ((OtpFragment) child(activity)).binding.buttonRefresh.performClick();
         idleUntil(() -> child(activity) instanceof SuccessFragment);
+        idleUntil(() -> user.uuid.equals(new SecurePreferences(activity).readString("uuid")) && UserSession.userInfo != null);
         return user;
     }
 }
