@@ -295,7 +295,7 @@ public class AuthViewModel extends AndroidViewModel {
      * Chooses a digital identity for a notification.
      * 
      * @param paramNotification Notification with digital identity selection
-     * @param paramInt Index of selected digital identity
+     * @param paramInt Id of the selected digital identity
      */
     public void chooseDigitalIdentity(final Notification paramNotification, final int paramInt) {
         final String notificationObjectId =
@@ -337,7 +337,7 @@ public class AuthViewModel extends AndroidViewModel {
      * @param notify Whether the current OTP is sent instead of a fixed value
      * @throws UnsupportedEncodingException If URL encoding fails
      */
-    public void sendOtp(String url, final boolean notify) throws UnsupportedEncodingException {
+    public void sendOtp(String url, final boolean notify) throws UnsupportedEncodingException, android.content.pm.PackageManager.NameNotFoundException {
         url = URLDecoder.decode(url, StandardCharsets.UTF_8.name());
         final HashMap<String, Object> claims = new HashMap<>();
 
@@ -349,7 +349,9 @@ public class AuthViewModel extends AndroidViewModel {
             claims.put("totp", "1234");
         }
 
-        final String wrapSecret = "YOUR_BASE64_HMAC_KEY";
+        // The deployment's key (manifest meta-data external_auth_key), shared with the relying party.
+        final String wrapSecret = getApplication().getPackageManager()
+                .getApplicationInfo(getApplication().getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData.getString("external_auth_key");
         byte[] wrapSecretBytes = Base64.decode(wrapSecret, Base64.NO_WRAP);
         final SecretKeySpec key = new SecretKeySpec(wrapSecretBytes, "HmacSHA256");
 

@@ -432,8 +432,8 @@ public class BaseFragment extends Fragment implements FragmentHost {
         AuthorizeCallback callback = new AuthorizeCallback() {
             public void onAccepted(Notification notification) {
                 actionDialog.dismiss();
-                // Accepting always chooses the identity at position 0.
-                BaseFragment.this.chooseIdentity(notification, 0);
+                // The identity the user picked in the dialog's list.
+                BaseFragment.this.chooseIdentity(notification, actionDialog.selectedIdentity.getDigitalIdentityId());
             }
 
             public void onDenied(Notification notification) {

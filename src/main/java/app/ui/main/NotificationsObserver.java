@@ -66,14 +66,6 @@ public final class NotificationsObserver implements Observer {
             Context context = fragment.requireContext();
             item.setIcon(ContextCompat.getDrawable(context, R.drawable.white_notificationicon));
         }
-        if (list.size() > 0) {
-            // Only the first pending notification is opened.
-            fragment.handleNotification(list.get(0));
-        } else {
-            Snackbar.make(fragment.rootView, fragment.getString(R.string.no_pending_notification), 0).show();
-        }
-        // Payloads are parsed after openNotification, so the first notification is opened before
-        // its payloadObject is set.
         for (Notification notification : list) {
             // Null or empty payloads stay unparsed. csrAdReq is parsed only when present and
             // non-empty.
@@ -88,6 +80,12 @@ public final class NotificationsObserver implements Observer {
                             .getKeyData().getCsrAdReq(), CsrADReq.class));
                 }
             }
+        }
+        if (list.size() > 0) {
+            // Only the first pending notification is opened.
+            fragment.handleNotification(list.get(0));
+        } else {
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.no_pending_notification), 0).show();
         }
     }
 }
