@@ -31,7 +31,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.install();
-        standin.server.StandIns.start();
+        // The deployment's key for login requests (manifest meta-data external_auth_key), shared with the relying party.
+        byte[] key = new byte[32];
+        new java.security.SecureRandom().nextBytes(key);
+        standin.server.StandIns.start().admin.setExternalAuthKey(key);
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData
+                .putString("external_auth_key", java.util.Base64.getEncoder().encodeToString(key));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View root = activity.getWindow().getDecorView();
