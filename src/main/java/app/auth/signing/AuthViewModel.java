@@ -244,6 +244,8 @@ public class AuthViewModel extends AndroidViewModel {
             }
 
             disposables.add(secureApiService.loginWithUsernameAndTotp("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "mobile-app", email, session.code)
+                    // the token is read against the synced clock: an expired one takes LoginErrorHandler's 401 path
+                    .doOnSuccess(response -> HttpConfigs.getUserInfo(response.getAccessToken(), getApplication()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LoginSuccessConsumer(this), new LoginErrorHandler(this)));

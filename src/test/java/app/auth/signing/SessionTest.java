@@ -89,4 +89,20 @@ public class SessionTest {
         Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult) != null
                 && warning.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult)).getText().toString()));
     }
+
+    @Test
+    public void alreadyExpiredTokenTakesTheSessionErrorPath() {
+        Admin admin = Device.servers().admin;
+        Directory.User user = admin.createUser("iva@example.org", "Iva", "Lukić");
+        register(user);
+        admin.setAccessTokenLifetime(-60);
+        try {
+            Device.start();
+            long later = System.currentTimeMillis() + 5_000;
+            Device.idleUntil(() -> System.currentTimeMillis() > later);
+            assertEquals("NON_EXISTING_KEY", preferences().readString("access_token"));
+        } finally {
+            admin.setAccessTokenLifetime(300);
+        }
+    }
 }

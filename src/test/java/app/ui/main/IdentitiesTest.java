@@ -40,13 +40,13 @@ public class IdentitiesTest {
     private final Directory.User user = admin.createUser("ana@example.org", "Ana", "Kovač");
     private SecurePreferences preferences;
 
-    /** A fresh app process: lifecycle 2.2's view-model factory keeps the Application of an earlier test. */
     /**
      * A device whose account was confirmed, started on its main screen once the identities arrived. The stored
-     * account and has_confirmed are written as the scan and success path write them (that path's confirm button is
-     * not wired in this branch); MainFragment.routeInitialScreen then shows NotificationFragment.
+     * account and has_confirmed are written on the new device as the scan and success path write them; at the next
+     * start MainFragment.routeInitialScreen shows NotificationFragment.
      */
     private NotificationFragment mainScreen() {
+        Device.start();
         preferences = new SecurePreferences(RuntimeEnvironment.getApplication());
         preferences.writeBytes("shared_otp", new KeyStoreCipher("enc").encryptText("otp", user.otpauthUri()));
         preferences.writeString("uuid", user.uuid);
