@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.medavox.library.mutime.MuTime;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,6 +23,8 @@ import standin.server.StandIns;
 
 /** The device the tests run the app on: the host's parts, the stand-in servers and the started app. */
 public final class Device {
+
+    private static ActivityController<MainActivity> running;
 
     private Device() {
     }
@@ -31,7 +38,18 @@ public final class Device {
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
         servers();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A fresh process: statics of an earlier test's run (the lifecycle library's Application,
+        // MuTime's offset from the uptime clock, which Robolectric restarts) are dropped.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        for (String name : new String[] {"offset", "diskCache", "rebootWatcher"}) {
+            ReflectionHelpers.setStaticField(MuTime.class, name, null);
+        }
+        // The previous test's app is closed, so its screens stop observing the app's static LiveData.
+        if (running != null) {
+            running.pause().stop().destroy();
+        }
+        running = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = running.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
     }

@@ -417,7 +417,12 @@ public class AuthViewModel extends AndroidViewModel {
         disposables.add(apiService.getNotifications("application/json", bearer, authId, pageNo, pageLimit, query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(reissueResult::setValue, new OperationErrorHandler(this)));
+                .subscribe(response -> {
+                    // The fragment's own list observers read reissueResult; BaseFragment's
+                    // NotificationsConsumer (push and refresh) reads notificationsResult.
+                    reissueResult.setValue(response);
+                    notificationsResult.setValue(response);
+                }, new OperationErrorHandler(this)));
     }
 
     /**

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import notifications.ui.NotificationAdapter;
+
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
@@ -25,7 +27,8 @@ public final class NotificationsAppendObserver implements androidx.lifecycle.Obs
     if (response != null) {
       //add new items to list
       fragment.notifications.addAll(response.getData().getNotificationObject().getNotifications());
-      fragment.adapter.notifyDataSetChanged();
+      // The unread adapter lists a filtered copy, so an adapter is set up again over the grown list.
+      fragment.binding.recyclerView.swapAdapter(fragment.adapter = new NotificationAdapter(fragment.notifications, fragment, fragment.getContext(), fragment.readOnly), false);
     } else {
       Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
     }

@@ -245,6 +245,9 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
     @Override
     public void onResume() {
         super.onResume();
+        // A push (NotificationService's broadcast) fetches and opens the pending request; onPause
+        // unregisters it.
+        registerNotificationReceiver();
         // The badge image is hidden whenever this runs, after the superclass call.
         binding.badgeImage.setVisibility(View.GONE);
     }

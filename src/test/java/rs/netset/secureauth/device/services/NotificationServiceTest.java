@@ -1,0 +1,71 @@
+package rs.netset.secureauth.device.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.Device;
+import app.dialogs2.ActionDialog;
+import app.storage.prefs.SecurePreferences;
+import app.ui.main.MainFragment;
+import app.ui.main.NotificationFragment;
+import app.ui.main.SuccessFragment;
+import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.view.main.MainActivity;
+import standin.host.CameraScan;
+import standin.host.Host;
+import standin.host.ShadowFirebaseInstanceId;
+import standin.server.Admin;
+import standin.server.Directory;
+import standin.server.StandIns;
+
+/** A push arrives: the badge count is stored and the pending request it announces opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+
+    public static Admin admin() {
+        return StandIns.start().admin;
+    }
+
+    /** A started app whose account was scanned and confirmed, on the identities screen. */
+    public static MainActivity registered(Directory.User user) {
+        Host.resetKeyStore();
+        MainActivity activity = Device.start();
+        MainFragment main = (MainFragment) Device.screen(activity);
+        main.fragmentManager.getFragments().get(0)
+                .onActivityResult(CameraScan.REQUEST_CODE, CameraScan.RESULT_OK, CameraScan.resultOf(user.otpauthUri()));
+        Device.idleUntil(() -> true);
+        main.fragmentManager.getFragments().get(0).requireView().findViewById(R.id.buttonConfirmAccountCreate).performClick();
+        Device.idleUntil(() -> main.fragmentManager.getFragments().get(0) instanceof SuccessFragment);
+        main.fragmentManager.getFragments().get(0).requireView().findViewById(R.id.buttonProceed).performClick();
+        Device.idleUntil(() -> main.fragmentManager.getFragments().get(0) instanceof NotificationFragment
+                && main.fragmentManager.getFragments().get(0).isResumed());
+        return activity;
+    }
+
+    @Test
+    public void pushOpensThePendingRequest() {
+        Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
+        MainActivity activity = registered(user);
+        Directory.Notification login = admin().authenticationRequest(user.uuid, "Log in to the portal");
+        Robolectric.setupService(NotificationService.class).onMessageReceived(
+                new RemoteMessage.Builder(ShadowFirebaseInstanceId.TOKEN).addData("data", login.uuid).build());
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(activity.activeDialogs.contains(dialog));
+        assertEquals(1, new SecurePreferences(RuntimeEnvironment.getApplication()).readInt("notification_number"));
+        Device.idleUntil(() -> "seen".equals(admin().notification(login.uuid).statusInfo));
+    }
+}
