@@ -2,12 +2,16 @@ package rs.netset.secureauth.device.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +48,18 @@ public class NotificationServiceTest {
         Host.resetKeyStore();
         MainActivity activity = Device.start();
         MainFragment main = (MainFragment) Device.screen(activity);
-        main.fragmentManager.getFragments().get(0)
-                .onActivityResult(CameraScan.REQUEST_CODE, CameraScan.RESULT_OK, CameraScan.resultOf(user.otpauthUri()));
-        Device.idleUntil(() -> true);
-        main.fragmentManager.getFragments().get(0).requireView().findViewById(R.id.buttonConfirmAccountCreate).performClick();
-        Device.idleUntil(() -> main.fragmentManager.getFragments().get(0) instanceof SuccessFragment);
-        main.fragmentManager.getFragments().get(0).requireView().findViewById(R.id.buttonProceed).performClick();
-        Device.idleUntil(() -> main.fragmentManager.getFragments().get(0) instanceof NotificationFragment
-                && main.fragmentManager.getFragments().get(0).isResumed());
+        shown(main).onActivityResult(CameraScan.REQUEST_CODE, CameraScan.RESULT_OK, CameraScan.resultOf(user.otpauthUri()));
+        Device.idleUntil(() -> shown(main).isResumed());
+        shown(main).requireView().findViewById(R.id.buttonConfirmAccountCreate).performClick();
+        Device.idleUntil(() -> shown(main) instanceof SuccessFragment && shown(main).isResumed());
+        shown(main).requireView().findViewById(R.id.buttonProceed).performClick();
+        Device.idleUntil(() -> shown(main) instanceof NotificationFragment && shown(main).isResumed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
+    }
+
+    private static Fragment shown(MainFragment main) {
+        return main.fragmentManager.findFragmentById(R.id.frameLayoutMainFragment);
     }
 
     @Test
