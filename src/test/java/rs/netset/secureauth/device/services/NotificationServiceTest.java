@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import app.dialogs2.ActionDialog;
 import app.storage.prefs.SecurePreferences;
 import app.ui.main.MainFragment;
 import app.ui.main.NotificationFragment;
+import app.ui.main.OtpViewModel;
 import app.ui.main.SuccessFragment;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
@@ -50,8 +53,14 @@ public class NotificationServiceTest {
         MainFragment main = (MainFragment) Device.screen(activity);
         shown(main).onActivityResult(CameraScan.REQUEST_CODE, CameraScan.RESULT_OK, CameraScan.resultOf(user.otpauthUri()));
         Device.idleUntil(() -> shown(main).isResumed());
+        // The confirmation and then the push token's PUT answer on one stream; each shows success.
+        AtomicInteger answers = new AtomicInteger();
+        Observer<Object> counter = answer -> answers.incrementAndGet();
+        OtpViewModel.calligraphyResponses.observeForever(counter);
+        int before = answers.get();
         shown(main).requireView().findViewById(R.id.buttonConfirmAccountCreate).performClick();
-        Device.idleUntil(() -> shown(main) instanceof SuccessFragment && shown(main).isResumed());
+        Device.idleUntil(() -> answers.get() >= before + 2 && shown(main) instanceof SuccessFragment && shown(main).isResumed());
+        OtpViewModel.calligraphyResponses.removeObserver(counter);
         shown(main).requireView().findViewById(R.id.buttonProceed).performClick();
         Device.idleUntil(() -> shown(main) instanceof NotificationFragment && shown(main).isResumed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
