@@ -85,7 +85,9 @@ public final class Device {
         ReflectionHelpers.setStaticField(HttpConfigs.class, "apiRetrofit", null);
         HttpConfigs.secureRetrofit = null;
         // MuTime's synced offset is tied to the uptime clock, which each test starts afresh (a reboot).
-        ReflectionHelpers.setStaticField(MuTime.class, "offset", null);
+        for (String name : new String[] {"offset", "diskCache", "rebootWatcher"}) {
+            ReflectionHelpers.setStaticField(MuTime.class, name, null);
+        }
         UserSession.token = "";
         UserSession.userInfo = null;
     }
