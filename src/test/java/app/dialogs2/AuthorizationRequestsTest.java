@@ -41,8 +41,9 @@ public class AuthorizationRequestsTest {
     private final Directory.User user = admin.createUser("ana" + System.nanoTime() + "@example.org", "Ana", "Kovač");
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A confirmed device on its main screen (as IdentitiesTest reaches it) taps sync, which opens the pending request. */
+    /** A confirmed device (written on the new device as IdentitiesTest does) on its main screen taps sync, which opens the pending request. */
     private <T extends Dialog> T opened(Class<T> type) {
+        Device.start();
         SecurePreferences preferences = new SecurePreferences(context);
         preferences.writeBytes("shared_otp", new KeyStoreCipher("enc").encryptText("otp", user.otpauthUri()));
         preferences.writeString("uuid", user.uuid);
