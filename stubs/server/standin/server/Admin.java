@@ -254,6 +254,47 @@ public final class Admin {
         }
     }
 
+    /**
+     * Gives the identity's key its certificate from the test CA and makes it Active, as the user's
+     * certificate request and key activation do, with the history rows those write.
+     */
+    public void activateKey(String userUuid, String identityUuid) {
+        synchronized (dir) {
+            Directory.User u = need(userUuid);
+            Directory.Identity i = needIdentity(u, identityUuid);
+            i.key.certificate = s.ca.issueSigning(i.key.keys.getPublic(),
+                    "CN=" + u.givenName + " " + u.familyName + ",OU=" + i.type + ",O=Stand-in,SERIALNUMBER=" + u.uuid, 730, true);
+            dir.addHistory(u, i, i.state, i.state, "signedByUser", "Certificate issued for key " + i.key.alias, null, null);
+            String from = i.state;
+            i.key.state = "Active";
+            i.state = "Active";
+            dir.addHistory(u, i, from, "Active", "activate", "Key activated by the administrator", null, null);
+        }
+    }
+
+    /**
+     * Completes a sign/seal request (key Active) as the signing service does once the user accepted
+     * it: signs the hashes with the remote key, closes the notification, records result and history.
+     */
+    public Directory.SadResult completeRequest(String notificationUuid) throws GeneralSecurityException, java.io.IOException {
+        synchronized (dir) {
+            Directory.Notification n = dir.notification(notificationUuid);
+            Directory.Transaction t = dir.transactions.remove(n.transactionId);
+            Directory.Identity i = t.identity;
+            if (!i.key.state.equals("Active")) {
+                throw new IllegalStateException("Key is in state " + i.key.state);
+            }
+            n.state = "Processed";
+            Directory.SadResult r = new Directory.SadResult(t.id, n.uuid, t.keyAlias, t.op, true, t.hashAlgorithm, t.dataToBeSigned,
+                    SamGateway.signHashes(i.key.keys.getPrivate(), t.hashAlgorithm, t.dataToBeSigned), i.key.certificate);
+            dir.sadResults.add(r);
+            String fileName = Http.JSON.readTree(n.payload).path("data").path("actionData").path("filename").asText(null);
+            dir.addHistory(dir.users.get(t.userUuid), i, i.state, i.state, t.op, t.dataToBeSigned.size() + " value(s) signed with key "
+                    + t.keyAlias, fileName, t.op.equals("sign") ? "XAdES" : "PAdES");
+            return r;
+        }
+    }
+
     public X509Certificate caCertificate() {
         return s.ca.certificate;
     }
