@@ -64,8 +64,8 @@ public final class Device {
      * Each start is a new process: the app an earlier test left running is closed (its observers
      * of static LiveData go), and the per-process state it left is dropped: the view-model
      * factory singleton (it keeps the first Application), the HTTP clients, the time offset and the
-     * link/user session. A new test is
-     * a new device: its key store starts empty, as its preferences do.
+     * link/user session. A new test is a new device: its key store starts empty, as its
+     * preferences do.
      */
     private static void endPreviousProcess() {
         if (device != org.robolectric.RuntimeEnvironment.getApplication()) {
