@@ -17,13 +17,17 @@ public final class ResetAccountObserver implements Observer {
     public final void onChanged(Object obj) {
         MainFragment fragment = this.viewModel;
         CalligraphyResponse calligraphyResponse = (CalligraphyResponse) obj;
-        // Only a null response passes FALSE as the last argument. Both coded responses pass TRUE.
+        // A null response passes FALSE as the last argument, a failed coded response TRUE.
         Boolean bool = Boolean.TRUE;
         fragment.dismissProgress();
         if (calligraphyResponse == null) {
             fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), Boolean.FALSE);
         } else if (calligraphyResponse.getCode() == 0) {
-            fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.account_reset), bool);
+            // The server dropped the device, so the app starts over at scanning and MainFragment
+            // shows the account_reset warning.
+            fragment.getPreferences().writeBoolean("has_confirmed", false);
+            fragment.getPreferences().writeBoolean("is_otp_state", false);
+            fragment.navigateToMain("account_reset");
         } else {
             fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), bool);
         }

@@ -1,5 +1,5 @@
 // Stand-in for com.medavox.library.mutime.MuTime (the MuTime library is JitPack-only and not served
-// here). Only what the app calls: reboot watcher, disk cache, an NTP request on a background thread
+// here). Only what the app calls: reboot watcher, disk cache, a blocking NTP request
 // (through commons-net's NTPUDPClient) and now().
 package com.medavox.library.mutime;
 
@@ -21,6 +21,7 @@ public final class MuTime {
 
     private static DiskCache diskCache;
     private static RebootWatcher rebootWatcher;
+    private static Context watchedApplication;
     /** Offset of the synced time from SystemClock.elapsedRealtime(), kept in memory. */
     private static volatile Long offset;
 
@@ -29,10 +30,16 @@ public final class MuTime {
 
     /** Registers a receiver that drops the cached offset when the device reboots. */
     public static synchronized void registerRebootWatcher(Context context) {
-        if (rebootWatcher != null) {
+        if (rebootWatcher != null && watchedApplication == context.getApplicationContext()) {
             Log.w(TAG, "call to registerRebootWatcher(Context) was unnecessary: we are already registered");
             return;
         }
+        if (watchedApplication != null) {
+            // Another application instance is another process on a freshly started device (as
+            // each Robolectric test is): its uptime clock restarted, so the in-memory offset is void.
+            offset = null;
+        }
+        watchedApplication = context.getApplicationContext();
         rebootWatcher = new RebootWatcher();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.BOOT_COMPLETED");
@@ -46,28 +53,15 @@ public final class MuTime {
                 .getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE));
     }
 
-    /** Starts an NTP request to the host on a new thread; now() returns its result once it is in. */
+    /**
+     * Asks the NTP host for the time and keeps the offset; a blocking call, made off the main
+     * thread (the app calls now() right after it).
+     */
     public static void requestTimeFromServer(final String ntpHost) throws IOException {
         if (ntpHost == null || ntpHost.isEmpty()) {
             throw new IOException("No NTP host given");
         }
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    syncWith(ntpHost);
-                } catch (IOException e) {
-                    Log.e(TAG, "NTP request to " + ntpHost + " failed", e);
-                }
-            }
-        }, TAG);
-        thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                Log.e(TAG, "Uncaught exception in the NTP thread", e);
-            }
-        });
-        thread.start();
+        syncWith(ntpHost);
     }
 
     private static void syncWith(String ntpHost) throws IOException {

@@ -24,6 +24,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.Objects;
 
 import app.session.UserSession;
@@ -33,13 +35,16 @@ import app.ui.binding.NavDrawerBinding;
 import app.ui.dialog.VersionUpdateDialog;
 import app.ui.main.ActivityHolder;
 import app.ui.main.FirebaseTokenListener;
+import app.ui.main.LanguageSelectedListener;
 import app.ui.main.MenuRefreshTask;
 import app.ui.main.NavigateOnClickListener;
 import app.ui.main.ShowMessageTask;
 import app.ui.main.UpdateCheckListener;
 import app.ui.main.ViewModelHolder;
+import app.ui.main.list.LanguageAdapter;
 
 import rs.netset.secureauth.R;
+import rs.netset.secureauth.presentation.model.LanguageChooser;
 
 /**
  * The single activity. It hosts every screen in R.id.container, owns the drawer and the toolbar,
@@ -73,6 +78,11 @@ public class MainActivity extends AppCompatActivity {
      * The update dialog while it is open, so it is shown only once at a time.
      */
     public VersionUpdateDialog versionDialog;
+    /**
+     * The languages the drawer's spinner offers (codes for current_language): the default strings
+     * and values-sr.
+     */
+    public static final String[] LANGUAGES = {"en", "sr"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +104,14 @@ public class MainActivity extends AppCompatActivity {
         lockDrawer();
         // The drawer header image opens the account info.
         binding.navImage.setOnClickListener(new NavigateOnClickListener(this));
+        // The language spinner shows each language in itself and starts on the one in use.
+        ArrayList<LanguageChooser> languages = new ArrayList<>();
+        for (String language : LANGUAGES) {
+            languages.add(new LanguageChooser(new Locale(language).getDisplayLanguage(new Locale(language))));
+        }
+        binding.serversChooser.setAdapter(new LanguageAdapter(this, R.layout.spinner_language_item, languages));
+        binding.serversChooser.setSelection(Math.max(0, Arrays.asList(LANGUAGES).indexOf(currentLanguage())));
+        binding.serversChooser.setOnItemSelectedListener(new LanguageSelectedListener(this));
         refreshNavigation();
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FirebaseTokenListener(this));
         FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this, new UpdateCheckListener(this));
@@ -147,6 +165,14 @@ public class MainActivity extends AppCompatActivity {
             versionDialog.show();
             activeDialogs.add(versionDialog);
         }
+    }
+
+    /**
+     * The stored language, or the device's while none was chosen.
+     */
+    public String currentLanguage() {
+        String language = preferences.readString("current_language");
+        return language.equals("NON_EXISTING_KEY") ? Locale.getDefault().getLanguage() : language;
     }
 
     public void onVersionDialogClosed() {
