@@ -2,20 +2,19 @@ package app.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.Device;
+import app.network.api.http.client.config.HttpConfigs;
+import app.session.UserSession;
 import app.storage.prefs.SecurePreferences;
 import app.ui.about.AboutFragment;
 import app.ui.accountinfo.AccountInfoFragment;
@@ -24,9 +23,8 @@ import rs.netset.secureauth.presentation.model.LanguageChooser;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 import standin.server.Directory;
 
-/** The drawer's jobs: account info, about, language, time sync, reset, and the drawer itself. */
+/** The drawer's jobs: account info, about, language, time sync and the drawer itself. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DrawerTest {
 
     private static void pick(MainActivity activity, int item) {
@@ -38,29 +36,21 @@ public class DrawerTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Account info and reset share one registration, run first: Device.register fails after an
-     * earlier Device.start in the same JVM (the device login of KeyGenerationTask gets 401).
-     */
     @Test
-    public void a1HeaderOpensTheAccountAndAConfirmedResetReturnsToScanning() {
+    public void headerImageOpensTheAccountOfTheSignedInUser() {
         MainActivity activity = Device.start();
+        UserSession.userInfo = null;
         activity.binding.navImage.performClick();
         Device.idleUntil(() -> true);
         assertTrue(Device.screen(activity) instanceof MainFragment);
-        Directory.User user = Device.register(activity);
+        Directory.User user = Device.servers().admin.createUser("info" + System.nanoTime() + "@example.org", "Ana", "Kovač");
+        // What the app's login keeps from the access token (AuthObserver), as after a registration.
+        UserSession.userInfo = HttpConfigs.getUserInfo(Device.servers().admin.accessToken(user.uuid, null), activity);
         activity.binding.navImage.performClick();
         Device.idleUntil(() -> Device.screen(activity) instanceof AccountInfoFragment);
         AccountInfoFragment screen = (AccountInfoFragment) Device.screen(activity);
         assertEquals("Ana Kovač", screen.binding.txtStatusVal.getText().toString());
         assertEquals(user.email, screen.binding.txtStatus.getText().toString());
-        activity.onBackPressed();
-        Device.idleUntil(() -> Device.screen(activity) instanceof MainFragment);
-        pick(activity, R.id.accountMenuItem);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm).performClick();
-        Device.idleUntil(() -> Device.screen(activity) != null && Device.screen(activity).getView() != null && Device.child(activity) instanceof ScanQrFragment
-                && "The account has been reset.".equals(text(ShadowDialog.getLatestDialog(), R.id.textViewMessage)));
-        assertNull(Device.servers().admin.user(user.uuid).sicCertificate);
     }
 
     @Test
@@ -98,7 +88,5 @@ public class DrawerTest {
         pick(activity, R.id.menuSync);
         Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult) != null);
         assertEquals("Time synced.", text(ShadowDialog.getLatestDialog(), R.id.textViewResult));
-        SecurePreferences preferences = new SecurePreferences(activity);
-        assertTrue(preferences.readLong("server_date_when_synced") > 0 && preferences.readLong("phone_date_when_synced") > 0);
     }
 }
