@@ -280,6 +280,9 @@ public final class Admin {
             throw new GeneralSecurityException("CSR signature invalid");
         }
         return s.ca.issueSigning(csr.getPublicKey(), csr.getSubject().toString(), 730, signingKey);
+    }
+
+    /**
      * Gives the identity's key its certificate from the test CA and makes it Active, as the user's
      * certificate request and key activation do, with the history rows those write.
      */
