@@ -37,11 +37,22 @@ public final class Device {
         return StandIns.start();
     }
 
+    /**
+     * The app the previous start launched: a start is a new run of the app, so the earlier one's
+     * activity is closed first (else its screens stay observers of the app's static live data).
+     */
+    private static org.robolectric.android.controller.ActivityController<MainActivity> running;
+
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
         servers();
         forgetEarlierApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        forgetEarlierBoot();
+        if (running != null) {
+            running.pause().stop().destroy();
+        }
+        running = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = running.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
     }
@@ -56,6 +67,30 @@ public final class Device {
             Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A start is a new run of the app, whose statics begin empty: each test starts the device's
+     * uptime clock again, as a reboot does, so MuTime's synced offset (against that clock) is
+     * dropped as its reboot watcher would drop it, and the device's wall clock (which Robolectric
+     * starts at the first test's time) is set to the time now; the cached Retrofit clients (whose
+     * token refresh reads the earlier Application's preferences) and the session go too.
+     */
+    private static void forgetEarlierBoot() {
+        try {
+            java.lang.reflect.Method clear = com.medavox.library.mutime.MuTime.class.getDeclaredMethod("clearTimeData");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+            Field api = app.network.api.http.client.config.HttpConfigs.class.getDeclaredField("apiRetrofit");
+            api.setAccessible(true);
+            api.set(null, null);
+            app.network.api.http.client.config.HttpConfigs.secureRetrofit = null;
+            app.session.UserSession.token = "";
+            app.session.UserSession.userInfo = null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -16,9 +16,9 @@ public final class SignFileErrorHandler implements io.reactivex.functions.Consum
         Throwable e = (Throwable) obj;
         viewModel.logError("sam_sign_file_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {
-            viewModel.signFileError.setValue(new CalligraphyResponse(((SAMAPIException) e).getCode(), e.getMessage(), "", null));
+            viewModel.certificateResult.setValue(new CalligraphyResponse(((SAMAPIException) e).getCode(), e.getMessage(), "", null));
         } else {
-            viewModel.signFileError.setValue(null);
+            viewModel.certificateResult.setValue(null);
         }
         e.printStackTrace();
     }

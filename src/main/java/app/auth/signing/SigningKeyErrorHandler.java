@@ -20,14 +20,14 @@ public final class SigningKeyErrorHandler implements io.reactivex.functions.Cons
         viewModel.logError("sam_create_signing_key_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {
             SAMAPIException exception = (SAMAPIException) e;
-            // Error code 548 is reported as success unless the flag is set
+            // Error code 548 (the request was declined) is reported as a done denial unless the flag is set
             if (exception.getCode() == 548 && !cancel) {
-                viewModel.signingKeySuccess.setValue(new CalligraphyResponse(0, "Success", "", null));
+                viewModel.authDeniedResult.setValue(new CalligraphyResponse(0, "Success", "", null));
             } else {
-                viewModel.signingKeyError.setValue(new CalligraphyResponse(exception.getCode(), e.getMessage(), "", null));
+                viewModel.authConfirmedResult.setValue(new CalligraphyResponse(exception.getCode(), e.getMessage(), "", null));
             }
         } else {
-            viewModel.signingKeyError.setValue(null);
+            viewModel.authConfirmedResult.setValue(null);
         }
         e.printStackTrace();
     }

@@ -19,10 +19,10 @@ public final class SigningKeyHandler implements Consumer<KeyInfo2> {
         // instead of a code 0 response.
         if (result != null) {
             viewModel.logAnalyticsEvent("sam_create_signing_key", "success");
-            viewModel.keyResult.setValue(new CalligraphyResponse(0, "Success", "", null));
+            viewModel.authConfirmedResult.setValue(new CalligraphyResponse(0, "Success", "", null));
         } else {
             viewModel.logAnalyticsEvent("sam_create_signing_key_null", "returned null");
-            viewModel.keyResult.setValue(null);
+            viewModel.authConfirmedResult.setValue(null);
         }
     }
 }
