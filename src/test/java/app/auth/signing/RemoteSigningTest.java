@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.List;
 
 import app.Device;
@@ -92,7 +96,7 @@ public class RemoteSigningTest {
     public void confirmedReissueAsksForANewCertificate() throws Exception {
         Directory.Identity identity = activeIdentity();
         Directory.Notification reissue = admin.reissueCertificate(user.uuid, identity.uuid);
-        Device.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sync();
         dialog(ReissueCertDialog.class).binding.buttonConfirm.performClick();
         shown(R.string.reissue_certificate_success);
@@ -154,16 +158,19 @@ public class RemoteSigningTest {
         user = Device.register(activity = Device.start());
         mainScreen();
         Directory.Identity identity = admin.createIdentity(user.uuid, "Ana eSign", "eSign");
-        admin.requestCertificate(user.uuid, identity.uuid);
+        Directory.Notification request = admin.requestCertificate(user.uuid, identity.uuid);
         sync();
         dialog(IssueCertDialog.class).binding.buttonConfirm.performClick();
         shown(R.string.end_entity_created);
+        Device.idleUntil(() -> "confirmed".equals(request.statusInfo));
         return identity;
     }
 
+    /** The app opened again after the registration: the main screen of a registered device. */
     private void mainScreen() {
-        ((SuccessFragment) Device.child(activity)).binding.actionButton.performClick();
-        Device.idleUntil(() -> Device.child(activity) instanceof NotificationFragment);
+        activity = Device.start();
+        Device.idleUntil(() -> Device.child(activity) instanceof NotificationFragment
+                && !new SecurePreferences(activity).readString("access_token").equals("NON_EXISTING_KEY"));
     }
 
     /** The refresh on the main screen: pending notifications are fetched and the first one opens. */
