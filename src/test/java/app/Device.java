@@ -45,6 +45,12 @@ public final class Device {
         return StandIns.start();
     }
 
+    /**
+     * The app the previous start launched: a start is a new run of the app, so the earlier one's
+     * activity is closed first (else its screens stay observers of the app's static live data).
+     */
+    private static org.robolectric.android.controller.ActivityController<MainActivity> running;
+
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
         return start(null);
@@ -88,6 +94,8 @@ public final class Device {
         for (String name : new String[] {"offset", "diskCache", "rebootWatcher"}) {
             ReflectionHelpers.setStaticField(MuTime.class, name, null);
         }
+        // Robolectric restarts its wall clock at the first test's time; a device's clock is the real one.
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         UserSession.token = "";
         UserSession.userInfo = null;
     }
