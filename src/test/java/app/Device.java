@@ -45,12 +45,6 @@ public final class Device {
         return StandIns.start();
     }
 
-    /**
-     * The app the previous start launched: a start is a new run of the app, so the earlier one's
-     * activity is closed first (else its screens stay observers of the app's static live data).
-     */
-    private static org.robolectric.android.controller.ActivityController<MainActivity> running;
-
     /** Launches the app as the launcher does and lets the splash hand on. */
     public static MainActivity start() {
         return start(null);

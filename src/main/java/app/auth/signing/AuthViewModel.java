@@ -106,13 +106,9 @@ public class AuthViewModel extends AndroidViewModel {
     public final SingleEventLiveData<CalligraphyResponse> notificationsResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> calligraphyResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> errorResult = new SingleEventLiveData<>();
-    public final SingleEventLiveData<CalligraphyResponse> keyResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> keyRetrievalResult = new SingleEventLiveData<>();
     public final SingleEventLiveData<Boolean> loading = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> progressInfo = new SingleEventLiveData<>();
-    public final SingleEventLiveData<CalligraphyResponse> signFileError = new SingleEventLiveData<>();
-    public final SingleEventLiveData<CalligraphyResponse> signingKeyError = new SingleEventLiveData<>();
-    public final SingleEventLiveData<CalligraphyResponse> signingKeySuccess = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> subscribeStatus = new SingleEventLiveData<>();
     public final SingleEventLiveData<CalligraphyResponse> resetResult = new SingleEventLiveData<>();
     /**

@@ -89,4 +89,15 @@ public class DrawerTest {
         Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult) != null);
         assertEquals("Time synced.", text(ShadowDialog.getLatestDialog(), R.id.textViewResult));
     }
+
+    @Test
+    public void resetAccountWipesTheRegistrationAndReturnsToScanning() {
+        MainActivity activity = Device.start();
+        Directory.User user = Device.register(activity);
+        pick(activity, R.id.accountMenuItem);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm).performClick();
+        Device.idleUntil(() -> Device.screen(activity) instanceof MainFragment && Device.child(activity) instanceof ScanQrFragment);
+        assertEquals(null, Device.servers().admin.user(user.uuid).sicCertificate);
+        assertFalse(new SecurePreferences(activity).readBoolean("has_confirmed"));
+    }
 }
