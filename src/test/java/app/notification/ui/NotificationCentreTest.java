@@ -81,10 +81,11 @@ public class NotificationCentreTest {
         Directory.Notification reissue = admin().reissueCertificate(user.uuid, identity.uuid);
         Directory.Notification login = admin().authenticationRequest(user.uuid, "Log in to the portal");
         NotificationContainerFragment centre = open(activity);
-        list(centre.unreadFragment).getChildAt(0).performClick();
+        int loginRow = login.uuid.equals(centre.unreadFragment.adapter.notifications.get(0).getNotificationUUID()) ? 0 : 1;
+        list(centre.unreadFragment).getChildAt(loginRow).performClick();
         Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        list(centre.unreadFragment).getChildAt(1).findViewById(R.id.denyNotification).performClick();
+        list(centre.unreadFragment).getChildAt(1 - loginRow).findViewById(R.id.denyNotification).performClick();
         Device.idleUntil(() -> "denied".equals(admin().notification(reissue.uuid).statusInfo));
     }
 }
