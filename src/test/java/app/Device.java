@@ -118,6 +118,13 @@ public final class Device {
         }
     }
 
+    /** Runs the main looper until no background request is in flight (the app's Rx io threads all wait), then once more. */
+    public static void settle() {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("RxCachedThreadScheduler") && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The child screen MainFragment shows in its frame. */
     public static Fragment child(MainActivity activity) {
         return ((MainFragment) screen(activity)).fragmentManager.findFragmentById(R.id.frameLayoutMainFragment);

@@ -58,7 +58,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     /**
      * Maps a status to chip colour and text. Matching is case-sensitive, and "Expired" is the
      * value onBindViewHolder writes for expired rows. Any other value leaves the chip as it was.
-     * status must not be null, because a switch on a null String throws NullPointerException.
+     * status must not be null, because a switch on a null String throws NullPointerException;
+     * onBindViewHolder relabels an expired row with no status, info or not, before calling this.
      */
     public final void applyStatus(ViewHolder holder, String status) {
         char c;
@@ -159,20 +160,20 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         viewHolder2.confirmButton.setVisibility(View.GONE);
         viewHolder2.denyButton.setVisibility(View.GONE);
         viewHolder2.statusText.setVisibility(View.GONE);
+        if (this.notifications.get(position).getExpired()) {
+            // An expired row with no status, or only "seen", is relabelled "Expired" on the
+            // model itself, so applyStatus below shows the expired chip. Other statuses keep
+            // their own chip.
+            if (this.notifications.get(position).getStatusInfo() == null
+                    || this.notifications.get(position).getStatusInfo().toLowerCase().equals("seen")) {
+                viewHolder2.statusText.setVisibility(View.VISIBLE);
+                this.notifications.get(position).setStatusInfo("Expired");
+            }
+        }
+
         // Non-info rows: pending rows get buttons, and processed or expired rows get a status
         // chip. Info rows never get buttons.
         if (!String.valueOf(this.notifications.get(position).getType()).toLowerCase().equals("info")) {
-            if (this.notifications.get(position).getExpired()) {
-                // An expired row with no status, or only "seen", is relabelled "Expired" on the
-                // model itself, so applyStatus below shows the expired chip. Other statuses keep
-                // their own chip.
-                if (this.notifications.get(position).getStatusInfo() == null
-                        || this.notifications.get(position).getStatusInfo().toLowerCase().equals("seen")) {
-                    viewHolder2.statusText.setVisibility(View.VISIBLE);
-                    this.notifications.get(position).setStatusInfo("Expired");
-                }
-            }
-
             // Buttons appear only while the state is "Created" and the row has not expired. An
             // expired "Created" row falls through to the status branch.
             if (String.valueOf(this.notifications.get(position).getState()).equals("Created")

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -56,10 +57,11 @@ public class AuthorizationRequestsTest {
     }
 
     /** The deployment's key, as the device's installed app and the relying party are both configured with it. */
-    private void deploymentKey() {
+    public static void deploymentKey() {
+        Context context = RuntimeEnvironment.getApplication();
         byte[] key = new byte[32];
         new SecureRandom().nextBytes(key);
-        admin.setExternalAuthKey(key);
+        Device.servers().admin.setExternalAuthKey(key);
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData.putString("external_auth_key", Base64.getEncoder().encodeToString(key));
     }
 
@@ -136,6 +138,13 @@ public class AuthorizationRequestsTest {
         opened(AuthorizeActionDialog.class).binding.buttonCancel.performClick();
         assertEquals("denied", answered(n).statusInfo);
         assertNull(admin.notification(n.uuid).chosenIdentityId);
+        // A refresh that reached the server before the denial sees no status; the selection stays closed.
+        admin.notification(n.uuid).statusInfo = null;
+        admin.notification(n.uuid).state = "Created";
+        admin.info(user.uuid, "Notice", "Maintenance tonight");
+        context.sendBroadcast(new Intent("notification_arrived"));
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
+        assertEquals(1, new SecurePreferences(context).readInt("notification_number"));
     }
 
     @Test

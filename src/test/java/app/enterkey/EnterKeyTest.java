@@ -1,6 +1,7 @@
 package app.enterkey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import app.storage.prefs.SecurePreferences;
 import app.ui.main.MainFragment;
 import app.ui.main.OtpFragment;
 import app.ui.main.ScanQrFragment;
+import app.ui.main.SuccessFragment;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 import standin.server.Directory;
@@ -46,6 +48,17 @@ public class EnterKeyTest {
         assertEquals(user.email, stored.name);
         assertEquals(120, stored.period);
         assertEquals(user.email, new SecurePreferences(activity).readString("user_email"));
+    }
+
+    @Test
+    public void aTypedKeyIsConfirmedAndEnrolled() {
+        Directory.User user = Device.servers().admin.createUser("typed" + System.nanoTime() + "@example.org", "Ana", "Kovač", 120);
+        MainActivity activity = Device.start();
+        typeKey(activity, user.email, user.otpauthUri().replaceAll(".*secret=([A-Z2-7]+).*", "$1"));
+        Device.idleUntil(() -> Device.screen(activity) instanceof MainFragment && Device.child(activity) instanceof OtpFragment);
+        ((OtpFragment) Device.child(activity)).binding.buttonRefresh.performClick();
+        Device.idleUntil(() -> Device.child(activity) instanceof SuccessFragment);
+        assertNotNull(Device.servers().admin.user(user.uuid).sicCertificate);
     }
 
     @Test

@@ -437,9 +437,10 @@ public class BaseFragment extends Fragment implements FragmentHost {
             }
 
             public void onDenied(Notification notification) {
-                // The local status is set before sending, so filterPending drops this notification
-                // right away.
+                // The local status is set and the notification recorded as acted on before sending,
+                // so filterPending drops this notification right away.
                 notification.setStatusInfo("denied");
+                BaseFragment.this.notificationUuid = notification.getNotificationUUID();
                 actionDialog.dismiss();
                 BaseFragment.this.viewModel.sendStatusInfo(new StatusInfoRequest("denied"), notification.getNotificationUUID());
             }
@@ -648,8 +649,8 @@ public class BaseFragment extends Fragment implements FragmentHost {
 
     public void refreshIdentities() {
         if (this.refreshEnabled) {
-            // Nothing in this class sets refreshEnabled back to true after handleNotification
-            // clears it.
+            // handleNotification clears refreshEnabled; closing the request's dialog sets it again
+            // (DialogCloseListener, the dialogs' onStop).
             this.viewModel.fetchDigitalIdentities("false", 0, 10);
         }
     }
@@ -666,13 +667,15 @@ public class BaseFragment extends Fragment implements FragmentHost {
     }
 
     /**
-     * Keeps only unexpired notifications with no status. The input list is not modified, and an
-     * empty input gives an empty result.
+     * Keeps only unexpired notifications with no status, other than the one being acted on
+     * (notificationUuid). The input list is not modified, and an empty input gives an empty
+     * result.
      */
     public ArrayList<Notification> filterPending(ArrayList<Notification> notifications) {
         ArrayList<Notification> filtered = new ArrayList<>();
         for (Notification notification : notifications) {
-            if (!notification.getExpired() && notification.getStatusInfo() == null) {
+            if (!notification.getExpired() && notification.getStatusInfo() == null
+                    && !notification.getNotificationUUID().equals(this.notificationUuid)) {
                 filtered.add(notification);
             }
         }

@@ -10,6 +10,8 @@ public final class DialogCloseListener implements DialogDismissListener {
     @Override
     public final void onDismiss(Dialog dialog) {
         this.fragment.setDialogVisible(false, dialog);
+        // A closed request lets refreshes run again, as the dialogs' onStop does.
+        this.fragment.refreshEnabled = true;
     }
 
     public DialogCloseListener(BaseFragment fragment) {

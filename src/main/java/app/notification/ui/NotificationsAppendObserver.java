@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import notifications.ui.NotificationAdapter;
+import java.util.ArrayList;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
+import rs.netset.secureauth.presentation.model.Notification;
 
 public final class NotificationsAppendObserver implements androidx.lifecycle.Observer {
   public final NotificationsFragment fragment;
@@ -25,10 +26,15 @@ public final class NotificationsAppendObserver implements androidx.lifecycle.Obs
     CalligraphyResponse response = (CalligraphyResponse) obj;
     fragment.binding.progressBar.setVisibility(View.GONE);
     if (response != null) {
+      ArrayList<Notification> page = response.getData().getNotificationObject().getNotifications();
+      NotificationsLoadObserver.parsePayloads(page);
       //add new items to list
-      fragment.notifications.addAll(response.getData().getNotificationObject().getNotifications());
-      // The unread adapter lists a filtered copy, so an adapter is set up again over the grown list.
-      fragment.binding.recyclerView.swapAdapter(fragment.adapter = new NotificationAdapter(fragment.notifications, fragment, fragment.getContext(), fragment.readOnly), false);
+      fragment.notifications.addAll(page);
+      // The unread adapter lists a filtered copy, which grows by the same rows.
+      if (fragment.adapter.notifications != fragment.notifications) {
+        fragment.adapter.notifications.addAll(page);
+      }
+      fragment.adapter.notifyDataSetChanged();
     } else {
       Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
     }

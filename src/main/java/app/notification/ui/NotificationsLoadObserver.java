@@ -37,18 +37,7 @@ public final class NotificationsLoadObserver implements androidx.lifecycle.Obser
       // error snackbar shows and the current list stays.
       if (response.getData() != null && response.getData().getNotificationObject().getNotifications() != null) {
         fragment.notifications = response.getData().getNotificationObject().getNotifications();
-        for (Notification notification : fragment.notifications) {
-          // Null or empty payload strings are skipped, so only non-empty text is parsed into
-          // PayloadData.
-          if (notification.getPayload() != null && !notification.getPayload().equals("")) {
-            notification.setPayloadObject(CommonUtils.fromJSON(notification.getPayload(), PayloadData.class));
-            // The nested CSR request is a JSON string in its own right. It is parsed in a second
-            // pass, only when present and non-empty.
-            if (notification.getPayloadObject().getData().getKeyData() != null && notification.getPayloadObject().getData().getKeyData().getCsrAdReq() != null && !notification.getPayloadObject().getData().getKeyData().getCsrAdReq().isEmpty()) {
-              notification.getPayloadObject().getData().getKeyData().setCsrAdReqData(CommonUtils.fromJSON(notification.getPayloadObject().getData().getKeyData().getCsrAdReq(), CsrADReq.class));
-            }
-          }
-        }
+        parsePayloads(fragment.notifications);
         // The unread tab (readOnly false) drops expired entries into a new list. The read tab
         // displays the full list object itself.
         if (!fragment.readOnly) {
@@ -84,6 +73,22 @@ public final class NotificationsLoadObserver implements androidx.lifecycle.Obser
       }
     } else {
       Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
+    }
+  }
+
+  /** Parses each notification's payload, as every page of the list needs. */
+  static void parsePayloads(ArrayList<Notification> notifications) {
+    for (Notification notification : notifications) {
+      // Null or empty payload strings are skipped, so only non-empty text is parsed into
+      // PayloadData.
+      if (notification.getPayload() != null && !notification.getPayload().equals("")) {
+        notification.setPayloadObject(CommonUtils.fromJSON(notification.getPayload(), PayloadData.class));
+        // The nested CSR request is a JSON string in its own right. It is parsed in a second
+        // pass, only when present and non-empty.
+        if (notification.getPayloadObject().getData().getKeyData() != null && notification.getPayloadObject().getData().getKeyData().getCsrAdReq() != null && !notification.getPayloadObject().getData().getKeyData().getCsrAdReq().isEmpty()) {
+          notification.getPayloadObject().getData().getKeyData().setCsrAdReqData(CommonUtils.fromJSON(notification.getPayloadObject().getData().getKeyData().getCsrAdReq(), CsrADReq.class));
+        }
+      }
     }
   }
 }

@@ -38,6 +38,7 @@ public final class TurnOffConfirmListener implements View.OnClickListener {
 
             // Turn the PIN off and update the security screen.
             listener.fragment.getPreferences().writeBoolean("is_pin_added", false);
+            listener.fragment.pinAdded = false;
             // The switch, action text and the two views below are kept in step with the preference
             // just written.
             final SecurityFragment fragment = listener.fragment;

@@ -7,8 +7,8 @@ import app.ui.main.OtpViewModel;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
 /**
- * The device is enrolled: the result goes to the shared responses value (success screen) and to
- * setupResult, whose observer logs in with the new account.
+ * The device is enrolled: the result goes to setupResult, whose observer logs in with the new
+ * account; the success screen follows that login (AuthObserver).
  */
 public final class AuthenticationSuccessConsumer implements Consumer<CalligraphyResponse> {
     public final OtpViewModel viewModel;
@@ -20,7 +20,6 @@ public final class AuthenticationSuccessConsumer implements Consumer<Calligraphy
     @Override
     public void accept(CalligraphyResponse response) {
         viewModel.logAnalyticsEvent("account_setup", "success");
-        OtpViewModel.calligraphyResponses.setValue(response);
         viewModel.setupResult.setValue(response);
     }
 }

@@ -67,7 +67,7 @@ public class DigitalIdentityDialog extends StatusDialog {
                     break;
                   case "expiryDate":
                     labelText.setText(R.string.type_counter);
-                    countText.setText(((Quota)quotas.get(1)).getLimit() + "2131755358" + ((Quota)quotas.get(0)).getLimit());
+                    countText.setText(((Quota)quotas.get(0)).getLimit());
                     break;
                 } 
                 return;

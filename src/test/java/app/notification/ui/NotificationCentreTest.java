@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.Device;
 import app.dialogs2.ActionDialog;
+import app.dialogs2.AuthorizationRequestsTest;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 import standin.server.Directory;
@@ -60,6 +62,40 @@ public class NotificationCentreTest {
     }
 
     @Test
+    public void aLoginOnPageTwoIsConfirmed() {
+        AuthorizationRequestsTest.deploymentKey();
+        Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
+        MainActivity activity = registered(user);
+        Directory.Notification login = admin().authenticationRequest(user.uuid, "Log in to the portal");
+        Device.idleUntil(() -> admin().now() > login.created);
+        for (int i = 0; i < 50; i++) {
+            admin().info(user.uuid, "Info", "News " + i);
+        }
+        RecyclerView unread = list(open(activity).unreadFragment);
+        unread.smoothScrollToPosition(49);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Device.idleUntil(() -> unread.getAdapter().getItemCount() == 51);
+        unread.scrollToPosition(50);
+        Device.idleUntil(() -> unread.findViewHolderForAdapterPosition(50) != null);
+        unread.findViewHolderForAdapterPosition(50).itemView.performClick();
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        ((ActionDialog) ShadowDialog.getLatestDialog()).binding.buttonConfirm.performClick();
+        Device.idleUntil(() -> "confirmed".equals(admin().notification(login.uuid).externalAuthResult));
+    }
+
+    @Test
+    public void anInfoThatExpiredUnreadShowsAsExpired() {
+        Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
+        MainActivity activity = registered(user);
+        admin().expire(admin().info(user.uuid, "Info", "News").uuid);
+        NotificationContainerFragment centre = open(activity);
+        centre.binding.bottomNavigation.setSelectedItemId(centre.binding.bottomNavigation.getMenu().getItem(1).getItemId());
+        Device.idleUntil(() -> centre.readFragment.adapter != null && list(centre.readFragment).getChildCount() == 1);
+        TextView status = list(centre.readFragment).getChildAt(0).findViewById(R.id.confirmedText);
+        assertEquals(activity.getString(R.string.status_expired), status.getText().toString());
+    }
+
+    @Test
     public void longPressDiscards() {
         Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
         MainActivity activity = registered(user);
@@ -69,8 +105,8 @@ public class NotificationCentreTest {
         row.performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Device.idleUntil(() -> "discarded".equals(admin().notification(news.uuid).statusInfo));
-        Device.idleUntil(() -> centre.readFragment.adapter != null && centre.readFragment.adapter.getItemCount() == 1);
-        assertEquals(0, centre.unreadFragment.adapter.getItemCount());
+        Device.idleUntil(() -> centre.readFragment.adapter != null && centre.readFragment.adapter.getItemCount() == 1
+                && centre.unreadFragment.adapter.getItemCount() == 0);
     }
 
     @Test

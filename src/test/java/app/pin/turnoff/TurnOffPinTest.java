@@ -47,6 +47,19 @@ public class TurnOffPinTest {
     }
 
     @Test
+    public void aTurnedOffPinIsNotOfferedAgain() {
+        MainActivity activity = withAccount();
+        changePin(activity, null, "1234", "1234");
+        SecurityFragment screen = security(activity, "1234");
+        screen.binding.noSecurityRelative.performClick();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm).performClick();
+        pause();
+        screen.binding.noSecurityRelative.performClick();
+        assertEquals(activity.getString(R.string.pin_turnoff_already_selected), text(ShadowDialog.getLatestDialog(), R.id.textViewResult));
+    }
+
+    @Test
     public void withoutPinTurningItOffIsAlreadySelected() {
         MainActivity activity = withAccount();
         security(activity, null).binding.noSecurityRelative.performClick();

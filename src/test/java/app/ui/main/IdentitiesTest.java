@@ -91,6 +91,15 @@ public class IdentitiesTest {
     }
 
     @Test
+    public void anExpiryDateQuotaShowsItsLimit() {
+        admin.createIdentity(user.uuid, "Sign", "eSign").quotas.put("expiryDate", "2027-12-31");
+        NotificationFragment screen = mainScreen();
+        screen.binding.identitiesList.getChildAt(0).performClick();
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DigitalIdentityDialog);
+        assertEquals("2027-12-31", text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewNumberOfTransactions)));
+    }
+
+    @Test
     public void aSuspendedPackageIsGreyedOutAndItsRowDoesNothing() {
         admin.createIdentity(user.uuid, "Sign", "eSign").packageState = "Suspended";
         NotificationFragment screen = mainScreen();

@@ -1,10 +1,14 @@
 package app.ui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,9 @@ import app.Device;
 import app.pin.ChangePinFragment;
 import app.storage.prefs.SecurePreferences;
 import app.ui.dialog.OptionsDialog;
+import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
+import standin.server.Directory;
 
 /** Job 9: from the success screen on to the identities, or first to adding a PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +29,19 @@ public class SuccessTest {
     @Test
     public void proceedOpensTheIdentitiesScreen() {
         MainActivity activity = Device.start();
-        Device.register(activity);
+        // Each answer on this stream shows the success screen.
+        AtomicInteger answers = new AtomicInteger();
+        Observer<CalligraphyResponse> counter = answer -> answers.incrementAndGet();
+        OtpViewModel.calligraphyResponses.observeForever(counter);
+        int before = answers.get(); // the value an earlier run left is handed on at once
+        Directory.User user = Device.register(activity);
         ((SuccessFragment) Device.child(activity)).binding.actionButton.performClick();
         Device.idleUntil(() -> Device.child(activity) instanceof NotificationFragment);
+        Device.idleUntil(() -> Device.servers().admin.user(user.uuid).firebaseToken != null);
+        Device.settle();
+        OtpViewModel.calligraphyResponses.removeObserver(counter);
+        assertEquals(before + 1, answers.get());
+        assertTrue(Device.child(activity) instanceof NotificationFragment);
     }
 
     @Test

@@ -8,12 +8,10 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Observer;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import app.dialogs2.ActionDialog;
 import app.storage.prefs.SecurePreferences;
 import app.ui.main.MainFragment;
 import app.ui.main.NotificationFragment;
-import app.ui.main.OtpViewModel;
 import app.ui.main.SuccessFragment;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
@@ -53,14 +50,8 @@ public class NotificationServiceTest {
         MainFragment main = (MainFragment) Device.screen(activity);
         shown(main).onActivityResult(CameraScan.REQUEST_CODE, CameraScan.RESULT_OK, CameraScan.resultOf(user.otpauthUri()));
         Device.idleUntil(() -> shown(main).isResumed());
-        // The confirmation and then the push token's PUT answer on one stream; each shows success.
-        AtomicInteger answers = new AtomicInteger();
-        Observer<Object> counter = answer -> answers.incrementAndGet();
-        OtpViewModel.calligraphyResponses.observeForever(counter);
-        int before = answers.get();
         shown(main).requireView().findViewById(R.id.buttonConfirmAccountCreate).performClick();
-        Device.idleUntil(() -> answers.get() >= before + 2 && shown(main) instanceof SuccessFragment && shown(main).isResumed());
-        OtpViewModel.calligraphyResponses.removeObserver(counter);
+        Device.idleUntil(() -> shown(main) instanceof SuccessFragment && shown(main).isResumed());
         shown(main).requireView().findViewById(R.id.buttonProceed).performClick();
         Device.idleUntil(() -> shown(main) instanceof NotificationFragment && shown(main).isResumed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -71,17 +62,33 @@ public class NotificationServiceTest {
         return main.fragmentManager.findFragmentById(R.id.frameLayoutMainFragment);
     }
 
+    private static void push(Directory.Notification notification) {
+        Robolectric.setupService(NotificationService.class).onMessageReceived(
+                new RemoteMessage.Builder(ShadowFirebaseInstanceId.TOKEN).addData("data", notification.uuid).build());
+    }
+
     @Test
     public void pushOpensThePendingRequest() {
         Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
         MainActivity activity = registered(user);
         Directory.Notification login = admin().authenticationRequest(user.uuid, "Log in to the portal");
-        Robolectric.setupService(NotificationService.class).onMessageReceived(
-                new RemoteMessage.Builder(ShadowFirebaseInstanceId.TOKEN).addData("data", login.uuid).build());
+        push(login);
         Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(activity.activeDialogs.contains(dialog));
         assertEquals(1, new SecurePreferences(RuntimeEnvironment.getApplication()).readInt("notification_number"));
         Device.idleUntil(() -> "seen".equals(admin().notification(login.uuid).statusInfo));
+    }
+
+    @Test
+    public void aRequestClosedUnansweredLetsTheNextPushOpen() {
+        Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
+        registered(user);
+        push(admin().authenticationRequest(user.uuid, "Log in to the portal"));
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        ActionDialog first = (ActionDialog) ShadowDialog.getLatestDialog();
+        first.binding.imageViewClose.performClick();
+        push(admin().authenticationRequest(user.uuid, "Log in to the shop"));
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof ActionDialog);
     }
 }
