@@ -21,6 +21,7 @@ import app.Device;
 import app.storage.prefs.SecurePreferences;
 import app.ui.main.MainFragment;
 import app.ui.main.ScanQrFragment;
+import app.ui.main.SuccessFragment;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 import standin.host.CameraScan;
@@ -35,7 +36,7 @@ public class SessionTest {
         return new SecurePreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Scans the user's QR code on the setup screen and confirms the account (enrolment, then the login). */
+    /** Scans the user's QR code on the setup screen and confirms the account (enrolment, the login, then the success screen). */
     private static MainActivity register(Directory.User user) {
         MainActivity activity = Device.start();
         MainFragment main = (MainFragment) Device.screen(activity);
@@ -44,7 +45,7 @@ public class SessionTest {
         scan.onActivityResult(CameraScan.REQUEST_CODE, CameraScan.RESULT_OK, CameraScan.resultOf(user.otpauthUri()));
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.buttonConfirmAccountCreate).performClick();
-        Device.idleUntil(() -> !preferences().readString("access_token").equals("NON_EXISTING_KEY"));
+        Device.idleUntil(() -> main.fragmentManager.findFragmentById(R.id.frameLayoutMainFragment) instanceof SuccessFragment);
         return activity;
     }
 
