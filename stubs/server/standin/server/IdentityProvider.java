@@ -434,7 +434,6 @@ final class IdentityProvider {
                 r.sendJson(401, Http.obj().put("error", "invalid_grant").put("error_description", "Invalid TOTP"));
                 return;
             }
-            n.state = "Processed";
         }
         r.sendJson(200, Http.obj().put("result", "ok"));
     }

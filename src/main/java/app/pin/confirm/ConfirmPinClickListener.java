@@ -34,7 +34,7 @@ public final class ConfirmPinClickListener implements View.OnClickListener {
                 // Dismiss the dialog.
                 handler.dialog.dismiss();
                 // Change the view from SettingsFragment to SecurityFragment.
-                handler.fragment.replaceFragment(new SecurityFragment());
+                handler.fragment.pushFragment(new SecurityFragment());
                 break;
             case "application_locked":
                 handler.dialog.binding.messageError.setText("");

@@ -17,7 +17,7 @@ public final class SettingsPinClickListener implements View.OnClickListener {
         // Without a PIN the security screen opens directly. With one, the user must first confirm
         // it in ConfirmPinDialog.
         if (!this.fragment.pinAdded) {
-            this.fragment.replaceFragment(new SecurityFragment());
+            this.fragment.pushFragment(new SecurityFragment());
         } else {
             final ConfirmPinDialog dialog = new ConfirmPinDialog(this.fragment.requireContext());
             // The dialog's listeners cast callback to ConfirmPinResultHandler, so it must be set

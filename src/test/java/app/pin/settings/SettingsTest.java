@@ -127,6 +127,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void backFromSecurityGoesThroughSettingsToTheMainScreenAlone() {
+        MainActivity activity = withAccount();
+        security(activity, null);
+        activity.onBackPressed();
+        Device.idleUntil(() -> true);
+        assertTrue(Device.screen(activity) instanceof SettingsFragment);
+        activity.onBackPressed();
+        Device.idleUntil(() -> true);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count());
+        assertTrue(Device.screen(activity) instanceof MainFragment);
+    }
+
+    @Test
     public void aWrongOrEmptyPinIsRefusedWithoutCounting() {
         MainActivity activity = withAccount();
         changePin(activity, null, "1234", "1234");
