@@ -58,9 +58,9 @@ public class InfoDialog extends StatusDialog {
                                     // This cast throws ClassCastException unless the layout root
                                     // is a ScrollView.
                                     final ScrollView scrollView = (ScrollView) binding;
-                                    // getEventId() must not be null here. Other events keep the
-                                    // title text from the layout.
-                                    if (notification.getEventId().equals("CertificateReady")) {
+                                    // Other events, and a notification with no event id, keep
+                                    // the title text from the layout.
+                                    if ("CertificateReady".equals(notification.getEventId())) {
                                         dialogName.setText(context.getString(R.string.certificate_ready));
                                     }
                                     dateText.setText(notification.getTimeCreated());

@@ -8,7 +8,9 @@ import java.text.ParseException;
 import app.notification.ui.NotificationsFragment;
 import app.auth.signing.BaseFragment;
 
+import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.Notification;
+import rs.netset.secureauth.presentation.model.ResultStatus;
 
 /**
  * Row tap handler: opens the view that matches the notification's type and event id.
@@ -46,11 +48,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 fragment.showInfoDialog(notification, false, true);
                 break;
             case "authentication":
-                // A ParseException is only printed, and the tap then has no further effect.
+                // A ParseException is printed and the tap shows an error instead of the dialog.
                 try {
                     fragment.showActionDialog(notification);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.message_an_error_occurred), Boolean.FALSE);
                 }
                 break;
             case "strict_authorization":

@@ -193,15 +193,19 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             applyStatus(viewHolder2, this.notifications.get(position).getStatusInfo());
         }
         // Unexpired rows with no status yet are marked as new with bold text and their own
-        // background.
+        // background. Other rows get the plain date and no background back, since a reused holder
+        // may still show a new row's look.
         if (!this.notifications.get(position).getExpired() && this.notifications.get(position).getStatusInfo() == null) {
             viewHolder2.dateText.setTypeface(null, Typeface.BOLD);
             viewHolder2.typeText.setTypeface(null, Typeface.BOLD);
             viewHolder2.container.setBackgroundResource(R.drawable.new_notification_background);
+        } else {
+            viewHolder2.dateText.setTypeface(null, Typeface.NORMAL);
+            viewHolder2.container.setBackgroundResource(0);
         }
         // IdentitySelection rows never show buttons, even while pending; they are opened by
-        // tapping the row.
-        if (this.notifications.get(position).getEventId().equals("IdentitySelection")) {
+        // tapping the row. A row with no event id is not one.
+        if ("IdentitySelection".equals(this.notifications.get(position).getEventId())) {
             viewHolder2.denyButton.setVisibility(View.GONE);
             viewHolder2.confirmButton.setVisibility(View.GONE);
         }

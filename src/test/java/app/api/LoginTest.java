@@ -1,7 +1,9 @@
 package app.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -11,6 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.security.cert.Certificate;
+
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+import app.api.ssl.ServerHostnameVerifier;
 import app.network.api.http.client.config.HttpConfigs;
 import app.otp.OtpAccount;
 import retrofit2.HttpException;
@@ -51,5 +61,20 @@ public class LoginTest {
     public void wrongCodeIsRefused() {
         HttpException refused = assertThrows(HttpException.class, () -> login("000000".equals(StandIns.start().admin.currentTotp(user.uuid)) ? "111111" : "000000"));
         assertEquals(401, refused.code());
+    }
+
+    @Test
+    public void theLoginHostIsTrustedOnlyWithACertificateIssuedForIt() throws Exception {
+        SSLSession session;
+        try (SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket("auth.server.example", 443)) {
+            socket.startHandshake();
+            session = socket.getSession();
+        }
+        assertTrue(ServerHostnameVerifier.instance.verify("auth.server.example", session));
+        // The same session presenting its issuer's certificate, which names another subject.
+        Certificate issuer = session.getPeerCertificates()[1];
+        SSLSession other = (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(), new Class<?>[]{SSLSession.class},
+                (proxy, method, args) -> method.getName().equals("getPeerCertificates") ? new Certificate[]{issuer} : method.invoke(session, args));
+        assertFalse(ServerHostnameVerifier.instance.verify("auth.server.example", other));
     }
 }

@@ -273,8 +273,9 @@ public class AuthViewModel extends AndroidViewModel {
                 return "success";
             }
             if (isNewWrongPin) {
-                handleWrongPin();
+                return handleWrongPin();
             }
+            return "notify_wrong_pin";
         } catch (final NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | InvalidKeySpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         } catch (final BadPaddingException e) {

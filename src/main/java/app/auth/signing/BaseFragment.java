@@ -345,7 +345,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
 
     public void showInfoDialog(Notification notification, boolean isLarge, boolean isNonCustom) {
         // "CertificateReady" gets a success result instead of a dialog unless isNonCustom is set.
-        if (!notification.getEventId().equals("CertificateReady") || isNonCustom) {
+        if (!"CertificateReady".equals(notification.getEventId()) || isNonCustom) {
             InfoDialog dialog = new InfoDialog(getContext(), notification);
             final InfoDialog infoDialog = dialog;
             dialog.notificationListener = new NotificationListener() {

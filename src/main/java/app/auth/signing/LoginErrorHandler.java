@@ -24,7 +24,7 @@ public final class LoginErrorHandler implements io.reactivex.functions.Consumer 
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
         }
-        String localizedMessage = e.getLocalizedMessage();
+        String localizedMessage = String.valueOf(e.getLocalizedMessage());
         Objects.requireNonNull(localizedMessage);
         // An expired JWT only posts the 401 session error. authResult is not posted on this path.
         if (localizedMessage.contains("JWT expired")) {
@@ -32,8 +32,7 @@ public final class LoginErrorHandler implements io.reactivex.functions.Consumer 
             viewModel.baseResult.setValue(response);
         } else {
             e.printStackTrace();
-            String message = e.getMessage();
-            // Throws NullPointerException when the exception has no message.
+            String message = String.valueOf(e.getMessage());
             Objects.requireNonNull(message);
             if (message.equals("closed")) {
                 BaseResponse response = new BaseResponse(401, "User temporarily disabled");

@@ -92,9 +92,9 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         mViewModel.toDate = toCal;
         ArrayList<Integer> digitalIdentityIds = new ArrayList<>();
         String diString = mViewModel.getPreferences().readString("digital_identities");
-        // The request covers every stored digital identity. The name text is sent separately as
-        // the filter.
-        ArrayList<DigitalIdentity> data = new Gson().fromJson(diString, new DigitalIdentityListToken(mViewModel).getType());
+        // The request covers every stored digital identity, none while none are stored. The name
+        // text is sent separately as the filter.
+        ArrayList<DigitalIdentity> data = new Gson().fromJson(diString.equals("NON_EXISTING_KEY") ? "[]" : diString, new DigitalIdentityListToken(mViewModel).getType());
         for (DigitalIdentity item : data) {
             digitalIdentityIds.add(item.getDigitalIdentityId());
         }

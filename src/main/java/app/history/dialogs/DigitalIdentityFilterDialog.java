@@ -77,9 +77,9 @@ public class DigitalIdentityFilterDialog extends StatusDialog {
                         cipher = new SecurePreferences(context);
                     }
                     String diString = cipher.readString("digital_identities");
-                    // Stored identities follow "all" in their saved order. Each keeps only its ID
-                    // and name.
-                    ArrayList<DigitalIdentity> data = new Gson().fromJson(diString, new FilterDialogIdentityListToken(this).getType());
+                    // Stored identities, if any, follow "all" in their saved order. Each keeps
+                    // only its ID and name.
+                    ArrayList<DigitalIdentity> data = new Gson().fromJson(diString.equals("NON_EXISTING_KEY") ? "[]" : diString, new FilterDialogIdentityListToken(this).getType());
                     for (DigitalIdentity item : data) {
                         DigitalIdentityMap digitalIdentityMap = new DigitalIdentityMap();
                         digitalIdentityMap.setId(item.getDigitalIdentityId());

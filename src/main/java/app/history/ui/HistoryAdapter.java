@@ -124,7 +124,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         SharedPreferences preferences = context.getSharedPreferences("netset_secure_auth_data", Context.MODE_PRIVATE);
         // The preference key is stored encoded, the value is decoded before parsing.
         String identitiesJson = preferences.getString(new String(Base64.encodeBase64("digital_identities".getBytes())), "NON_EXISTING_KEY");
-        // Only a stored value is Base64-decoded; the sentinel is passed on unchanged.
+        // Only a stored value is Base64-decoded; with none stored the list of identities is empty.
         if (!Objects.requireNonNull(identitiesJson).equals("NON_EXISTING_KEY")) {
             identitiesJson = preferences.getString(new String(Base64.encodeBase64("digital_identities".getBytes())), "NON_EXISTING_KEY");
             byte[] bytes = Objects.requireNonNull(identitiesJson).getBytes();
@@ -132,6 +132,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             // alphabet.
             Base64 base64 = new Base64(0);
             identitiesJson = new String(base64.decode(bytes));
+        } else {
+            identitiesJson = "[]";
         }
         // The type token keeps the generic element type, so Gson returns DigitalIdentity objects.
         ArrayList<DigitalIdentity> identities = new Gson().fromJson(identitiesJson, new DigitalIdentityListType(this).getType());

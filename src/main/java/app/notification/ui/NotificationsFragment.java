@@ -37,8 +37,8 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
     public ListBinding binding;
     public View rootView;
     /**
-     * Paging offset for scroll loads. It grows by 50 per extra page, while reloadNotifications
-     * always requests from 0 and leaves it untouched.
+     * Paging offset of the last scroll load: the number of rows loaded when it was asked for.
+     * reloadNotifications always requests from 0.
      */
     public int offset = 0;
     public final boolean readOnly;
@@ -85,19 +85,19 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
                     setupToolbar();
                     showProgress(getString(R.string.communicating_with_server));
                     // The first page starts at offset 0 with 50 items, the same page size
-                    // ScrollLoadListener adds per step.
+                    // ScrollLoadListener asks for per step.
                     viewModel.fetchDigitalIdentities(String.valueOf(readOnly), offset, 50);
-                    // Each stream gets its own observer. The ones that send a status use
-                    // notificationId and clear it afterwards.
-                    viewModel.reissueResult.observe(this, new NotificationsLoadObserver(this));
-                    viewModel.errorResult.observe(this, new StatusToastObserver(this));
-                    viewModel.loginResult.observe(this, new NotificationRefreshObserver(this));
-                    viewModel.responseLiveData.observe(this, new NotificationsAppendObserver(this));
-                    viewModel.authDeniedResult.observe(this, new TokenDenialObserver(this));
-                    viewModel.authConfirmedResult.observe(this, new TokenCreationObserver(this));
-                    viewModel.identityResult.observe(this, new ReissueCertificateObserver(this));
-                    viewModel.certificateResult.observe(this, new AuthorizationResponseObserver(this));
-                    viewModel.loadingState.observe(this, new BooleanConfirmObserver(this));
+                    // Each stream gets its own observer, for this view only. The ones that send
+                    // a status use notificationId and clear it afterwards.
+                    viewModel.reissueResult.observe(getViewLifecycleOwner(), new NotificationsLoadObserver(this));
+                    viewModel.errorResult.observe(getViewLifecycleOwner(), new StatusToastObserver(this));
+                    viewModel.loginResult.observe(getViewLifecycleOwner(), new NotificationRefreshObserver(this));
+                    viewModel.responseLiveData.observe(getViewLifecycleOwner(), new NotificationsAppendObserver(this));
+                    viewModel.authDeniedResult.observe(getViewLifecycleOwner(), new TokenDenialObserver(this));
+                    viewModel.authConfirmedResult.observe(getViewLifecycleOwner(), new TokenCreationObserver(this));
+                    viewModel.identityResult.observe(getViewLifecycleOwner(), new ReissueCertificateObserver(this));
+                    viewModel.certificateResult.observe(getViewLifecycleOwner(), new AuthorizationResponseObserver(this));
+                    viewModel.loadingState.observe(getViewLifecycleOwner(), new BooleanConfirmObserver(this));
                     endEntityCreated = true;
                     binding.recyclerView.addOnScrollListener(new ScrollLoadListener(this));
                     reminderCallback = refreshListener;

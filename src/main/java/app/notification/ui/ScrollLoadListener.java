@@ -22,13 +22,14 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
 
     if (draggedEnough) {
       // Paging stops once the loaded count reaches the total. For example, a total of 120 with 150
-      // loaded sends no request.
+      // loaded sends no request. While a page is loading (its progress bar shows) no other is asked
+      // for.
       boolean isAllContentDisplayed = fragment.totalCount <= fragment.notifications.size();
-      if (!isAllContentDisplayed) {
+      if (!isAllContentDisplayed && fragment.binding.progressBar.getVisibility() != View.VISIBLE) {
         fragment.binding.progressBar.setVisibility(View.VISIBLE);
-        // The offset advances one page before the request, for example from 0 to 50 for the second
+        // The next page starts after the rows loaded so far, for example at 50 for the second
         // page.
-        fragment.offset += 50;
+        fragment.offset = fragment.notifications.size();
         NotificationsViewModel viewModel = fragment.viewModel;
         String read = String.valueOf(fragment.readOnly);
         int offset = fragment.offset;

@@ -90,7 +90,9 @@ public class KeyStoreCipher {
 
   public final SecretKey getOrCreateKey(String alias) throws InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException {
     if (this.alias.equals("dec")) {
-        return ((KeyStore.SecretKeyEntry)keyStore.getEntry((alias), null)).getSecretKey();
+        KeyStore.Entry entry = keyStore.getEntry((alias), null);
+        // No stored key: the null key fails the cipher's init, so the caller gets null.
+        return entry == null ? null : ((KeyStore.SecretKeyEntry) entry).getSecretKey();
     } else {
       //Generate a key to encrypt data with.
       KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");

@@ -74,6 +74,8 @@ public class SecurePreferences {
         Objects.requireNonNull(bytes);
         if (bytes.equals("NON_EXISTING_KEY") || bytes.equals("null"))
             return null;
+        if (bytes.equals("[]"))
+            return new byte[0];
 
         final String[] byteValues = bytes.substring(1, bytes.length() - 1).split(", ");
         final byte[] resultBytes = new byte[byteValues.length];

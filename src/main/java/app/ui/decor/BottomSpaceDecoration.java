@@ -10,12 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class BottomSpaceDecoration extends RecyclerView.ItemDecoration {
 
+    public final int verticalSpaceHeight;
+
     public BottomSpaceDecoration(int verticalSpaceHeight) {
+        this.verticalSpaceHeight = verticalSpaceHeight;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Fixed at 50 pixels for every item.
-        outRect.bottom = 50;
+        // The height given to the constructor, in pixels, for every item.
+        outRect.bottom = verticalSpaceHeight;
     }
 }

@@ -55,7 +55,7 @@ public class DigitalIdentityDialog extends StatusDialog {
                   this.quotaType = "time counter"; 
                 else if (quotas.size() == 1)
                   this.quotaType = ((Quota)quotas.get(0)).getServiceType(); 
-                switch (this.quotaType) {
+                switch (String.valueOf(this.quotaType)) {
                   case "unlimited":
                     labelText.setText(R.string.type_counter);
                     countText.setText(R.string.type_unlimited);

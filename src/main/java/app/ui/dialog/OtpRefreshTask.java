@@ -33,6 +33,9 @@ public class OtpRefreshTask implements Runnable {
       }
     }
 
-    this.dialog.handler.postDelayed(this, 1000L);
+    // The next refresh is due in a second only while the dialog shows; a closed one is let go.
+    if(this.dialog.isShowing()) {
+      this.dialog.handler.postDelayed(this, 1000L);
+    }
   }
 }

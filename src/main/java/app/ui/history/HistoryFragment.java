@@ -105,8 +105,8 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
 
                     viewModel.restoreSession(null);
 
-                    viewModel.historyLiveData.observe(this, new HistoryListObserver(this));
-                    viewModel.signingDataLiveData.observe(this, new SigningDataObserver(this));
+                    viewModel.historyLiveData.observe(getViewLifecycleOwner(), new HistoryListObserver(this));
+                    viewModel.signingDataLiveData.observe(getViewLifecycleOwner(), new SigningDataObserver(this));
                 }
 
                 final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);

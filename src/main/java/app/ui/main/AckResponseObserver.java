@@ -19,8 +19,8 @@ public final class AckResponseObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         NotificationFragment fragment = this.viewModel;
-        // Any non-null response counts as acknowledged, regardless of its code.
-        if (((CalligraphyResponse) obj) != null) {
+        // A response counts as acknowledged only with code 0.
+        if (((CalligraphyResponse) obj) != null && ((CalligraphyResponse) obj).getCode() == 0) {
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(fragment.getContext(), "ACK success", 1).show();
         } else {

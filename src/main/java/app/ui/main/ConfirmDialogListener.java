@@ -33,12 +33,12 @@ public class ConfirmDialogListener implements DialogActionCallback {
             Boolean notifier = false;
             fragment.showResult(warning, message, notifier);
         } else {
-            String message = fragment.getString(R.string.communicating_with_server);
-            fragment.showProgress(message);
             AuthViewModel viewModel = fragment.viewModel;
             String uuid = viewModel.getPreferences().readString("uuid");
-            // If no uuid is stored, no reset request is sent.
+            // If no uuid is stored, no reset request is sent and no progress shown.
             if (!uuid.equals("NON_EXISTING_KEY")) {
+                String message = fragment.getString(R.string.communicating_with_server);
+                fragment.showProgress(message);
                 // Success is posted to resetResult. The request is kept in the view model's
                 // disposables.
                 viewModel.disposables.add(viewModel.apiService.resetUser(uuid, viewModel.getBearerToken())

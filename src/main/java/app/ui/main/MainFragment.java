@@ -1,5 +1,6 @@
 package app.ui.main;
 
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -37,6 +38,8 @@ import javax.net.ssl.X509TrustManager;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import app.network.api.http.client.config.HttpConfigs;
 
@@ -111,6 +114,7 @@ public class MainFragment extends BaseFragment implements NavigationView.OnNavig
             boolean haspass = false;
             int e = error.getPrimaryError();
             // An untrusted certificate is accepted only if the app's own trust managers accept it
+            // and it is issued for the page's host
             if (e == SslError.SSL_UNTRUSTED) {
                 SslCertificate certificate = error.getCertificate();
                 try {
@@ -131,7 +135,7 @@ public class MainFragment extends BaseFragment implements NavigationView.OnNavig
                                 // Only the single certificate from the error is checked, with no
                                 // chain behind it.
                                 x509TrustManager.checkServerTrusted(certificates, "generic");
-                                haspass = true;
+                                haspass = OkHostnameVerifier.INSTANCE.verify(Uri.parse(error.getUrl()).getHost(), certificates[0]);
                                 break;
 
                             } catch (Exception ex) {
@@ -354,14 +358,8 @@ public class MainFragment extends BaseFragment implements NavigationView.OnNavig
             case 0:
                 try {
                     // Any failure in parsing or storing shows the invalid QR code result. Values
-                    // already written before the failure stay.
+                    // already written before the failure stay; a refused name changes none.
                     otpAccount = new OtpAccount(content);
-                    OtpViewModel viewModel = this.viewModel;
-                    OtpAccount session = otpAccount;
-                    viewModel.setSession(session);
-                    setAccount(otpAccount);
-                    // A new account starts the HOTP counter at zero.
-                    getPreferences().writeLong("hotp_counter", 0L);
                     // A name without @ must be at least 36 characters long. Its last 36 characters
                     // are kept as uuid; a shorter name throws into the catch.
                     if (!otpAccount.name.contains("@")) {
@@ -370,6 +368,12 @@ public class MainFragment extends BaseFragment implements NavigationView.OnNavig
                         String substr = otpAccount.name.substring(begin);
                         preferences.writeString("uuid", substr);
                     }
+                    OtpViewModel viewModel = this.viewModel;
+                    OtpAccount session = otpAccount;
+                    viewModel.setSession(session);
+                    setAccount(otpAccount);
+                    // A new account starts the HOTP counter at zero.
+                    getPreferences().writeLong("hotp_counter", 0L);
                     // The scanned content is stored encrypted.
                     getPreferences().writeBytes("shared_otp", new KeyStoreCipher("enc").encryptText("otp", content));
                     otpAccount.refresh(viewModel.getServerTime());

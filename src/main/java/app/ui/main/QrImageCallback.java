@@ -75,8 +75,8 @@ public final class QrImageCallback implements ValueCallback {
             } finally {
                 reader.reset();
             }
-            fragment.scannedText = finalResult.getText();
             try {
+                fragment.scannedText = finalResult.getText();
                 fragment.pendingOtp = new OtpAccount(fragment.scannedText);
                 OtpAccount otpAccount = fragment.pendingOtp;
                 otpAccount.refresh(fragment.viewModel.getServerTime());
@@ -85,8 +85,9 @@ public final class QrImageCallback implements ValueCallback {
                 Objects.requireNonNull(otpAccount2);
                 SecurePreferences pref = fragment.getPreferences();
                 String key = fragment.pendingOtp.name;
-                // The name must be at least 36 characters long. Any failure in this block leaves
-                // resultString empty, and the empty value is still submitted.
+                // The name must be at least 36 characters long. Any failure in this block (an image
+                // with no readable code too) leaves resultString empty, and the empty value is
+                // still submitted.
                 int begin = fragment.pendingOtp.name.length() - 36;
                 String first = key.substring(begin);
                 pref.writeString("uuid", first);

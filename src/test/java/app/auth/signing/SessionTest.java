@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import app.Device;
 import app.storage.prefs.SecurePreferences;
 import app.ui.main.MainFragment;
@@ -89,6 +92,16 @@ public class SessionTest {
         String warning = reopened.getString(R.string.user_disabled_warning);
         Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult) != null
                 && warning.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult)).getText().toString()));
+    }
+
+    @Test
+    public void aLoginErrorWithoutMessageStillEndsTheLogin() {
+        Device.start();
+        AuthViewModel model = new AuthViewModel(RuntimeEnvironment.getApplication());
+        AtomicInteger ended = new AtomicInteger();
+        model.authResult.observeForever(response -> ended.incrementAndGet());
+        new LoginErrorHandler(model).accept(new IOException());
+        assertEquals(1, ended.get());
     }
 
     @Test

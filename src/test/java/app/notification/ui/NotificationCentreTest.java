@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.Device;
 import app.dialogs2.ActionDialog;
 import app.dialogs2.AuthorizationRequestsTest;
+import app.dialogs2.InfoDialog;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
 import standin.server.Directory;
@@ -59,6 +60,44 @@ public class NotificationCentreTest {
         centre.binding.bottomNavigation.setSelectedItemId(centre.binding.bottomNavigation.getMenu().getItem(1).getItemId());
         Device.idleUntil(() -> centre.readFragment.adapter != null);
         assertEquals(1, list(centre.readFragment).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageIsAskedForOnceFromTheRowsLoaded() {
+        Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
+        MainActivity activity = registered(user);
+        for (int i = 0; i < 105; i++) {
+            admin().info(user.uuid, "Info", "News " + i);
+        }
+        NotificationContainerFragment centre = open(activity);
+        RecyclerView unread = list(centre.unreadFragment);
+        unread.scrollToPosition(49);
+        Device.idleUntil(() -> unread.findViewHolderForAdapterPosition(49) != null);
+        // At the bottom the user flings and stops the list again before the next page has come.
+        unread.smoothScrollBy(0, 500);
+        unread.stopScroll();
+        Device.idleUntil(() -> unread.getAdapter().getItemCount() >= 100);
+        Device.settle();
+        assertEquals(100, unread.getAdapter().getItemCount());
+        // Discarding a row reloads the first page; the bottom then brings the rows that follow it.
+        unread.scrollToPosition(0);
+        Device.idleUntil(() -> unread.findViewHolderForAdapterPosition(0) != null);
+        unread.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Device.idleUntil(() -> unread.getAdapter().getItemCount() == 50);
+        unread.smoothScrollToPosition(49);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Device.idleUntil(() -> unread.getAdapter().getItemCount() > 50);
+        assertEquals(100, unread.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anInfoWithNoEventIdIsListedAndOpens() {
+        Directory.User user = admin().createUser("ana@example.org", "Ana", "Kovač");
+        MainActivity activity = registered(user);
+        admin().info(user.uuid, null, "News");
+        list(open(activity).unreadFragment).getChildAt(0).performClick();
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
     }
 
     @Test

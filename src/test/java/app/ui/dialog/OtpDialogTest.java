@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +76,20 @@ public class OtpDialogTest {
         OtpFragmentTest.assertShownNow(OtpDialogTest::steamCode, System::currentTimeMillis, () -> dialog.views.tvSync.getText().toString());
         dialog.views.imageViewClose.performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aClosedDialogStopsRefreshingItsCode() {
+        MainActivity activity = Device.start();
+        OtpFragmentTest.scan(activity, "otpauth://totp/Steam:ana@example.org?secret=JBSWY3DPEHPK3PXP&issuer=Steam");
+        activity.binding.navView.getMenu().performIdentifierAction(R.id.nav_otp_code, 0);
+        OtpDialog dialog = (OtpDialog) ShadowDialog.getLatestDialog();
+        Device.idleUntil(() -> dialog.views.tvSync.getText().length() > 0);
+        dialog.views.imageViewClose.performClick();
+        // The refresh already due when it closed runs once more; after it nothing updates the code.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        dialog.views.tvSync.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", dialog.views.tvSync.getText().toString());
     }
 }

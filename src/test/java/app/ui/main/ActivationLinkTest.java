@@ -2,12 +2,16 @@ package app.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,7 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import app.Device;
 import app.ui.dialog.SecretLinkDialog;
@@ -75,5 +90,40 @@ public class ActivationLinkTest {
         Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult) != null);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult)).getText().toString().contains("Action expired"));
         assertTrue(Device.child(activity) instanceof ScanQrFragment);
+    }
+
+    @Test
+    public void aPageCertificateIsAcceptedOnlyForTheHostItIsIssuedFor() throws Exception {
+        MainFragment main = (MainFragment) Device.screen(Device.start());
+        X509Certificate served;
+        try (SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket("auth.server.example", 443)) {
+            socket.startHandshake();
+            served = (X509Certificate) socket.getSession().getPeerCertificates()[0];
+        }
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        for (String url : new String[]{"https://auth.server.example/auth/", "https://other.example/auth/"}) {
+            main.webViewClient.onReceivedSslError(main.binding.webView, handler, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate(served), url));
+        }
+        assertEquals(Arrays.asList("proceed", "cancel"), answers);
+    }
+
+    @Test
+    public void aPageImageWithoutCodeSetsNoAccount() throws Exception {
+        MainFragment main = (MainFragment) Device.screen(Device.start());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(21, 21, BufferedImage.TYPE_INT_RGB), "png", png);
+        new QrImageCallback(main).onReceiveValue("\"data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()) + "\"");
+        assertNull(main.pendingOtp);
     }
 }

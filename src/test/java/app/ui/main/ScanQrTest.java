@@ -1,6 +1,7 @@
 package app.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.Device;
+import app.security.keystore.KeyStoreCipher;
 import app.storage.prefs.SecurePreferences;
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.view.main.MainActivity;
@@ -48,5 +50,22 @@ public class ScanQrTest {
         assertEquals(activity.getString(R.string.message_invalid_qr_code),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult)).getText().toString());
         assertTrue(Device.child(activity) instanceof ScanQrFragment);
+    }
+
+    @Test
+    public void aRefusedShortNameKeepsTheStoredCounter() {
+        MainActivity start = Device.start();
+        new SecurePreferences(start).writeLong("hotp_counter", 7L);
+        MainActivity activity = scan("otpauth://hotp/short?secret=JBSWY3DPEHPK3PXP&counter=3");
+        Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.message_invalid_qr_code),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewResult)).getText().toString());
+        assertEquals(7L, new SecurePreferences(activity).readLong("hotp_counter"));
+    }
+
+    @Test
+    public void aKeyThatWasNeverStoredDecryptsToNothing() {
+        Device.start();
+        assertNull(new KeyStoreCipher("dec").decryptText("never-stored", new byte[32]));
     }
 }

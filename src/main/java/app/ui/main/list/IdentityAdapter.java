@@ -85,6 +85,8 @@ public class IdentityAdapter extends RecyclerView.Adapter {
 
         if (digitalIdentity.getActivePackage().getName() != null)
             customHolder.subscriptionNameView.setText(String.valueOf(digitalIdentity.getActivePackage().getName()));
+        else
+            customHolder.subscriptionNameView.setText("");
 
         // Suspension is read from the active package, not the identity's own state, and overrides
         // the state label. Such rows are dimmed to 40% opacity.

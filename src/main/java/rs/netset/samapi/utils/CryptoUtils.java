@@ -109,9 +109,10 @@ public class CryptoUtils {
 
     public static byte[] encryptEnvelopeKey(EnvelopeKey envelopeKey, PublicKey publicKey) {
         try {
-            // The transformation is the bare "RSA" or "ECIES" name from the default provider, so
-            // RSA padding is the provider default. decryptEnvelopeKey names RSA/ECB/PKCS1Padding.
-            Cipher cipher = Cipher.getInstance(cipherAlgorithm(publicKey));
+            // RSA names PKCS#1 padding, as decryptEnvelopeKey does; ECIES is the bare name from the
+            // default provider.
+            String cipherAlgorithm = cipherAlgorithm(publicKey);
+            Cipher cipher = Cipher.getInstance(cipherAlgorithm.equals("RSA") ? "RSA/ECB/PKCS1Padding" : cipherAlgorithm);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             return cipher.doFinal(envelopeKey.getEncoded());
         } catch (Exception e) {

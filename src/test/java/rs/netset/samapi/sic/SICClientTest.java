@@ -1,11 +1,15 @@
 package rs.netset.samapi.sic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.security.KeyPair;
+import java.security.Security;
+import java.util.Arrays;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.Test;
@@ -16,6 +20,9 @@ import rs.netset.samapi.data.Configuration;
 import rs.netset.samapi.exception.SAMAPIException;
 import rs.netset.samapi.iam.domain.configuration.CurveName;
 import rs.netset.samapi.iam.domain.configuration.KeyAlgorithm;
+import rs.netset.samapi.sic.adapter.SIC2SMRetrofit;
+import rs.netset.samapi.utils.CryptoUtils;
+import rs.netset.samapi.utils.EnvelopeKey;
 
 /** The device key pair and its PKCS#10 request, as enrolment makes them before calling the gateway. */
 public class SICClientTest {
@@ -62,5 +69,29 @@ public class SICClientTest {
         SICClient client = client();
         KeyPair ecKeyPair = client.generateKeyPair(configuration(KeyAlgorithm.ECC));
         assertThrows(SAMAPIException.class, () -> client.createCSR(ecKeyPair, configuration(KeyAlgorithm.RSA)));
+    }
+
+    @Test
+    public void signerKeyRequestGoesUnderTheBaseUrlPath() {
+        SICClient client = SICClient.build(SAMType.NSTSAM, new Retrofit.Builder(), "https://gateway.test/api/");
+        SIC2SMRetrofit sic2sm = (SIC2SMRetrofit) ((NSTSICClient) client).getSic2sm();
+        assertEquals("/api/iam/rest/signerKey", sic2sm.getSmRAEndpoint().getSignerKey("application/json", "Bearer t", "{}").request().url().encodedPath());
+    }
+
+    @Test
+    public void envelopeKeyEncryptedWithBouncyCastleFirstDecrypts() {
+        // The app puts Bouncy Castle first (KeyGenerationTask), as here.
+        int position = Security.insertProviderAt(new BouncyCastleProvider(), 1);
+        try {
+            KeyPair keyPair = client().generateKeyPair(configuration(KeyAlgorithm.RSA));
+            byte[] key = new byte[80];
+            Arrays.fill(key, (byte) 7);
+            byte[] enveloped = CryptoUtils.encryptEnvelopeKey(new EnvelopeKey(key), keyPair.getPublic());
+            assertArrayEquals(key, CryptoUtils.decryptEnvelopeKey(enveloped, keyPair.getPrivate()).getEncoded());
+        } finally {
+            if (position != -1) {
+                Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+            }
+        }
     }
 }

@@ -122,10 +122,9 @@ public interface RESTIam {
 
     
     /**
-     * The leading slash makes Retrofit resolve this against the host root, not under any path in
-     * the base URL. No userId is in the path, so the key is identified by the body alone.
+     * No userId is in the path, so the key is identified by the body alone.
      */
-    @retrofit2.http.PUT("/signerKey")
+    @retrofit2.http.PUT("iam/rest/signerKey")
     Call<String> getSignerKey(
         @retrofit2.http.Header("Content-Type") String contentType,
         @retrofit2.http.Header("Authorization") String auth,
