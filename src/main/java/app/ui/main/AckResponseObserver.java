@@ -21,10 +21,9 @@ public final class AckResponseObserver implements Observer {
         NotificationFragment fragment = this.viewModel;
         // A response counts as acknowledged only with code 0.
         if (((CalligraphyResponse) obj) != null && ((CalligraphyResponse) obj).getCode() == 0) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(fragment.getContext(), "ACK success", 1).show();
+            Toast.makeText(fragment.getContext(), "ACK success", Toast.LENGTH_LONG).show();
         } else {
-            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), 0).show();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.main;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -25,16 +27,15 @@ public final class DigitalIdentitiesObserver implements Observer {
         NotificationFragment fragment = this.viewModel;
         ArrayList arrayList = (ArrayList) obj;
         fragment.dismissProgress();
-        // The empty state is hidden first (8 is View.GONE). It is shown again (0 is View.VISIBLE)
-        // only for a null or empty list.
-        fragment.binding.emptyState.setVisibility(8);
+        // The empty state is hidden first. It is shown again only for a null or empty list.
+        fragment.binding.emptyState.setVisibility(View.GONE);
         Gson gson = new Gson();
         String json;
         // Serialize the list to JSON, writing a JSON null when there is no list
         json = gson.toJson(arrayList);
         fragment.getPreferences().writeString("digital_identities", json);
         if (arrayList == null || arrayList.size() == 0) {
-            fragment.binding.emptyState.setVisibility(0);
+            fragment.binding.emptyState.setVisibility(View.VISIBLE);
         }
         // The adapter is rebuilt even when the list is null.
         fragment.identityPresenter = new IdentityAdapter(arrayList, fragment, fragment.getContext());

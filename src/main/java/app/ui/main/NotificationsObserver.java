@@ -36,13 +36,13 @@ public final class NotificationsObserver implements Observer {
         CalligraphyResponse response = (CalligraphyResponse) obj;
         fragment.dismissProgress();
         if (response == null) {
-            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), 0).show();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
             return;
         }
         // getNotificationObject() is assumed non-null whenever data is present; only its list is
         // checked.
         if (response.getData() == null || response.getData().getNotificationObject().getNotifications() == null) {
-            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), 0).show();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
             return;
         }
         // The badge count and "notification_number" use only the filtered list. The icon
@@ -85,7 +85,7 @@ public final class NotificationsObserver implements Observer {
             // Only the first pending notification is opened.
             fragment.handleNotification(list.get(0));
         } else {
-            Snackbar.make(fragment.rootView, fragment.getString(R.string.no_pending_notification), 0).show();
+            Snackbar.make(fragment.rootView, fragment.getString(R.string.no_pending_notification), Snackbar.LENGTH_LONG).show();
         }
     }
 }
