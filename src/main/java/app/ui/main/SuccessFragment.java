@@ -23,7 +23,7 @@ import rs.netset.secureauth.R;
 public class SuccessFragment extends BaseFragment {
     
     /**
-     * Expected to be a MainFragment, since j0 casts it.
+     * Expected to be a MainFragment, since onResume and the click listeners cast it.
      */
     public final MarkerListener callbacks;
     public ItemDetailBinding binding;
