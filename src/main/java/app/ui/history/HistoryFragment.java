@@ -27,7 +27,7 @@ import app.model.markers.AuthMarker;
 import app.model.markers.PinMarker;
 import app.security.keystore.KeyStoreCipher;
 import app.otp.OtpAccount;
-import app.ui.binding.ListScreenBinding2;
+import app.ui.binding.HistoryBinding;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.HistoryActionResponseNew;
@@ -40,7 +40,7 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
     public static final int DEFAULT_MODE = 0;
 
     public HistoryViewModel viewModel;
-    public ListScreenBinding2 binding;
+    public HistoryBinding binding;
 
     public HistoryAdapter adapter;
     //history elements
@@ -73,7 +73,7 @@ public class HistoryFragment extends BaseFragment implements PinMarker {
             TextView noResultsText = (TextView) root.findViewById(R.id.textViewNoResults);
             if (noResultsText != null) {
                 // The root is cast to NestedScrollView, so the layout's root must be one.
-                binding = new ListScreenBinding2((NestedScrollView) root, recyclerView, noResultsText);
+                binding = new HistoryBinding((NestedScrollView) root, recyclerView, noResultsText);
                 viewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
 
                 lockDrawer();

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.MainBinding2;
+import app.ui.binding.MainNotificationBinding;
 import app.ui.decor.BottomSpaceDecoration;
 import app.auth.callbacks.DigitalIdentityCallback;
 import app.ui.main.list.IdentityAdapter;
@@ -44,7 +44,7 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
      * Obtained in onCreateView and used by the observers and by identity loading.
      */
     public OtpViewModel viewModel;
-    public MainBinding2 binding;
+    public MainNotificationBinding binding;
     public View rootView;
     
     public IdentityAdapter identityPresenter;
@@ -129,7 +129,7 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
                                 if (welcomeTitleCloudText != null) {
                                     // The root layout is passed twice, once as the root and once
                                     // as a content view.
-                                    binding = new MainBinding2(layout, buttonPullDown, imageViewBadge, imageViewNotification,
+                                    binding = new MainNotificationBinding(layout, buttonPullDown, imageViewBadge, imageViewNotification,
                                             layout, recyclerViewIdentities, textViewNoIdentities, welcomeTitle,
                                             welcomeTitleCloudText);
                                     setHasOptionsMenu(true);

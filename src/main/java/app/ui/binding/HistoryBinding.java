@@ -7,14 +7,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
+ * Views of fragment_history.
  * Holds only the list and its title; the NestedScrollView root is accepted but not stored.
  */
-public final class ListScreenBinding2 {
+public final class HistoryBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
     public final TextView titleText;
-    public ListScreenBinding2(@NonNull NestedScrollView rootView, @NonNull RecyclerView rv, @NonNull TextView tv) {
+    public HistoryBinding(@NonNull NestedScrollView rootView, @NonNull RecyclerView rv, @NonNull TextView tv) {
         this.recyclerView = rv;
         this.titleText = tv;
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Views of fragment_main_notification. The root, the content layout and the two welcome texts
  * are accepted but not stored.
  */
-public final class MainBinding2 {
+public final class MainNotificationBinding {
     @NonNull
     public final Button pullDownButton;
     @NonNull
@@ -24,15 +24,15 @@ public final class MainBinding2 {
     @NonNull
     public final TextView emptyState;
 
-    public MainBinding2(@NonNull LinearLayout rootLayout,
-                        @NonNull Button buttonPullDown,
-                        @NonNull ImageView imageViewBadge,
-                        @NonNull ImageView imageViewNotification,
-                        @NonNull LinearLayout contentLayout,
-                        @NonNull RecyclerView recyclerViewIdentities,
-                        @NonNull TextView textViewNoIdentities,
-                        @NonNull TextView welcomeTitle,
-                        @NonNull TextView welcomeTitleCloudText) {
+    public MainNotificationBinding(@NonNull LinearLayout rootLayout,
+                                   @NonNull Button buttonPullDown,
+                                   @NonNull ImageView imageViewBadge,
+                                   @NonNull ImageView imageViewNotification,
+                                   @NonNull LinearLayout contentLayout,
+                                   @NonNull RecyclerView recyclerViewIdentities,
+                                   @NonNull TextView textViewNoIdentities,
+                                   @NonNull TextView welcomeTitle,
+                                   @NonNull TextView welcomeTitleCloudText) {
         this.pullDownButton = buttonPullDown;
         this.badgeImage = imageViewBadge;
         this.serverSyncButton = imageViewNotification;
