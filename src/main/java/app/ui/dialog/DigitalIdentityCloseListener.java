@@ -16,7 +16,7 @@ public final class DigitalIdentityCloseListener implements View.OnClickListener 
 
   @Override public final void onClick(View view) {
     DialogActionListener listener = (DialogActionListener) dialog.closeListener;
-    BaseFragment fragment = listener.viewModel;
+    BaseFragment fragment = listener.fragment;
     Dialog shownDialog = listener.dialog;
     // Ignore clicks that follow the previous one within a second
     if (SystemClock.elapsedRealtime() - fragment.lastRefreshTime >= 1000L) {

@@ -14,15 +14,14 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
 public final class AccountSetupObserver implements Observer {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public AccountSetupObserver(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public AccountSetupObserver(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        MainFragment fragment = this.viewModel;
         CalligraphyResponse calligraphyResponse = (CalligraphyResponse) obj;
         Objects.requireNonNull(fragment);
         Boolean bool = Boolean.FALSE;

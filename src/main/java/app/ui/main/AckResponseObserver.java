@@ -10,15 +10,14 @@ import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
 public final class AckResponseObserver implements Observer {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public AckResponseObserver(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public AckResponseObserver(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        NotificationFragment fragment = this.viewModel;
         // A response counts as acknowledged only with code 0.
         if (((CalligraphyResponse) obj) != null && ((CalligraphyResponse) obj).getCode() == 0) {
             Toast.makeText(fragment.getContext(), "ACK success", Toast.LENGTH_LONG).show();

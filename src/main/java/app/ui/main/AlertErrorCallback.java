@@ -9,15 +9,14 @@ import app.session.UserSession;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
 public final class AlertErrorCallback implements ValueCallback {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public AlertErrorCallback(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public AlertErrorCallback(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onReceiveValue(Object obj) {
-        MainFragment fragment = this.viewModel;
         String str = (String) obj;
         Objects.requireNonNull(fragment);
         // Any result other than "null" is treated as error text. It clears UserSession.token and

@@ -17,15 +17,14 @@ import rs.netset.secureauth.presentation.model.AuthenticationResponse;
  * sends the stored push token with the bearer token.
  */
 public final class AuthenticationObserver implements Observer {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public AuthenticationObserver(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public AuthenticationObserver(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        NotificationFragment fragment = this.viewModel;
         AuthenticationResponse response = (AuthenticationResponse) obj;
         Objects.requireNonNull(fragment);
         Log.e("entered auth observer", "entered auth observer");

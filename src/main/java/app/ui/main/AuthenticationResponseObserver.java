@@ -15,15 +15,14 @@ import rs.netset.secureauth.presentation.model.ResultStatus;
  * code is an authorization error. A null response means the account isn't set up.
  */
 public final class AuthenticationResponseObserver implements Observer {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public AuthenticationResponseObserver(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public AuthenticationResponseObserver(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        MainFragment fragment = this.viewModel;
         CalligraphyResponse calligraphyResponse = (CalligraphyResponse) obj;
         Boolean bool = Boolean.FALSE;
         fragment.dismissProgress();

@@ -14,15 +14,14 @@ import rs.netset.secureauth.presentation.model.ResultStatus;
  * Shows a failure on the notification screen when clock sync fails.
  */
 public final class ClockSyncObserver implements Observer {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public ClockSyncObserver(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public ClockSyncObserver(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        NotificationFragment fragment = this.viewModel;
         NtpResponse response = (NtpResponse) obj;
         Objects.requireNonNull(fragment);
         Log.e("observe clock", "observe clock");

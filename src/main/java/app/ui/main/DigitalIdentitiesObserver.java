@@ -16,15 +16,14 @@ import androidx.lifecycle.Observer;
  * adapter on every update.
  */
 public final class DigitalIdentitiesObserver implements Observer {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public DigitalIdentitiesObserver(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public DigitalIdentitiesObserver(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        NotificationFragment fragment = this.viewModel;
         ArrayList arrayList = (ArrayList) obj;
         fragment.dismissProgress();
         // The empty state is hidden first. It is shown again only for a null or empty list.

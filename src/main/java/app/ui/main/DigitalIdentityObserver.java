@@ -7,15 +7,14 @@ import rs.netset.secureauth.presentation.model.DigitalIdentity;
 import app.ui.dialog.DigitalIdentityDialog;
 
 public final class DigitalIdentityObserver implements Observer {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public DigitalIdentityObserver(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public DigitalIdentityObserver(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        NotificationFragment fragment = this.viewModel;
         DigitalIdentity digitalIdentity = (DigitalIdentity) obj;
         fragment.dismissProgress();
         // A null identity only removes loading. Otherwise the dialog is registered with

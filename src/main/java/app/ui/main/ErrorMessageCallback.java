@@ -5,10 +5,10 @@ import android.webkit.ValueCallback;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
 public final class ErrorMessageCallback implements ValueCallback {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public ErrorMessageCallback(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public ErrorMessageCallback(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -17,7 +17,6 @@ public final class ErrorMessageCallback implements ValueCallback {
      */
     @Override
     public final void onReceiveValue(Object obj) {
-        MainFragment fragment = this.viewModel;
         String message = (String) obj;
         fragment.dismissProgress();
         if (fragment.getPreferences().readBoolean("has_confirmed")) {

@@ -5,15 +5,14 @@ package app.ui.main;
  * SubmitResultCallback decides the outcome.
  */
 public final class EvaluatePasswordRunnable implements Runnable {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public EvaluatePasswordRunnable(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public EvaluatePasswordRunnable(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        MainFragment fragment = this.viewModel;
         fragment.dismissProgress();
         fragment.binding.webView.evaluateJavascript("document.getElementById('submit-password');", new SubmitResultCallback(fragment));
     }

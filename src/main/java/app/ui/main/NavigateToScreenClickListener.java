@@ -11,16 +11,15 @@ import app.notification.ui.NotificationContainerFragment;
  * Opens NotificationContainerFragment through BaseFragment.navigateTo.
  */
 public final class NavigateToScreenClickListener implements View.OnClickListener {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public NavigateToScreenClickListener(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public NavigateToScreenClickListener(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        BaseFragment fragment = this.viewModel;
-        // viewModel must be set, otherwise this throws before navigating.
+        // fragment must be set, otherwise this throws before navigating.
         Objects.requireNonNull(fragment);
         fragment.pushFragment(new NotificationContainerFragment());
     }

@@ -24,15 +24,14 @@ import rs.netset.secureauth.presentation.model.PayloadData;
  * pending notification and parses payloads.
  */
 public final class NotificationsObserver implements Observer {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public NotificationsObserver(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public NotificationsObserver(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        NotificationFragment fragment = this.viewModel;
         CalligraphyResponse response = (CalligraphyResponse) obj;
         fragment.dismissProgress();
         if (response == null) {

@@ -13,15 +13,14 @@ import rs.netset.secureauth.presentation.model.ResultStatus;
  * as well.
  */
 public final class NtpSyncObserver implements Observer {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public NtpSyncObserver(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public NtpSyncObserver(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        MainFragment fragment = this.viewModel;
         NtpResponse response = (NtpResponse) obj;
         Objects.requireNonNull(fragment);
         Boolean bool = Boolean.FALSE;

@@ -5,15 +5,14 @@ import android.view.View;
 import rs.netset.secureauth.presentation.model.MainFragmentState;
 
 public final class OtpStateClickListener implements View.OnClickListener {
-    public final OtpFragment viewModel;
+    public final OtpFragment fragment;
 
-    public OtpStateClickListener(OtpFragment viewModel) {
-        this.viewModel = viewModel;
+    public OtpStateClickListener(OtpFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        OtpFragment fragment = this.viewModel;
         // Clears "is_otp_state", then switches MainFragment to INITIAL_STATE with empty text.
         // callbacks must be a MainFragment.
         fragment.getPreferences().writeBoolean("is_otp_state", false);

@@ -7,15 +7,14 @@ import android.webkit.ValueCallback;
  * QrImageCallback.
  */
 public final class QrCodeSrcCallback implements ValueCallback {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public QrCodeSrcCallback(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public QrCodeSrcCallback(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onReceiveValue(Object obj) {
-        MainFragment fragment = this.viewModel;
         String str = (String) obj;
         fragment.binding.webView.evaluateJavascript("document.getElementById('qrcode').src", new QrImageCallback(fragment));
     }

@@ -7,15 +7,14 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
 public final class ResetAccountObserver implements Observer {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public ResetAccountObserver(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public ResetAccountObserver(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        MainFragment fragment = this.viewModel;
         CalligraphyResponse calligraphyResponse = (CalligraphyResponse) obj;
         // A null response passes FALSE as the last argument, a failed coded response TRUE.
         Boolean bool = Boolean.TRUE;

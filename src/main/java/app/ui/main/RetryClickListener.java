@@ -3,10 +3,10 @@ package app.ui.main;
 import android.view.View;
 
 public final class RetryClickListener implements View.OnClickListener {
-    public final OtpFragment viewModel;
+    public final OtpFragment fragment;
 
-    public RetryClickListener(OtpFragment viewModel) {
-        this.viewModel = viewModel;
+    public RetryClickListener(OtpFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -14,6 +14,6 @@ public final class RetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((MainFragment) this.viewModel.callbacks).authenticateRemote(true);
+        ((MainFragment) fragment.callbacks).authenticateRemote(true);
     }
 }

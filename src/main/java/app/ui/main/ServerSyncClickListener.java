@@ -11,15 +11,14 @@ import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
 public final class ServerSyncClickListener implements View.OnClickListener {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public ServerSyncClickListener(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public ServerSyncClickListener(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        NotificationFragment fragment = this.viewModel;
         Objects.requireNonNull(fragment);
         // Clicks within 1000 ms of the last accepted one are ignored. elapsedRealtime is
         // monotonic, so wall-clock changes don't affect this.

@@ -12,15 +12,14 @@ import rs.netset.secureauth.R;
  * Handles the result of looking up the 'submit-password' element in the page.
  */
 public final class SubmitResultCallback implements ValueCallback {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public SubmitResultCallback(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public SubmitResultCallback(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onReceiveValue(Object obj) {
-        MainFragment fragment = this.viewModel;
         String str = (String) obj;
         Objects.requireNonNull(fragment);
         // evaluateJavascript delivers JSON text, so a missing element arrives as the string

@@ -9,15 +9,14 @@ import rs.netset.secureauth.presentation.model.BaseResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 
 public final class UserDisabledObserver implements Observer {
-    public final NotificationFragment viewModel;
+    public final NotificationFragment fragment;
 
-    public UserDisabledObserver(NotificationFragment viewModel) {
-        this.viewModel = viewModel;
+    public UserDisabledObserver(NotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        NotificationFragment fragment = this.viewModel;
         BaseResponse baseResponse = (BaseResponse) obj;
         Objects.requireNonNull(fragment);
         // Only a 401 whose message exactly equals "User temporarily disabled" is handled; every

@@ -4,9 +4,9 @@ package app.ui.main;
  * Holds a MainFragment reference and has no behaviour of its own.
  */
 public final class ViewModelHolder {
-    public final MainFragment viewModel;
+    public final MainFragment fragment;
 
-    public ViewModelHolder(MainFragment viewModel) {
-        this.viewModel = viewModel;
+    public ViewModelHolder(MainFragment fragment) {
+        this.fragment = fragment;
     }
 }
