@@ -27,7 +27,7 @@ public final class SubmitResultCallback implements ValueCallback {
         if (!str.equals("null")) {
             fragment.resetViews();
             fragment.clearState();
-            fragment.showSuccess(new SubmitSuccessCallback(fragment));
+            fragment.showSuccess(new SetupPasswordFragment(fragment));
             return;
         }
         ConfirmationDialog customDialog = new ConfirmationDialog(fragment.getContext(), fragment.getString(R.string.message_an_error_occurred));
