@@ -8,7 +8,7 @@ import app.auth.signing.BaseFragment;
 import app.notification.ui.NotificationContainerFragment;
 
 /**
- * Opens NotificationContainerFragment through BaseFragment.navigateTo.
+ * Opens NotificationContainerFragment through BaseFragment.pushFragment.
  */
 public final class NavigateToScreenClickListener implements View.OnClickListener {
     public final NotificationFragment fragment;
