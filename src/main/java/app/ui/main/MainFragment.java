@@ -341,21 +341,18 @@ public class MainFragment extends BaseFragment implements NavigationView.OnNavig
     }
 
     public void handleScannedState(MainFragmentState mode, String content) {
-        // Routing depends on the enum's declaration order, so reordering MainFragmentState changes
-        // which screen opens.
-        int targetInt = mode.ordinal();
-        switch (targetInt) {
-            // Ordinal 3 falls through to break after showing setup. Ordinal 2 and any other value
-            // do nothing.
-            case 3:
+        switch (mode) {
+            // INITIAL_STATE falls through to break after showing setup. NOTIFICATION_STATE does
+            // nothing.
+            case INITIAL_STATE:
                 showSetupFragment();
-            case 2:
+            case NOTIFICATION_STATE:
             default:
                 break;
-            case 1:
+            case OTP_STATE:
                 showScanFragment(true);
                 break;
-            case 0:
+            case NON_INITIALIZED_STATE:
                 try {
                     // Any failure in parsing or storing shows the invalid QR code result. Values
                     // already written before the failure stay; a refused name changes none.
