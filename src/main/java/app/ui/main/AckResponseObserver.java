@@ -18,8 +18,9 @@ public final class AckResponseObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
+        CalligraphyResponse response = (CalligraphyResponse) obj;
         // A response counts as acknowledged only with code 0.
-        if (((CalligraphyResponse) obj) != null && ((CalligraphyResponse) obj).getCode() == 0) {
+        if (response != null && response.getCode() == 0) {
             Toast.makeText(fragment.getContext(), "ACK success", Toast.LENGTH_LONG).show();
         } else {
             Snackbar.make(fragment.rootView, fragment.getString(R.string.message_an_error_occurred), Snackbar.LENGTH_LONG).show();
