@@ -38,7 +38,7 @@ import app.ui.main.FirebaseTokenListener;
 import app.ui.main.LanguageSelectedListener;
 import app.ui.main.MenuRefreshTask;
 import app.ui.main.NavigateOnClickListener;
-import app.ui.main.ShowMessageTask;
+import app.ui.main.BadgeCountTask;
 import app.ui.main.UpdateCheckListener;
 import app.ui.main.ViewModelHolder;
 import app.ui.main.list.LanguageAdapter;
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
         if (link != null) {
             UserSession.token = link.toString();
         }
-        runOnUiThread(new ShowMessageTask(this, preferences.readInt("notification_number")));
+        runOnUiThread(new BadgeCountTask(this, preferences.readInt("notification_number")));
         // On a recreated activity the fragment manager restores the current screen itself.
         if (savedInstanceState == null) {
             fragmentManager.beginTransaction().replace(R.id.container, new SplashFragment()).commit();
