@@ -51,18 +51,18 @@ public final class QrImageCallback implements ValueCallback {
             // Tells the reader the image holds only the barcode.
             hashtable.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
             reader.setHints(hashtable);
-            int token = bm.getWidth();
-            int userToken = bm.getHeight();
-            int size = token * userToken;
+            int bitmapWidth = bm.getWidth();
+            int bitmapHeight = bm.getHeight();
+            int size = bitmapWidth * bitmapHeight;
             int[] bitmapIntArray = new int[size];
             int offset = 0;
-            int rowSize = token;
+            int rowSize = bitmapWidth;
             int startX = 0;
             int startY = 0;
-            int width = token;
-            int height = userToken;
+            int width = bitmapWidth;
+            int height = bitmapHeight;
             bm.getPixels(bitmapIntArray, offset, rowSize, startX, startY, width, height);
-            RGBLuminanceSource luminanceSource = new RGBLuminanceSource(token, userToken, bitmapIntArray);
+            RGBLuminanceSource luminanceSource = new RGBLuminanceSource(bitmapWidth, bitmapHeight, bitmapIntArray);
             HybridBinarizer hybridBinarizer = new HybridBinarizer(luminanceSource);
             BinaryBitmap bitmap = new BinaryBitmap(hybridBinarizer);
 
