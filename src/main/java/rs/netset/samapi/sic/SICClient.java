@@ -502,10 +502,10 @@ public abstract class SICClient {
 		}
 
 		try {
-			// Passing nulls gives Jackson its default factory and contexts, and a new mapper is
+			// A new mapper with Jackson's default factory and contexts is
 			// made on every call. With default settings, a JSON property that cls does not declare
 			// makes the read fail, as does malformed text.
-			responseBody = new ObjectMapper(null, null, null).readValue(response.body().toString(), cls);
+			responseBody = new ObjectMapper().readValue(response.body().toString(), cls);
 		} catch (Exception e) {
 			throw new SAMAPIException("Not able to read HTTP body.", e);
 		}

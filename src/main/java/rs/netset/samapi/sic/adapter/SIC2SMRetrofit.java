@@ -172,10 +172,10 @@ public class SIC2SMRetrofit implements SIC2SM {
 
         // A new mapper is built on each call. It only copies the generic map of the first entry
         // into ConfigurationDTO.
-        ObjectMapper json = new ObjectMapper(null, null, null);
+        ObjectMapper mapper = new ObjectMapper();
 
         // Any entries after the first are ignored.
-        ConfigurationDTO configurationDTO = json.convertValue(configurations.get(0), ConfigurationDTO.class);
+        ConfigurationDTO configurationDTO = mapper.convertValue(configurations.get(0), ConfigurationDTO.class);
 
         return configurationDTO;
     }
