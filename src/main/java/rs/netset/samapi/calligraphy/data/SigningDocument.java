@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public class SigningDocument extends CalligraphyDocument {
 
 	/**
-	 * Each vSig field carries w with WRITE_ONLY access. The page and positions are ints that
+	 * Each vSig field carries @JsonProperty with WRITE_ONLY access. The page and positions are ints that
 	 * default to 0, with no range check.
 	 */
 	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
