@@ -51,8 +51,7 @@ public class SIC2SMRetrofit implements SIC2SM {
     private static final Logger logger = LoggerFactory.getLogger(SIC2SMRetrofit.class);
 
     /**
-     * Passed as the content type argument of every endpoint call. Some methods pass the same value
-     * as a literal.
+     * Passed as the content type argument of every endpoint call.
      */
     private static String JSON_TYPE = "application/json";
     private RESTSMCalligraphy smCalligraphyEndpoint;
@@ -109,7 +108,7 @@ public class SIC2SMRetrofit implements SIC2SM {
         try {
             // Reads the field directly rather than through getSmRAEndpoint, so a subclass that
             // overrides that getter does not affect this call.
-            response = smRAEndpoint.createEEAndCertificate("application/json", authorization, requestId, CommonUtils.toJSON(request)).execute();
+            response = smRAEndpoint.createEEAndCertificate(JSON_TYPE, authorization, requestId, CommonUtils.toJSON(request)).execute();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
 
@@ -310,7 +309,7 @@ public class SIC2SMRetrofit implements SIC2SM {
         try {
             // Reads smRAEndpoint directly, like createEEAndCertificate, so an override of
             // getSmRAEndpoint does not reach this call.
-            response = smRAEndpoint.registerAuthCertificate("application/json", authorization, requestId, CommonUtils.toJSON(certificateActivationData)).execute();
+            response = smRAEndpoint.registerAuthCertificate(JSON_TYPE, authorization, requestId, CommonUtils.toJSON(certificateActivationData)).execute();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
