@@ -767,14 +767,14 @@ public class NSTSICClient extends SICClient {
 	}
 
 	@Override
-	public ValidationReport getReport(String validationType, String over, String reference) {
+	public ValidationReport getReport(String userId, String reportId, String format) {
 		String bearerToken = AuthHeaders.bearerToken(getAuthTokenProvider().getAuthToken());
-		return getSic2sm().getReport(bearerToken, validationType, over, reference);		
+		return getSic2sm().getReport(bearerToken, userId, reportId, format);		
 	}
 
     @Override
-    public ValidationReport getReport(String validationType, String over, String reference, String nonce) {
-        return getSic2sm().getReport(validationType, over, reference, nonce);
+    public ValidationReport getReport(String bearerToken, String userId, String reportId, String format) {
+        return getSic2sm().getReport(bearerToken, userId, reportId, format);
     }
 
     /**

@@ -116,10 +116,10 @@ public interface SIC2SM {
 	VerificationResponse verifyHash(String authtoken, VerificationRequest request);
 	VerificationResponse verifyFile(String authtoken, VerificationRequest request);
 	/**
-	 * The parameters are named key, key2 and data; SICClient.getReport declares owner, startTime
-	 * and endTime at the same positions.
+	 * The user id, report id and format are the path values of the report URL, in the order that
+	 * SICClient.getReport takes them.
 	 */
-	ValidationReport getReport(String authtoken, String key, String key2, String data);
+	ValidationReport getReport(String authtoken, String userId, String reportId, String format);
 	/**
 	 * The username is the last argument here, unlike every other method that takes one.
 	 */

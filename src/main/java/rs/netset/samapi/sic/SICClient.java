@@ -352,8 +352,8 @@ public abstract class SICClient {
 
 	public abstract VerificationResponse verifyFile(VerificationRequest verifReq);
 
-	public abstract ValidationReport getReport(String authToken, String owner, String startTime, String endTime);
-	public abstract ValidationReport getReport(String owner, String startTime, String endTime);
+	public abstract ValidationReport getReport(String authToken, String userId, String reportId, String format);
+	public abstract ValidationReport getReport(String userId, String reportId, String format);
 
 	/**
 	 * Sends signature activation request to SAM with accept option.

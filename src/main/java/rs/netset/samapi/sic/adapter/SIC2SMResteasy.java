@@ -167,12 +167,12 @@ public class SIC2SMResteasy implements SIC2SM {
 	}
 
 	@Override
-	public ValidationReport getReport(String sessionId, String keyAlias, String reportId, String laf) {
+	public ValidationReport getReport(String sessionId, String userId, String reportId, String format) {
 		// The response is read inside the try, so a ResteasyClientException raised while reading
 		// it is wrapped too, not only one from the call.
 		try {
 			ResponseWithReturnValue rwrv = RESTClientBuilder.getValueResponse(
-					getSmCalligraphyEndpoint().getReport(sessionId, keyAlias, reportId, laf), "SIC");
+					getSmCalligraphyEndpoint().getReport(sessionId, userId, reportId, format), "SIC");
 			return rwrv.getData().getValidationReport();
 		} catch (ResteasyClientException e) {
 			throw new SAMAPIException("IO/communication error with service.", e);

@@ -181,11 +181,11 @@ public class SIC2SMRetrofit implements SIC2SM {
 
 
     @Override
-    public ValidationReport getReport(String authorization, String reportName, String reportType, String reportingObjectId) {
+    public ValidationReport getReport(String authorization, String userId, String reportId, String format) {
         try {
             // The call runs inside the try, so a transport failure is wrapped the same way as in
             // the other methods.
-            return SICClient.getValueResponse(getSmCalligraphyEndpoint().getReport(JSON_TYPE, authorization, reportName, reportType, reportingObjectId).execute(), "SIC")
+            return SICClient.getValueResponse(getSmCalligraphyEndpoint().getReport(JSON_TYPE, authorization, userId, reportId, format).execute(), "SIC")
                     .getData().getValidationReport();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
