@@ -595,13 +595,13 @@ public class NSTSICClient extends SICClient {
 	 * CertificateActivationData. The registration call itself still uses the general bearer token.
 	 */
 	@Override
-	public X509Certificate requestCertificate(PrivateKey keyPair, PKCS10CertificationRequest csrBuilder, Configuration configuration) {
+	public X509Certificate requestCertificate(PrivateKey privateKey, PKCS10CertificationRequest certificationRequest, Configuration configuration) {
 		AuthTokenProvider atp = getAuthTokenProvider();
 		String bearerToken = AuthHeaders.bearerToken(atp.getAuthToken());
 		String uid = getUsername();
 		byte[] csr;
 		try {
-			csr = csrBuilder.toASN1Structure().getEncoded();
+			csr = certificationRequest.toASN1Structure().getEncoded();
 		} catch (IOException e) {
 			throw new SAMAPIException("PKCS#10 encoding IO exception.", e);
 		}
@@ -622,7 +622,7 @@ public class NSTSICClient extends SICClient {
 		String transactionID = CommonUtils.certificateTransactionID(x509EEcertificate);
 		String kakAuthToken = atp.getAuthToken(transactionID);
 		// Signed with the key passed in here, not with the SIC private key.
-		CertificateActivationData certificateActivationData = createCAD(keyPair, x509EEcertificate, kakAuthToken, uid);
+		CertificateActivationData certificateActivationData = createCAD(privateKey, x509EEcertificate, kakAuthToken, uid);
 		getSic2sm().registerAuthCertificate(bearerToken, uid, certificateActivationData);
 		return x509EEcertificate;
 	}
