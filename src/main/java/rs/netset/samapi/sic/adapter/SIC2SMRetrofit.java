@@ -195,55 +195,55 @@ public class SIC2SMRetrofit implements SIC2SM {
 
     @Override
     public KeyInfo getSignerKey(String authorization, KeyRequest request) {
-        Response<String> tsr = null;
+        Response<String> response = null;
         try {
-            tsr = getSmRAEndpoint().getSignerKey(JSON_TYPE, authorization,
+            response = getSmRAEndpoint().getSignerKey(JSON_TYPE, authorization,
                                                  CommonUtils.toJSON(request)).execute();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
 
-        return SICClient.getValueResponse(tsr, "SIC").getData().getKeyInfo();
+        return SICClient.getValueResponse(response, "SIC").getData().getKeyInfo();
     }
 
     @Override
     public KeyInfo2 getSignerKeyMetadata(String authorization, String requestId, KeyRequest request) {
-        Response<String> tsp2 = null;
+        Response<String> response = null;
         try {
-            tsp2 = getSmRAEndpoint().getSignerKeyMetadata(JSON_TYPE, authorization, requestId,
+            response = getSmRAEndpoint().getSignerKeyMetadata(JSON_TYPE, authorization, requestId,
                                                  CommonUtils.toJSON(request)).execute();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
 
-        return SICClient.getValueResponse(tsp2, "SIC").getData().getKeyInfo2();
+        return SICClient.getValueResponse(response, "SIC").getData().getKeyInfo2();
     }
 
     @Override
     public List<KeyInfo> getSignerKeys(String authorization, String requestId, KeyRequest request) {
-        Response<String> tsp = null;
+        Response<String> response = null;
         try {
-            tsp = getSmRAEndpoint().getSignerKeys(JSON_TYPE, authorization, requestId,
+            response = getSmRAEndpoint().getSignerKeys(JSON_TYPE, authorization, requestId,
                                                   CommonUtils.toJSON(request)).execute();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
 
-        return SICClient.getValueResponse(tsp, "SIC").getData().getKeys();
+        return SICClient.getValueResponse(response, "SIC").getData().getKeys();
 
     }
 
     @Override
     public List<KeyInfo2> getSignerKeysMetadata(String authorization, String requestId, KeyRequest request) {
-        Response<String> tsp2 = null;
+        Response<String> response = null;
         try {
-            tsp2 = getSmRAEndpoint().getSignerKeysMetadata(JSON_TYPE, authorization, requestId,
+            response = getSmRAEndpoint().getSignerKeysMetadata(JSON_TYPE, authorization, requestId,
                                                   CommonUtils.toJSON(request)).execute();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
 
-        return SICClient.getValueResponse(tsp2, "SIC").getData().getKeys2();
+        return SICClient.getValueResponse(response, "SIC").getData().getKeys2();
     }
 
     public RESTSMCalligraphy getSmCalligraphyEndpoint() {
@@ -318,13 +318,13 @@ public class SIC2SMRetrofit implements SIC2SM {
 
     @Override
     public CsrADReq renewCsrADReq(String authorization, String requestId, RenewCsrADReq renewCsrADReq) {
-        Response<String> csrADReq = null;
+        Response<String> response = null;
         try {
-            csrADReq = getSmRAEndpoint().renewCsrADReq(JSON_TYPE, authorization, requestId, CommonUtils.toJSON(renewCsrADReq)).execute();
+            response = getSmRAEndpoint().renewCsrADReq(JSON_TYPE, authorization, requestId, CommonUtils.toJSON(renewCsrADReq)).execute();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
-        return SICClient.getValueResponse(csrADReq, "SIC").getData().getNewCsrADReq();
+        return SICClient.getValueResponse(response, "SIC").getData().getNewCsrADReq();
     }
 
     /**
@@ -440,9 +440,9 @@ public class SIC2SMRetrofit implements SIC2SM {
     @Override
     public VerificationResponse verifyFile(String authorization, VerificationRequest request) {
         try {
-            Response<String> tsr = getSmCalligraphyEndpoint().verifyFile(JSON_TYPE, authorization, CommonUtils.toJSON(request)).execute();
+            Response<String> response = getSmCalligraphyEndpoint().verifyFile(JSON_TYPE, authorization, CommonUtils.toJSON(request)).execute();
 
-            return SICClient.getValueResponse(tsr, "SIC").getData().getVerificationResponse();
+            return SICClient.getValueResponse(response, "SIC").getData().getVerificationResponse();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
@@ -451,9 +451,9 @@ public class SIC2SMRetrofit implements SIC2SM {
     @Override
     public VerificationResponse verifyHash(String authorization, VerificationRequest request) {
         try {
-            Response<String> tsr = getSmCalligraphyEndpoint().verifyHash(JSON_TYPE, authorization, CommonUtils.toJSON(request)).execute();
+            Response<String> response = getSmCalligraphyEndpoint().verifyHash(JSON_TYPE, authorization, CommonUtils.toJSON(request)).execute();
 
-            return SICClient.getValueResponse(tsr, "SIC").getData().getVerificationResponse();
+            return SICClient.getValueResponse(response, "SIC").getData().getVerificationResponse();
         } catch (IOException e) {
             throw new SAMAPIException("IO/communication error with service.", e);
         }
