@@ -490,7 +490,7 @@ public abstract class SICClient {
 
 	// Checks the HTTP status and the service result code, then reads the body into the given type.
 	public static <T extends Response> T getProperResponse(retrofit2.Response<?> response, Class<T> cls, String msg) {
-		Response responseBody = null;
+		T responseBody = null;
 
 		// A null response is rejected before any of its fields are read.
 		if (response == null) {
@@ -516,8 +516,7 @@ public abstract class SICClient {
 			throw new SAMAPIException(responseBody.getCode(), responseBody.getMessage());
 		}
 
-		// The cast holds because readValue returned an instance of cls.
-		return (T) responseBody;
+		return responseBody;
 	}
 
 	/**
