@@ -128,9 +128,9 @@ public class RESTClientBuilder {
 		return this;
 	}
 
-	public RESTClientBuilder setKeyStore(KeyStore keyStore, String kectPassword) {
+	public RESTClientBuilder setKeyStore(KeyStore keyStore, String keyStorePassword) {
 		_keyStore = keyStore;
-		_keyStorePassword = kectPassword;
+		_keyStorePassword = keyStorePassword;
 		return this;
 	}
 
