@@ -318,8 +318,8 @@ public class NSTRAClient extends RAClient {
     }
 
     @Override
-    public void registerAuthCertificate(CertificateActivationData register_AC_REQ) {
-        RESTClientBuilder.getResponse(signerEndpoint.registerAuthCertificate(password, register_AC_REQ), "SSA");    
+    public void registerAuthCertificate(CertificateActivationData certificateActivationData) {
+        RESTClientBuilder.getResponse(signerEndpoint.registerAuthCertificate(password, certificateActivationData), "SSA");    
     }
 
     @Override
