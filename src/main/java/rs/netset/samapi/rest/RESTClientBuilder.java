@@ -22,6 +22,8 @@ public class RESTClientBuilder {
 	private int _connectionPoolSize;
 
 	public RESTClientBuilder(KeyStore trustStore, String basePath) {
+		// Constructor without a key store sets up trust only, with no client key and a pool size
+		// of 0.
 		this(null, null, trustStore, basePath, 0);
 	}
 
@@ -136,8 +138,6 @@ public class RESTClientBuilder {
 
 	public RESTClientBuilder setTrustStore(KeyStore trustStore) {
 		_trustStore = trustStore;
-		// Constructor without a key store sets up trust only, with no client key and a pool size
-		// of 0.
 		return this;
 	}
 
