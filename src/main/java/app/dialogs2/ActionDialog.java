@@ -45,15 +45,15 @@ public class ActionDialog extends StatusDialog {
             // Handler() binds to the constructing thread's looper, where the ticker then updates
             // views.
             this.handler = new Handler();
-            this.handler.post(new CertCountdownTicker(this));
+            this.handler.post(new ActionDialogCountdownTicker(this));
         }
 
         this.binding.textViewMessage.setText(notification.getMessage());
         // Cancel reports a dismissal and confirm a status change; actionListener must be set
         // before a tap.
-        this.binding.buttonCancel.setOnClickListener(new ActionApproveListener(this, notification));
-        this.binding.buttonConfirm.setOnClickListener(new ActionPrimaryListener2(this, notification));
-        this.binding.imageViewClose.setOnClickListener(new ActionCancelListener2(this));
+        this.binding.buttonCancel.setOnClickListener(new ActionDialogPrimaryListener(this, notification));
+        this.binding.buttonConfirm.setOnClickListener(new ActionDialogSecondaryListener(this, notification));
+        this.binding.imageViewClose.setOnClickListener(new ActionDialogCancelListener(this));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
     public DigitalIdentity selectedIdentity;
     public DialogDismissListener dismissListener;
     public FragmentHost owner;
-    public int actionMode;
+    public int secondsLeft;
     public int timeoutSeconds;
 
     /**
@@ -47,11 +47,11 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
      * exception below names the first view the layout lacks. The notification's payload, data and
      * action data must all be non-null.
      */
-    public AuthorizeActionDialog(Context context, Notification notification, int timeOut, int actionMode) {
+    public AuthorizeActionDialog(Context context, Notification notification, int timeOut, int secondsLeft) {
         super(context);
         final View root = getLayoutInflater().inflate(R.layout.dialog_authorize_action, null);
         setContentView(root);
-        this.actionMode = actionMode;
+        this.secondsLeft = secondsLeft;
         int id = R.id.buttonCancel;
         final Button cancelButton = (Button) root.findViewById(R.id.buttonCancel);
         if (cancelButton != null) {
@@ -104,7 +104,7 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
                                                     // of the thread running this constructor, so that
                                                     // thread must have one.
                                                     this.timeoutSeconds = timeOut;
-                                                    (this.handler = new Handler()).post(new SignCountdownTicker(this));
+                                                    (this.handler = new Handler()).post(new AuthorizeCountdownTicker(this));
                                                 }
                                                 // Listeners are attached in both branches. In the
                                                 // read-only branch cancel and confirm are gone, so

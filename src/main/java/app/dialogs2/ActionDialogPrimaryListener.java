@@ -4,11 +4,11 @@ import android.view.View;
 
 import rs.netset.secureauth.presentation.model.Notification;
 
-public final class ActionApproveListener implements View.OnClickListener {
+public final class ActionDialogPrimaryListener implements View.OnClickListener {
     public final ActionDialog dialog;
     public final Notification notification;
 
-    public ActionApproveListener(ActionDialog dialog, Notification notification) {
+    public ActionDialogPrimaryListener(ActionDialog dialog, Notification notification) {
         this.dialog = dialog;
         this.notification = notification;
     }

@@ -2,10 +2,10 @@ package app.dialogs2;
 
 import android.view.View;
 
-public final class ActionCancelListener2 implements View.OnClickListener {
+public final class ActionDialogCancelListener implements View.OnClickListener {
     public final ActionDialog dialog;
 
-    public ActionCancelListener2(ActionDialog dialog) {
+    public ActionDialogCancelListener(ActionDialog dialog) {
         this.dialog = dialog;
     }
 

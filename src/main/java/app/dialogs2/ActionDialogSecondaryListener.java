@@ -4,11 +4,11 @@ import android.view.View;
 
 import rs.netset.secureauth.presentation.model.Notification;
 
-public final class ActionPrimaryListener2 implements View.OnClickListener {
+public final class ActionDialogSecondaryListener implements View.OnClickListener {
     public final ActionDialog dialog;
     public final Notification notification;
 
-    public ActionPrimaryListener2(ActionDialog dialog, Notification notification) {
+    public ActionDialogSecondaryListener(ActionDialog dialog, Notification notification) {
         this.dialog = dialog;
         this.notification = notification;
     }
