@@ -53,21 +53,21 @@ public class ActionDetailsDialog extends StatusDialog {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_action_details, null);
         setContentView(view);
-        // i2 follows the ID being looked up, so the exception names the first view that is
+        // missingId follows the ID being looked up, so the exception names the first view that is
         // missing.
-        int i2 = R.id.actionDetailsContainer;
+        int missingId = R.id.actionDetailsContainer;
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.actionDetailsContainer);
         if (linearLayout != null) {
-            i2 = R.id.imageViewClose;
+            missingId = R.id.imageViewClose;
             ImageView imageView = (ImageView) view.findViewById(R.id.imageViewClose);
             if (imageView != null) {
-                i2 = R.id.signingDetailsContainer;
+                missingId = R.id.signingDetailsContainer;
                 LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.signingDetailsContainer);
                 if (linearLayout2 != null) {
-                    i2 = R.id.textViewActionDetails;
+                    missingId = R.id.textViewActionDetails;
                     TextView textView = (TextView) view.findViewById(R.id.textViewActionDetails);
                     if (textView != null) {
-                        i2 = R.id.textViewSigningTitle;
+                        missingId = R.id.textViewSigningTitle;
                         TextView textView2 = (TextView) view.findViewById(R.id.textViewSigningTitle);
                         if (textView2 != null) {
                             // The layout root must be a ScrollView, or this cast fails.
@@ -147,7 +147,7 @@ public class ActionDetailsDialog extends StatusDialog {
             }
         }
         // Reached only when a required view is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**

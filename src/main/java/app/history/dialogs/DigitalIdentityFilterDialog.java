@@ -43,15 +43,15 @@ public class DigitalIdentityFilterDialog extends StatusDialog {
         super(owner);
         View view = getLayoutInflater().inflate(R.layout.dialog_filter_by_di, null);
         setContentView(view);
-        // i2 follows the ID being looked up, so the exception below names the first view that is
+        // missingId follows the ID being looked up, so the exception below names the first view
         // missing.
-        int i2 = R.id.imageViewClose;
+        int missingId = R.id.imageViewClose;
         ImageView imageView = (ImageView) view.findViewById(R.id.imageViewClose);
         if (imageView != null) {
-            i2 = R.id.recyclerViewDigitalIdentities;
+            missingId = R.id.recyclerViewDigitalIdentities;
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewDigitalIdentities);
             if (recyclerView != null) {
-                i2 = R.id.textViewDialogAuthorizeActionTitle;
+                missingId = R.id.textViewDialogAuthorizeActionTitle;
                 TextView textView = (TextView) view.findViewById(R.id.textViewDialogAuthorizeActionTitle);
                 if (textView != null) {
                     // The layout root must be a RelativeLayout, or this cast fails.
@@ -100,6 +100,6 @@ public class DigitalIdentityFilterDialog extends StatusDialog {
             }
         }
         // Reached only when a required view is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

@@ -64,42 +64,42 @@ public class HistoryFiltersDialog extends StatusDialog {
         setContentView(view);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         getWindow().setLayout(-1, -2);
-        // i2 follows the ID being looked up, so the exception below names the first view that is
+        // missingId follows the ID being looked up, so the exception below names the first view
         // missing.
-        int i2 = R.id.buttonFiltersApply;
+        int missingId = R.id.buttonFiltersApply;
         Button button = (Button) view.findViewById(R.id.buttonFiltersApply);
         if (button != null) {
-            i2 = R.id.buttonFiltersCancel;
+            missingId = R.id.buttonFiltersCancel;
             Button button2 = (Button) view.findViewById(R.id.buttonFiltersCancel);
             if (button2 != null) {
-                i2 = R.id.buttonFiltersDateFrom;
+                missingId = R.id.buttonFiltersDateFrom;
                 ImageView imageView = (ImageView) view.findViewById(R.id.buttonFiltersDateFrom);
                 if (imageView != null) {
-                    i2 = R.id.buttonFiltersDateTo;
+                    missingId = R.id.buttonFiltersDateTo;
                     ImageView imageView2 = (ImageView) view.findViewById(R.id.buttonFiltersDateTo);
                     if (imageView2 != null) {
-                        i2 = R.id.editTextFiltersName;
+                        missingId = R.id.editTextFiltersName;
                         EditText editText = (EditText) view.findViewById(R.id.editTextFiltersName);
                         if (editText != null) {
-                            i2 = R.id.linearLayoutDateFrom;
+                            missingId = R.id.linearLayoutDateFrom;
                             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearLayoutDateFrom);
                             if (linearLayout != null) {
-                                i2 = R.id.linearLayoutDateTo;
+                                missingId = R.id.linearLayoutDateTo;
                                 LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.linearLayoutDateTo);
                                 if (linearLayout2 != null) {
-                                    i2 = R.id.linearLayoutFilename;
+                                    missingId = R.id.linearLayoutFilename;
                                     LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.linearLayoutFilename);
                                     if (linearLayout3 != null) {
-                                        i2 = R.id.spinnerMaxResults;
+                                        missingId = R.id.spinnerMaxResults;
                                         Spinner spinner = (Spinner) view.findViewById(R.id.spinnerMaxResults);
                                         if (spinner != null) {
-                                            i2 = R.id.textViewFiltersDateFrom;
+                                            missingId = R.id.textViewFiltersDateFrom;
                                             TextView textView = (TextView) view.findViewById(R.id.textViewFiltersDateFrom);
                                             if (textView != null) {
-                                                i2 = R.id.textViewFiltersDateTo;
+                                                missingId = R.id.textViewFiltersDateTo;
                                                 TextView textView2 = (TextView) view.findViewById(R.id.textViewFiltersDateTo);
                                                 if (textView2 != null) {
-                                                    i2 = R.id.textViewMaxResults;
+                                                    missingId = R.id.textViewMaxResults;
                                                     TextView textView3 = (TextView) view.findViewById(R.id.textViewMaxResults);
                                                     if (textView3 != null) {
                                                         // The layout root must be a ScrollView, or this cast
@@ -141,6 +141,6 @@ public class HistoryFiltersDialog extends StatusDialog {
             }
         }
         // Reached only when a required view is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }
