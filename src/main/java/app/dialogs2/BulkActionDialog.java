@@ -173,8 +173,7 @@ public class BulkActionDialog extends StatusDialog {
             // Every getter in this chain must return non-null, or construction fails here.
             DocumentListAdapter adapter = new DocumentListAdapter(notification.getPayloadObject().getData().getActionData().getFilenames());
             binding.optionsList.setAdapter(adapter);
-            // 1 is LinearLayoutManager.VERTICAL; false keeps the list in normal order.
-            binding.optionsList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            binding.optionsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             TabPagerAdapter pagerAdapter = new TabPagerAdapter();
             binding.viewPager.setAdapter(pagerAdapter);

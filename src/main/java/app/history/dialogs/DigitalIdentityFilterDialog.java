@@ -57,8 +57,7 @@ public class DigitalIdentityFilterDialog extends StatusDialog {
                     // The layout root must be a RelativeLayout, or this cast fails.
                     RelativeLayout relativeLayout = (RelativeLayout) view;
                     binding = new RecyclerBinding(relativeLayout, imageView, recyclerView, textView);
-                    // Orientation 1 is LinearLayoutManager.VERTICAL, with items not reversed.
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(owner, 1, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(owner, LinearLayoutManager.VERTICAL, false);
                     binding.recyclerPhotos.setLayoutManager(linearLayoutManager);
                     // Turning nested scrolling off keeps the list from passing scroll gestures to
                     // a scrolling parent.

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,8 +63,7 @@ public class HistoryFiltersDialog extends StatusDialog {
         super(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_history_filters, null);
         setContentView(view);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // missingId follows the ID being looked up, so the exception below names the first view
         // missing.
         int missingId = R.id.buttonFiltersApply;

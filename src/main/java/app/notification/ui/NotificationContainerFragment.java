@@ -55,7 +55,7 @@ public class NotificationContainerFragment extends BaseFragment {
                 setupToolbar();
                 setToolbarTitle(R.string.menu_notifications);
                 binding.bottomNavigation.setOnNavigationItemSelectedListener(new NavigationItemListener(this));
-                binding.viewPager.setAdapter(new NotificationsPagerAdapter(getChildFragmentManager(), 1, unreadFragment, readFragment));
+                binding.viewPager.setAdapter(new NotificationsPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, unreadFragment, readFragment));
                 binding.viewPager.addOnPageChangeListener(new PageChangeListener(this));
                 // Start on the first page with the first menu item checked. After that,
                 // PageChangeListener keeps the menu matched to the page.

@@ -1,8 +1,10 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,10 +49,10 @@ public class SecretLinkDialog extends StatusDialog {
                   if (titleText != null) {
                     LinearLayout rootLayout = (LinearLayout)view;
                     this.views = new SecretLinkBinding(rootLayout, cancelButton, confirmButton, editText, headerLayout, closeImage, errorText, secretLinkText, titleText);
-                    requestWindowFeature(1);
+                    requestWindowFeature(Window.FEATURE_NO_TITLE);
                     setCancelable(true);
                     setContentView(view);
-                    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     this.views.confirmButton.setOnClickListener(new SecretLinkConfirmListener(this, host, context));
                     this.views.cancelButton.setOnClickListener(new SecretLinkCancelListener(this));
                     this.views.closeImage.setOnClickListener(new SecretLinkCloseListener(this));

@@ -52,7 +52,7 @@ public class VersionUpdateDialog extends StatusDialog {
                   ScrollView scrollView = (ScrollView)view;
                   confirmButton.setOnClickListener(new VersionUpdateConfirmListener(this));
                   if (mandatory) {
-                    cancelButton.setVisibility(8);
+                    cancelButton.setVisibility(View.GONE);
                   } else {
                     cancelButton.setOnClickListener(new VersionUpdateListener(this, owner));
                   } 
