@@ -5,5 +5,5 @@ package app.dialogs.callbacks;
  * new-notification badge.
  */
 public interface ActionCallback {
-    void onBadgeChanged(final boolean p0);
+    void onBadgeChanged(final boolean showBadge);
 }

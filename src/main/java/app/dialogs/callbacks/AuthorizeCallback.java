@@ -7,11 +7,11 @@ import rs.netset.secureauth.presentation.model.Notification;
  * user rejected the request without choosing one.
  */
 public interface AuthorizeCallback {
-    void onAccepted(final Notification p0);
+    void onAccepted(final Notification notification);
 
-    void onDenied(final Notification p0);
+    void onDenied(final Notification notification);
 
-    void onNotificationUpdated(final Notification p0);
+    void onNotificationUpdated(final Notification notification);
 
     /**
      * Called by the dialog's confirm button with the selected identity's id and by its reject

@@ -6,5 +6,5 @@ public interface DialogDismissListener {
     /**
      * Called from a dialog's onStop, with that dialog as the argument.
      */
-    void onDismiss(final Dialog p0);
+    void onDismiss(final Dialog dialog);
 }
