@@ -5,7 +5,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class AuthorizationResponseObserver implements androidx.lifecycle.Observer {
+public final class AuthorizationResponseObserver implements androidx.lifecycle.Observer<CalligraphyResponse> {
   public final NotificationsFragment fragment;
 
   public AuthorizationResponseObserver(NotificationsFragment fragment) {
@@ -16,9 +16,7 @@ public final class AuthorizationResponseObserver implements androidx.lifecycle.O
    * Turns the result code into a status banner. Accept and deny codes also report the outcome for
    * the current notification.
    */
-  @Override public final void onChanged(Object obj) {
-    NotificationsFragment fragment = this.fragment;
-    CalligraphyResponse response = (CalligraphyResponse) obj;
+  @Override public final void onChanged(CalligraphyResponse response) {
     Boolean animated = Boolean.FALSE;
     fragment.dismissProgress();
     int responseCode = response.getCode();

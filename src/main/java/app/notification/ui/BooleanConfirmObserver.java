@@ -4,7 +4,7 @@ import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class BooleanConfirmObserver implements androidx.lifecycle.Observer {
+public final class BooleanConfirmObserver implements androidx.lifecycle.Observer<Boolean> {
   public final NotificationsFragment fragment;
 
   public BooleanConfirmObserver(NotificationsFragment fragment) {
@@ -15,12 +15,10 @@ public final class BooleanConfirmObserver implements androidx.lifecycle.Observer
    * The emitted Boolean picks the reply: true confirms and false denies. Either way the reply is
    * sent before the banner appears.
    */
-  @Override public final void onChanged(Object obj) {
-    NotificationsFragment fragment = this.fragment;
-    Boolean loading = (Boolean) obj;
+  @Override public final void onChanged(Boolean confirmed) {
     Boolean animated = Boolean.FALSE;
     fragment.dismissProgress();
-    if (loading) {
+    if (confirmed) {
       StatusInfoRequest body = new StatusInfoRequest("confirmed");
       fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
       fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), animated);

@@ -1,6 +1,6 @@
 package app.notification.ui;
 
-public final class ErrorLogObserver implements io.reactivex.functions.Consumer {
+public final class ErrorLogObserver implements io.reactivex.functions.Consumer<Throwable> {
   public final NotificationsViewModel viewModel;
 
   public ErrorLogObserver(NotificationsViewModel viewModel) {
@@ -10,10 +10,7 @@ public final class ErrorLogObserver implements io.reactivex.functions.Consumer {
   /**
    * Posts null after printing the trace, so the page observer shows its error snackbar.
    */
-  @Override public final void accept(Object obj) {
-    NotificationsViewModel viewModel = this.viewModel;
-    Throwable err = (Throwable) obj;
-
+  @Override public final void accept(Throwable err) {
     err.printStackTrace();
     viewModel.responseLiveData.setValue(null);
   }

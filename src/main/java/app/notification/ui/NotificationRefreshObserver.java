@@ -2,21 +2,19 @@ package app.notification.ui;
 
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class NotificationRefreshObserver implements androidx.lifecycle.Observer {
+public final class NotificationRefreshObserver implements androidx.lifecycle.Observer<CalligraphyResponse> {
   public final NotificationsFragment fragment;
 
   public NotificationRefreshObserver(NotificationsFragment fragment) {
     this.fragment = fragment;
   }
 
-  @Override public final void onChanged(Object obj) {
-    NotificationsFragment fragment = this.fragment;
-    CalligraphyResponse it = (CalligraphyResponse) obj;
+  @Override public final void onChanged(CalligraphyResponse response) {
     fragment.dismissProgress();
 
     // On success both tabs reload: this fragment first, then its sibling through the container, so
     // the read and unread lists stay in step.
-    if (it != null) {
+    if (response != null) {
       fragment.reloadNotifications();
 
       // The cast requires parentCallback to be the container's ReadStateListener.

@@ -10,7 +10,7 @@ import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.Notification;
 
-public final class NotificationsAppendObserver implements androidx.lifecycle.Observer {
+public final class NotificationsAppendObserver implements androidx.lifecycle.Observer<CalligraphyResponse> {
   public final NotificationsFragment fragment;
 
   public NotificationsAppendObserver(NotificationsFragment fragment) {
@@ -21,9 +21,7 @@ public final class NotificationsAppendObserver implements androidx.lifecycle.Obs
    * Appends a further page to notifications. Unlike the first load, it keeps the existing adapter
    * and hides only the bottom progress bar.
    */
-  @Override public final void onChanged(Object obj) {
-    NotificationsFragment fragment = this.fragment;
-    CalligraphyResponse response = (CalligraphyResponse) obj;
+  @Override public final void onChanged(CalligraphyResponse response) {
     fragment.binding.progressBar.setVisibility(View.GONE);
     if (response != null) {
       ArrayList<Notification> page = response.getData().getNotificationObject().getNotifications();

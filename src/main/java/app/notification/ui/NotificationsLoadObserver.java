@@ -17,7 +17,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.Notification;
 import rs.netset.secureauth.presentation.model.PayloadData;
 
-public final class NotificationsLoadObserver implements androidx.lifecycle.Observer {
+public final class NotificationsLoadObserver implements androidx.lifecycle.Observer<CalligraphyResponse> {
   public final NotificationsFragment fragment;
 
   public NotificationsLoadObserver(NotificationsFragment fragment) {
@@ -28,9 +28,7 @@ public final class NotificationsLoadObserver implements androidx.lifecycle.Obser
    * Rebuilds the whole list from a fresh first page: parses payloads, filters, then installs a new
    * adapter and layout manager.
    */
-  @Override public final void onChanged(Object obj) {
-    NotificationsFragment fragment = this.fragment;
-    CalligraphyResponse response = (CalligraphyResponse) obj;
+  @Override public final void onChanged(CalligraphyResponse response) {
     fragment.dismissProgress();
     if (response != null) {
       // Missing data or a missing notification list is handled like a failed request: only the

@@ -5,7 +5,7 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class ReissueCertificateObserver implements androidx.lifecycle.Observer {
+public final class ReissueCertificateObserver implements androidx.lifecycle.Observer<CalligraphyResponse> {
   public final NotificationsFragment fragment;
 
   public ReissueCertificateObserver(NotificationsFragment fragment) {
@@ -16,9 +16,7 @@ public final class ReissueCertificateObserver implements androidx.lifecycle.Obse
    * Only code 0 confirms the notification. Any other code, or a null response, shows the generic
    * error and sends nothing.
    */
-  @Override public final void onChanged(Object obj) {
-    NotificationsFragment fragment = this.fragment;
-    CalligraphyResponse response = (CalligraphyResponse) obj;
+  @Override public final void onChanged(CalligraphyResponse response) {
     Boolean animated = Boolean.FALSE;
     fragment.dismissProgress();
     if (response != null) {

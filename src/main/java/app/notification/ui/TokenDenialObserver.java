@@ -5,17 +5,14 @@ import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.ResultStatus;
 import rs.netset.secureauth.presentation.model.StatusInfoRequest;
 
-public final class TokenDenialObserver implements androidx.lifecycle.Observer {
+public final class TokenDenialObserver implements androidx.lifecycle.Observer<CalligraphyResponse> {
   public final NotificationsFragment fragment;
 
   public TokenDenialObserver(NotificationsFragment fragment) {
     this.fragment = fragment;
   }
 
-  @Override public final void onChanged(Object obj) {
-    NotificationsFragment fragment = this.fragment;
-    CalligraphyResponse response = (CalligraphyResponse) obj;
-
+  @Override public final void onChanged(CalligraphyResponse response) {
     Boolean animated = Boolean.FALSE;
     fragment.dismissProgress();
     if (response != null) {
