@@ -1,6 +1,6 @@
 package app.ui.history;
 
-public final class HistoryErrorConsumer implements io.reactivex.functions.Consumer {
+public final class HistoryErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     public final HistoryViewModel viewModel;
 
@@ -9,7 +9,7 @@ public final class HistoryErrorConsumer implements io.reactivex.functions.Consum
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(Throwable throwable) {
 
         // On failure, republishes the last loaded list unchanged.
         viewModel.historyLiveData.setValue(viewModel.historyList);

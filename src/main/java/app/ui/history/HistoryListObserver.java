@@ -13,7 +13,7 @@ import rs.netset.secureauth.presentation.model.HistoryActionResponseNew;
 /**
  * Rebuilds the history list each time a new value is posted.
  */
-public final class HistoryListObserver implements Observer {
+public final class HistoryListObserver implements Observer<ArrayList<HistoryActionResponseNew>> {
 
     public final HistoryFragment fragment;
 
@@ -22,11 +22,9 @@ public final class HistoryListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(ArrayList<HistoryActionResponseNew> historyList) {
 
         // A null value would throw at size().
-        final ArrayList<HistoryActionResponseNew> historyList = (ArrayList<HistoryActionResponseNew>) value;
-
         fragment.dismissProgress();
 
         // The no-results text shows only for an empty list.

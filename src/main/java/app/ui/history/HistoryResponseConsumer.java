@@ -2,7 +2,7 @@ package app.ui.history;
 
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
-public final class HistoryResponseConsumer implements io.reactivex.functions.Consumer {
+public final class HistoryResponseConsumer implements io.reactivex.functions.Consumer<CalligraphyResponse> {
 
     public final HistoryViewModel viewModel;
 
@@ -11,13 +11,11 @@ public final class HistoryResponseConsumer implements io.reactivex.functions.Con
     }
 
     @Override
-    public final void accept(Object value) {
-
-        CalligraphyResponse signingResponse = (CalligraphyResponse) value;
+    public final void accept(CalligraphyResponse response) {
         // Contents are replaced in place, so the same list instance is published here and on the
         // error path.
         viewModel.historyList.clear();
-        viewModel.historyList.addAll(signingResponse.getData().getHistoryResult().getHistoryDIResponse());
+        viewModel.historyList.addAll(response.getData().getHistoryResult().getHistoryDIResponse());
         viewModel.historyLiveData.setValue(viewModel.historyList);
     }
 

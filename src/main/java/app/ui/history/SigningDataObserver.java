@@ -9,7 +9,7 @@ import rs.netset.secureauth.presentation.model.SigningData;
 /**
  * Each posted value opens a new details dialog.
  */
-public final class SigningDataObserver implements Observer {
+public final class SigningDataObserver implements Observer<SigningData> {
 
     public final HistoryFragment fragment;
 
@@ -18,9 +18,7 @@ public final class SigningDataObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
-
-        SigningData signingData = (SigningData) value;
+    public final void onChanged(SigningData signingData) {
         fragment.dismissProgress();
 
         // Uses the fragment's current historyAction and actionId with the received data.

@@ -1,6 +1,6 @@
 package app.ui.history;
 
-public final class SigningResetConsumer implements io.reactivex.functions.Consumer {
+public final class SigningResetConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     public final HistoryViewModel viewModel;
 
@@ -9,9 +9,7 @@ public final class SigningResetConsumer implements io.reactivex.functions.Consum
     }
 
     @Override
-    public final void accept(Object value) {
-
-        Throwable throwable = (Throwable) value;
+    public final void accept(Throwable throwable) {
         // On failure, posts null to observers, then prints the stack trace.
         viewModel.signingDataLiveData.setValue(null);
         throwable.printStackTrace();

@@ -3,7 +3,7 @@ package app.ui.history;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 import rs.netset.secureauth.presentation.model.SigningData;
 
-public final class SigningResponseConsumer implements io.reactivex.functions.Consumer {
+public final class SigningResponseConsumer implements io.reactivex.functions.Consumer<CalligraphyResponse> {
 
     public final HistoryViewModel viewModel;
 
@@ -12,9 +12,7 @@ public final class SigningResponseConsumer implements io.reactivex.functions.Con
     }
 
     @Override
-    public final void accept(Object value) {
-
-        CalligraphyResponse signingResponse = (CalligraphyResponse) value;
+    public final void accept(CalligraphyResponse signingResponse) {
         // Only the signing data is published; a missing data section throws here.
         SigningData signingDataItem = signingResponse.getData().getSigningData();
         viewModel.signingDataLiveData.setValue(signingDataItem);
