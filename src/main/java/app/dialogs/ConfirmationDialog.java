@@ -67,9 +67,9 @@ public class ConfirmationDialog extends StatusDialog {
 
                                         messageView.setText(message);
 
-                                        binding.buttonCancel.setOnClickListener(new ActionBClickListener(this));
+                                        binding.buttonCancel.setOnClickListener(new SecondActionClickListener(this));
 
-                                        binding.buttonConfirm.setOnClickListener(new ActionAClickListener(this));
+                                        binding.buttonConfirm.setOnClickListener(new FirstActionClickListener(this));
 
                                         binding.imageViewClose.setOnClickListener(new DismissDialogClickListener(this));
                                         return;

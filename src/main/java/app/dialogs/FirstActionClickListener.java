@@ -7,10 +7,10 @@ import android.view.View;
  * Routes confirm-button clicks to onFirstAction. The one-second window is shared with the cancel
  * button through dialog.lastClickTime.
  */
-public final class ActionAClickListener implements View.OnClickListener {
+public final class FirstActionClickListener implements View.OnClickListener {
     public final ConfirmationDialog dialog;
 
-    public ActionAClickListener(ConfirmationDialog dialog) {
+    public FirstActionClickListener(ConfirmationDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Routes cancel-button clicks to onSecondAction. The callback must be set before the first click,
  * or this throws.
  */
-public final class ActionBClickListener implements View.OnClickListener {
+public final class SecondActionClickListener implements View.OnClickListener {
     public final ConfirmationDialog dialog;
 
-    public ActionBClickListener(ConfirmationDialog dialog) {
+    public SecondActionClickListener(ConfirmationDialog dialog) {
         this.dialog = dialog;
     }
 
