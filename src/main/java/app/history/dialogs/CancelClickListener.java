@@ -23,7 +23,6 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HistoryFiltersDialog owner = this.owner;
         HistoryFragment.HistoryFragmentCallbacks callback = (HistoryFragment.HistoryFragmentCallbacks) owner.callback;
         // Closes the dialog without touching the view model, so the previous filters stay in
         // effect.

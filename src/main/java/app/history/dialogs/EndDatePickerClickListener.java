@@ -28,7 +28,6 @@ public final class EndDatePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HistoryFiltersDialog owner = this.owner;
         // A new picker is built on every click, seeded from endCalendar so it opens on the date
         // currently selected.
         owner.endDatePicker = new DatePickerDialog(context, owner.endDateListener, owner.endCalendar.get(Calendar.YEAR),

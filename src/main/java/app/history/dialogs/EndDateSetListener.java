@@ -25,7 +25,6 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        HistoryFiltersDialog owner = this.owner;
         owner.endCalendar.set(Calendar.YEAR, year);
         owner.endCalendar.set(Calendar.MONTH, month);
         owner.endCalendar.set(Calendar.DAY_OF_MONTH, day);

@@ -26,7 +26,6 @@ public final class StartDatePickerClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        HistoryFiltersDialog owner = this.owner;
         // A new picker is built on every click, seeded from startCalendar so it opens on the
         // current start date.
         owner.startDatePicker = new DatePickerDialog(context, owner.startDateListener, owner.startCalendar.get(Calendar.YEAR),

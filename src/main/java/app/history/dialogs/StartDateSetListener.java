@@ -23,7 +23,6 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        HistoryFiltersDialog owner = this.owner;
         // DatePicker months are zero-based, as Calendar.MONTH is, so the value passes through
         // unchanged.
         owner.startCalendar.set(Calendar.YEAR, year);
