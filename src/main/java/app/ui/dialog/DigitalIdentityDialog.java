@@ -48,13 +48,13 @@ public class DigitalIdentityDialog extends StatusDialog {
                 ScrollView scrollView = (ScrollView)view;
                 nameText.setText(identity.getDigitalIdentityName());
                 closeImage.setOnClickListener(new DigitalIdentityCloseListener(this));
-                ArrayList quotas = identity.getActivePackage().getResource().getQuotas();
+                ArrayList<Quota> quotas = identity.getActivePackage().getResource().getQuotas();
                 if (quotas == null || quotas.size() == 0)
                   this.quotaType = "unlimited"; 
                 else if (quotas.size() == 2)
                   this.quotaType = "time counter"; 
                 else if (quotas.size() == 1)
-                  this.quotaType = ((Quota)quotas.get(0)).getServiceType(); 
+                  this.quotaType = quotas.get(0).getServiceType(); 
                 switch (String.valueOf(this.quotaType)) {
                   case "unlimited":
                     labelText.setText(R.string.type_counter);
@@ -63,11 +63,11 @@ public class DigitalIdentityDialog extends StatusDialog {
                   case "counter":
                   case "time counter":
                     labelText.setText(R.string.type_counter);
-                    countText.setText(((Quota)quotas.get(0)).getLimit());
+                    countText.setText(quotas.get(0).getLimit());
                     break;
                   case "expiryDate":
                     labelText.setText(R.string.type_counter);
-                    countText.setText(((Quota)quotas.get(0)).getLimit());
+                    countText.setText(quotas.get(0).getLimit());
                     break;
                 } 
                 return;
