@@ -15,7 +15,6 @@ public final class NotificationLongClickListener implements View.OnLongClickList
 
     @Override
     public final boolean onLongClick(View view) {
-        this.holder.getAdapterPosition();
         Notification notification = this.adapter.notifications.get(this.holder.getAdapterPosition());
         // The long-pressed row's id is saved under "notificationId" before the context menu for it
         // is built.
