@@ -10,15 +10,15 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Checks the menu item whose index equals the given page index, so pages and menu items
         // must line up one to one.
-        fragment.binding.bottomNavigation.getMenu().getItem(i).setChecked(true);
+        fragment.binding.bottomNavigation.getMenu().getItem(position).setChecked(true);
     }
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
