@@ -93,8 +93,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         default:
                             break;
                     }
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
                 break;
             default:
