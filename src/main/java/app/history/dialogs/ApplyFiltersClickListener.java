@@ -43,13 +43,13 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         HistoryFiltersDialog dialog = this.owner;
         Context context = this.context;
-        Boolean bool = Boolean.FALSE;
+        Boolean shouldNotify = Boolean.FALSE;
         // The connectivity check runs first. When offline, the dialog is dismissed, unlike the
         // validation errors below, which keep it open for correction.
         if (!ConnectivityChecker.isConnected(context)) {
             HistoryFragment.HistoryFragmentCallbacks historyFragmentCallbacks = (HistoryFragment.HistoryFragmentCallbacks) dialog.callback;
             HistoryFragment historyFragment = historyFragmentCallbacks.fragment;
-            historyFragment.showResult(ResultStatus.WARNING, historyFragment.getString(R.string.no_internet), bool);
+            historyFragment.showResult(ResultStatus.WARNING, historyFragment.getString(R.string.no_internet), shouldNotify);
             historyFragmentCallbacks.dialog.dismiss();
             return;
         }
@@ -57,7 +57,7 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         if (dialog.endCalendar.getTimeInMillis() < dialog.startCalendar.getTimeInMillis()) {
             HistoryFragment.HistoryFragmentCallbacks historyFragmentCallbacks2 = (HistoryFragment.HistoryFragmentCallbacks) dialog.callback;
             HistoryFragment historyFragment2 = historyFragmentCallbacks2.fragment;
-            historyFragment2.showResult(ResultStatus.WARNING, historyFragment2.getString(R.string.dialog_filters_date_from_after_date_to), bool);
+            historyFragment2.showResult(ResultStatus.WARNING, historyFragment2.getString(R.string.dialog_filters_date_from_after_date_to), shouldNotify);
             return;
         }
         long range = dialog.endCalendar.getTimeInMillis() - dialog.startCalendar.getTimeInMillis();
@@ -67,7 +67,7 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         if (maxRange > 30) {
             HistoryFragment.HistoryFragmentCallbacks historyFragmentCallbacks3 = (HistoryFragment.HistoryFragmentCallbacks) dialog.callback;
             HistoryFragment historyFragment3 = historyFragmentCallbacks3.fragment;
-            historyFragment3.showResult(ResultStatus.WARNING, historyFragment3.getString(R.string.dialog_filters_date_range_error), bool);
+            historyFragment3.showResult(ResultStatus.WARNING, historyFragment3.getString(R.string.dialog_filters_date_range_error), shouldNotify);
             return;
         }
         String name = dialog.binding.editTextFiltersName.getText().toString();
