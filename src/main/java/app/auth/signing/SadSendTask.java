@@ -44,7 +44,7 @@ public final class SadSendTask implements Callable<Boolean> {
         SICClient client = SICClient.build(SAMType.NSTSAM,
                 clientConfig,
                 "https://signing-service.example/api/");
-        client.setAuthTokenProvider(new AuthTokenProvider2(viewModel));
+        client.setAuthTokenProvider(new DefaultAuthTokenProvider(viewModel));
         client.setUsername(viewModel.getPreferences().readString("uuid"));
         client.setSICCredentials(cipher.getPrivateKey2(), cipher.getCertificate());
         // The cast requires the request to be an NSTSADRequest; any other type throws here.
