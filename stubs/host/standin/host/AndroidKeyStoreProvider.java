@@ -3,8 +3,7 @@
 // KeyStore keeps entries in memory for the JVM (secret keys, private keys with chains, trusted
 // certificates); its KeyGenerator "AES" accepts android.security.keystore.KeyGenParameterSpec,
 // stores the generated key under the spec's alias and returns a key usable by Cipher
-// AES/GCM/NoPadding. It also carries the SecretKeyFactory name PinCipher asks for, as an alias of
-// a PBKDF2-with-HMAC implementation.
+// AES/GCM/NoPadding.
 package standin.host;
 
 import java.io.InputStream;
@@ -16,8 +15,6 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
-import java.security.spec.InvalidKeySpecException;
-import java.security.spec.KeySpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -26,16 +23,11 @@ import java.util.Map;
 
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.SecretKeyFactorySpi;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AndroidKeyStoreProvider extends Provider {
 
     public static final String NAME = "AndroidKeyStore";
-
-    /** SecretKeyFactory name used by app.security.pin.PinCipher, registered exactly as written there. */
-    static final String PIN_FACTORY_NAME = "PBTER8zhwkHfeaZCL6Puy3VSS";
 
     /** One entry of the in-memory key store. */
     private static final class Entry {
@@ -58,7 +50,6 @@ public final class AndroidKeyStoreProvider extends Provider {
         super(NAME, "1.0", "In-memory stand-in for the Android key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
-        put("SecretKeyFactory." + PIN_FACTORY_NAME, PinKeyFactory.class.getName());
     }
 
     /** Empties the key store (a fresh device). */
@@ -238,30 +229,6 @@ public final class AndroidKeyStoreProvider extends Provider {
             SecretKey key = new SecretKeySpec(raw, "AES");
             ENTRIES.put(alias, new Entry(key, null, null));
             return key;
-        }
-    }
-
-    /** PBKDF2-with-HMAC key derivation under PinCipher's factory name. */
-    public static final class PinKeyFactory extends SecretKeyFactorySpi {
-        private final SecretKeyFactory pbkdf2;
-
-        public PinKeyFactory() throws java.security.NoSuchAlgorithmException {
-            pbkdf2 = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
-        }
-
-        @Override
-        protected SecretKey engineGenerateSecret(KeySpec keySpec) throws InvalidKeySpecException {
-            return pbkdf2.generateSecret(keySpec);
-        }
-
-        @Override
-        protected KeySpec engineGetKeySpec(SecretKey key, Class<?> keySpec) throws InvalidKeySpecException {
-            return pbkdf2.getKeySpec(key, keySpec);
-        }
-
-        @Override
-        protected SecretKey engineTranslateKey(SecretKey key) throws java.security.InvalidKeyException {
-            return pbkdf2.translateKey(key);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Host stand-in (test sources): the installer the start command and the tests call to supply the
-// parts of the device that Robolectric/the JVM lacks: the "AndroidKeyStore" JCA provider (with the
-// SecretKeyFactory name PinCipher uses). The app's names stay as they are.
+// parts of the device that Robolectric/the JVM lacks: the "AndroidKeyStore" JCA provider. The
+// app's names stay as they are.
 package standin.host;
 
 import java.security.Provider;

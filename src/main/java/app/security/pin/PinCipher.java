@@ -69,7 +69,7 @@ public class PinCipher {
     }
 
     public final SecretKey deriveKey(String pin, byte[] salt) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        final SecretKey secretKey = SecretKeyFactory.getInstance("PBTER8zhwkHfeaZCL6Puy3VSS").generateSecret(new PBEKeySpec(pin.toCharArray(), salt, 8192, 256));
+        final SecretKey secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(pin.toCharArray(), salt, 8192, 256));
         return new SecretKeySpec(secretKey.getEncoded(), "AES");
     }
 
