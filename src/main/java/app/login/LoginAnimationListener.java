@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -35,9 +36,8 @@ public class LoginAnimationListener implements Animation.AnimationListener {
         fragment.binding.pinVisibilityToggle.startAnimation(fragment.fadeInAnimation);
         // Check is biometrics enabled in settings (enabled when nothing is stored)
         SecurePreferences preferences = fragment.getPreferences();
-        // The default is true, so biometrics count as enabled when nothing is stored. Mode 0 is
-        // Context.MODE_PRIVATE.
-        if (preferences.context.getSharedPreferences("netset_secure_auth_data", 0)
+        // The default is true, so biometrics count as enabled when nothing is stored.
+        if (preferences.context.getSharedPreferences("netset_secure_auth_data", Context.MODE_PRIVATE)
                 .getBoolean(preferences.transformKey("is_biometrics_checked"), true)) {
             // Biometrics is enabled - show finger print button
             fragment.binding.fingerprintButton.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.util.Objects;
@@ -16,9 +17,8 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
         LoginFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         boolean handled = false;
-        // 6 is EditorInfo.IME_ACTION_DONE. Done performs a click on the unlock button, including
-        // its 1000 ms debounce.
-        if (actionId == 6) {
+        // Done performs a click on the unlock button, including its 1000 ms debounce.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             fragment.binding.loginButton.performClick();
             handled = true;
         }

@@ -2,6 +2,7 @@ package app.auth.signing;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Base64;
@@ -517,7 +518,7 @@ public class AuthViewModel extends AndroidViewModel {
             final String uuid = getPreferences().readString("uuid");
             final byte[] shared_otp = getPreferences().readBytes("shared_otp");
 
-            SharedPreferences preferences = getPreferences().context.getSharedPreferences("netset_secure_auth_data", 0);
+            SharedPreferences preferences = getPreferences().context.getSharedPreferences("netset_secure_auth_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.apply();

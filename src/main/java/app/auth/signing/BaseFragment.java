@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
@@ -157,19 +158,17 @@ public class BaseFragment extends Fragment implements FragmentHost {
     }
 
     public void unlockDrawer() {
-        // 0 is DrawerLayout.LOCK_MODE_UNLOCKED.
-        this.activity.binding.navDrawer.setDrawerLockMode(0);
+        this.activity.binding.navDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     public void lockDrawer() {
-        // 1 is DrawerLayout.LOCK_MODE_LOCKED_CLOSED, so the drawer stays shut and cannot be swiped
-        // open.
-        this.activity.binding.navDrawer.setDrawerLockMode(1);
+        // The drawer stays shut and cannot be swiped open.
+        this.activity.binding.navDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public void toggleKeyboard() {
         if (isAdded()) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).toggleSoftInput(1, 1);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
@@ -179,13 +178,12 @@ public class BaseFragment extends Fragment implements FragmentHost {
             View view = this.activity.getCurrentFocus();
             Objects.requireNonNull(view);
             if (view.getWindowToken() != null) {
-                InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Focus is read again, so requireNonNull throws if focus was lost since the check
                 // above.
                 View view2 = this.activity.getCurrentFocus();
                 Objects.requireNonNull(view2);
-                // 2 is HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromWindow(view2.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(view2.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

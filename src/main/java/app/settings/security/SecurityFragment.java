@@ -1,5 +1,6 @@
 package app.settings.security;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,24 +73,23 @@ public class SecurityFragment extends BaseFragment {
                                                     setToolbarTitle(R.string.security_title);
                                                     setupToolbar();
                                                     this.pinAdded = getPreferences().readBoolean("is_pin_added");
-                                                    // 0 is View.VISIBLE and 8 is View.GONE. Without a
-                                                    // PIN, the title offers to set one and the
+                                                    // Without a PIN, the title offers to set one and the
                                                     // no-security label replaces the current-PIN label.
                                                     if (!this.pinAdded) {
                                                         this.binding.changePinTitle.setText(R.string.set_pin);
-                                                        this.binding.currentNoSecurity.setVisibility(0);
-                                                        this.binding.currentPin.setVisibility(8);
+                                                        this.binding.currentNoSecurity.setVisibility(View.VISIBLE);
+                                                        this.binding.currentPin.setVisibility(View.GONE);
                                                     } else {
-                                                        this.binding.currentNoSecurity.setVisibility(8);
-                                                        this.binding.currentPin.setVisibility(0);
+                                                        this.binding.currentNoSecurity.setVisibility(View.GONE);
+                                                        this.binding.currentPin.setVisibility(View.VISIBLE);
                                                     }
                                                     // Biometrics default to enabled whenever a PIN is set
                                                     SecurePreferences preferences = getPreferences();
                                                     // Read straight from shared preferences so a default
                                                     // can be given, which the one-argument getBoolean
                                                     // lacks. With no stored value, the switch is on
-                                                    // exactly when a PIN exists. Mode 0 is MODE_PRIVATE.
-                                                    this.binding.switchBiometrics.setChecked(preferences.context.getSharedPreferences("netset_secure_auth_data", 0)
+                                                    // exactly when a PIN exists.
+                                                    this.binding.switchBiometrics.setChecked(preferences.context.getSharedPreferences("netset_secure_auth_data", Context.MODE_PRIVATE)
                                                             .getBoolean(preferences.transformKey("is_biometrics_checked"), this.pinAdded));
                                                     // Attached after setChecked, so the initial value
                                                     // does not fire the listener and is not written back

@@ -14,8 +14,8 @@ public final class SyncedClock implements Clock {
 
   @Override
   public Date now() {
-    Long serverDate = this.context.getSharedPreferences("netset_secure_auth_data", 0).getLong((new String(Base64.encodeBase64("server_date_when_synced".getBytes()))), 0L);
-    Long phoneDate = this.context.getSharedPreferences("netset_secure_auth_data", 0).getLong((new String(Base64.encodeBase64("phone_date_when_synced".getBytes()))), 0L);
+    Long serverDate = this.context.getSharedPreferences("netset_secure_auth_data", Context.MODE_PRIVATE).getLong((new String(Base64.encodeBase64("server_date_when_synced".getBytes()))), 0L);
+    Long phoneDate = this.context.getSharedPreferences("netset_secure_auth_data", Context.MODE_PRIVATE).getLong((new String(Base64.encodeBase64("phone_date_when_synced".getBytes()))), 0L);
     long currentMillis = Calendar.getInstance().getTimeInMillis();
     long adjustedMillis = currentMillis;
     // Shift the local time by the server offset recorded at the last sync, if it exceeds one second.
