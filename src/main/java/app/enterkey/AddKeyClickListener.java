@@ -23,7 +23,6 @@ public final class AddKeyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EnterKeyFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // Clicks within 1000 ms of the last accepted click are ignored; lastClickTime is kept on
         // the fragment.

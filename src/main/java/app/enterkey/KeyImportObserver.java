@@ -16,7 +16,6 @@ public final class KeyImportObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        EnterKeyFragment fragment = this.fragment;
         // A null value throws on unboxing at the if below.
         Boolean imported = (Boolean) obj;
         Objects.requireNonNull(fragment);

@@ -20,7 +20,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // Shares lastClickTime with the other listeners on this fragment, so any of them tapped
         // within 1000 ms of another is ignored.

@@ -14,7 +14,6 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        LoginFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         boolean handled = false;
         // Done performs a click on the unlock button, including its 1000 ms debounce.

@@ -20,7 +20,6 @@ public final class PinVisibilityListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 1000L) {
             return;

@@ -12,7 +12,6 @@ public final class AccessTokenConsumer implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        BaseFragment fragment = this.fragment;
         AuthenticationResponse response = (AuthenticationResponse) obj;
         fragment.dismissProgress();
         if (response != null) {

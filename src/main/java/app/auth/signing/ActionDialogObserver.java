@@ -33,7 +33,6 @@ public final class ActionDialogObserver implements androidx.lifecycle.Observer {
      */
     @Override
     public final void onChanged(final Object object) {
-        final BaseFragment fragment = this.fragment;
         final CalligraphyResponse calligraphyResponse = (CalligraphyResponse) object;
         DigitalIdentityCallback identityCallback = fragment.digitalIdentityCallback;
 

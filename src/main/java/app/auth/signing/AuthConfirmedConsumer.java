@@ -10,7 +10,6 @@ public final class AuthConfirmedConsumer implements androidx.lifecycle.Observer 
 
     @Override
     public final void onChanged(Object obj) {
-        BaseFragment fragment = this.fragment;
         CalligraphyResponse response = (CalligraphyResponse) obj;
         Boolean dismiss = Boolean.TRUE;
         fragment.dismissProgress();

@@ -9,7 +9,6 @@ public final class AuthResultConsumer implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        BaseFragment fragment = this.fragment;
         Boolean confirmed = (Boolean) obj;
         Boolean dismiss = Boolean.TRUE;
         fragment.dismissProgress();

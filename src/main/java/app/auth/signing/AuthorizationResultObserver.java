@@ -32,7 +32,6 @@ public final class AuthorizationResultObserver implements androidx.lifecycle.Obs
      */
     @Override
     public final void onChanged(final Object object) {
-        final BaseFragment fragment = this.fragment;
         final CalligraphyResponse calligraphyResponse = (CalligraphyResponse) object;
 
         fragment.dismissProgress();

@@ -265,7 +265,6 @@ public class BaseFragment extends Fragment implements FragmentHost {
         }
         // Not set on the offline path, which returns before this line.
         this.notificationUuid = notification.getNotificationUUID();
-        AuthViewModel viewModel = this.viewModel;
         String digitalIdentityUUID = notification.getPayloadObject().getData().getKeyData().getDigitalIdentityUUID();
         String uuid = viewModel.getPreferences().readString("uuid");
         // request a new certificate for the identity and post the result to the identity observers

@@ -15,7 +15,6 @@ public final class CertificateErrorHandler implements io.reactivex.functions.Con
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         viewModel.logError("sam_sic_certificate_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {

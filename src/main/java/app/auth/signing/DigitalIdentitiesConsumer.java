@@ -11,7 +11,6 @@ public final class DigitalIdentitiesConsumer implements io.reactivex.functions.C
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         DigitalIdentitiesResponse response = (DigitalIdentitiesResponse) obj;
         viewModel.identityList.clear();
         viewModel.identityList.addAll(response.getData().getDigitalIdentities());

@@ -24,7 +24,6 @@ public final class DigitalIdentitiesErrorConsumer implements io.reactivex.functi
      */
     @Override
     public final void accept(final Object object) {
-        final AuthViewModel viewModel = this.viewModel;
         final Throwable error = (Throwable) object;
         viewModel.digitalIdentities.setValue(viewModel.identityList);
         error.printStackTrace();

@@ -12,7 +12,6 @@ public final class DigitalIdentityConsumer implements io.reactivex.functions.Con
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         DigitalIdentityResponse response = (DigitalIdentityResponse) obj;
         DigitalIdentity digitalIdentity = response.getData().getDigitalIdentity();
         viewModel.selectedIdentity.setValue(digitalIdentity);

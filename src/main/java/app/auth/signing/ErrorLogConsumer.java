@@ -26,7 +26,6 @@ public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
      */
     @Override
     public final void accept(final Object object) {
-        final AuthViewModel viewModel = this.viewModel;
         final Throwable error = (Throwable) object;
         viewModel.logResult.setValue(null);
         error.printStackTrace();

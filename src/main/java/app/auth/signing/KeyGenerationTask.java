@@ -31,7 +31,6 @@ public final class KeyGenerationTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        AuthViewModel viewModel = this.viewModel;
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
         KeyStoreCipher storage = new KeyStoreCipher("store_load");
         Retrofit.Builder clientConfig = HttpConfigs.getRetrofitBuilder(viewModel.getApplication());

@@ -9,7 +9,6 @@ public final class KeyRetrievalErrorHandler implements io.reactivex.functions.Co
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         e.printStackTrace();
         viewModel.keyRetrievalResult.setValue(null);

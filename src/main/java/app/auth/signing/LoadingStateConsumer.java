@@ -32,8 +32,6 @@ public final class LoadingStateConsumer implements io.reactivex.functions.Consum
      */
     @Override
     public final void accept(final Object object) {
-        final AuthViewModel viewModel = this.viewModel;
-        final boolean loading = this.loading;
         viewModel.loadingState.setValue(loading);
     }
 }

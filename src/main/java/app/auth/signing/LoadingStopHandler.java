@@ -9,7 +9,6 @@ public final class LoadingStopHandler implements io.reactivex.functions.Consumer
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         viewModel.loading.setValue(Boolean.FALSE);
     }
 }

@@ -18,7 +18,6 @@ public final class LoginErrorHandler implements io.reactivex.functions.Consumer 
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         viewModel.logError("login_error", e.getLocalizedMessage());
         if (e instanceof HttpException) {

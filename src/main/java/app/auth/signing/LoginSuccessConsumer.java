@@ -29,7 +29,6 @@ public final class LoginSuccessConsumer implements io.reactivex.functions.Consum
      */
     @Override
     public final void accept(final Object object) {
-        final AuthViewModel viewModel = this.viewModel;
         final AuthenticationResponse authenticationResponse = (AuthenticationResponse) object;
         viewModel.logAnalyticsEvent("login", "success");
         viewModel.getPreferences().writeString("access_token", authenticationResponse.getAccessToken());

@@ -17,7 +17,6 @@ public final class NotificationsConsumer implements androidx.lifecycle.Observer 
 
     @Override
     public final void onChanged(Object obj) {
-        BaseFragment fragment = this.fragment;
         CalligraphyResponse response = (CalligraphyResponse) obj;
         fragment.dismissProgress();
         if (response != null && response.getData() != null

@@ -9,7 +9,6 @@ public final class OperationErrorHandler implements io.reactivex.functions.Consu
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         e.printStackTrace();
         viewModel.reissueResult.setValue(null);

@@ -9,7 +9,6 @@ public final class ProgressErrorHandler implements io.reactivex.functions.Consum
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         e.printStackTrace();
         viewModel.progressInfo.setValue(null);

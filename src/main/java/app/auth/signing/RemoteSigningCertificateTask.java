@@ -33,10 +33,7 @@ public final class RemoteSigningCertificateTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        AuthViewModel viewModel = this.viewModel;
         CsrADReq csr = this.csr;
-        String password = this.password;
-        boolean force = this.force;
         KeyStoreCipher storage = new KeyStoreCipher("store_load");
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
         Retrofit.Builder clientConfig = HttpConfigs.getRetrofitBuilder(viewModel.getApplication());

@@ -24,7 +24,6 @@ public final class SelectedIdentityErrorConsumer implements io.reactivex.functio
      */
     @Override
     public final void accept(final Object object) {
-        final AuthViewModel viewModel = this.viewModel;
         final Throwable error = (Throwable) object;
         viewModel.selectedIdentity.setValue(null);
         error.printStackTrace();

@@ -12,7 +12,6 @@ public final class SignFileErrorHandler implements io.reactivex.functions.Consum
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
         Throwable e = (Throwable) obj;
         viewModel.logError("sam_sign_file_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {

@@ -30,7 +30,6 @@ public final class SignFileResultConsumer implements io.reactivex.functions.Cons
      */
     @Override
     public final void accept(final Object object) {
-        final AuthViewModel viewModel = this.viewModel;
         final Boolean signed = (Boolean) object;
         Objects.requireNonNull(viewModel);
         if (signed) {

@@ -14,8 +14,6 @@ public final class SigningKeyErrorHandler implements io.reactivex.functions.Cons
 
     @Override
     public final void accept(Object obj) {
-        AuthViewModel viewModel = this.viewModel;
-        boolean cancel = this.cancel;
         Throwable e = (Throwable) obj;
         viewModel.logError("sam_create_signing_key_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {
