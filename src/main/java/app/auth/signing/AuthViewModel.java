@@ -368,15 +368,15 @@ public class AuthViewModel extends AndroidViewModel {
      * Runs the certificate request of a notification in the background.
      * 
      * @param notification Notification with certificate data
-     * @param reissue Flag passed on to the task and its error handler
+     * @param accepted Whether the user confirmed the request; passed on to the task and its error handler
      */
     @SuppressLint("CheckResult")
-    public void signCertificateRequest(final Notification notification, final boolean reissue) {
+    public void signCertificateRequest(final Notification notification, final boolean accepted) {
         final CsrADReq csrAdReqData = notification.getPayloadObject().getData().getKeyData().getCsrAdReqData();
         final String digitalIdentityUUID = notification.getPayloadObject().getData().getKeyData().getDigitalIdentityUUID();
 
-        final RemoteSigningCertificateTask task = new RemoteSigningCertificateTask(this, csrAdReqData, digitalIdentityUUID, reissue);
-        Maybe.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SigningKeyHandler(this), new SigningKeyErrorHandler(this, reissue));
+        final RemoteSigningCertificateTask task = new RemoteSigningCertificateTask(this, csrAdReqData, digitalIdentityUUID, accepted);
+        Maybe.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SigningKeyHandler(this), new SigningKeyErrorHandler(this, accepted));
     }
 
     /**

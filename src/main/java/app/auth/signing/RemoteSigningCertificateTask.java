@@ -21,14 +21,14 @@ import retrofit2.Retrofit;
 public final class RemoteSigningCertificateTask implements Callable {
     public final AuthViewModel viewModel;
     public final CsrADReq csr;
-    public final String password;
-    public final boolean force;
+    public final String digitalIdentityUUID;
+    public final boolean accepted;
 
-    public RemoteSigningCertificateTask(AuthViewModel authViewModel, CsrADReq csrADReq, String str, boolean z) {
+    public RemoteSigningCertificateTask(AuthViewModel authViewModel, CsrADReq csrADReq, String digitalIdentityUUID, boolean accepted) {
         this.viewModel = authViewModel;
         this.csr = csrADReq;
-        this.password = str;
-        this.force = z;
+        this.digitalIdentityUUID = digitalIdentityUUID;
+        this.accepted = accepted;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class RemoteSigningCertificateTask implements Callable {
             csr = client.renewCsrADRequest(csr);
             viewModel.getPreferences().writeString(request.getKeyAlias(), "");
         }
-        KeyInfo2 info = client.requestRemoteSigningCertificate(force, csr, password,
+        KeyInfo2 info = client.requestRemoteSigningCertificate(accepted, csr, digitalIdentityUUID,
                 new DefaultKeyCredentialsProvider("<key-password>", "<key-password>"));
         client.activateRemoteKey(info);
         viewModel.getPreferences().writeString(info.getKeyAlias() + "Password", info.getPassword());

@@ -4,12 +4,12 @@ import rs.netset.samapi.exception.SAMAPIException;
 import rs.netset.secureauth.presentation.model.CalligraphyResponse;
 
 public final class SigningKeyErrorHandler implements io.reactivex.functions.Consumer {
-    public final boolean cancel;
+    public final boolean accepted;
     public final AuthViewModel viewModel;
 
-    public SigningKeyErrorHandler(AuthViewModel authViewModel, boolean z) {
+    public SigningKeyErrorHandler(AuthViewModel authViewModel, boolean accepted) {
         this.viewModel = authViewModel;
-        this.cancel = z;
+        this.accepted = accepted;
     }
 
     @Override
@@ -18,8 +18,8 @@ public final class SigningKeyErrorHandler implements io.reactivex.functions.Cons
         viewModel.logError("sam_create_signing_key_error", e.getLocalizedMessage());
         if (e instanceof SAMAPIException) {
             SAMAPIException exception = (SAMAPIException) e;
-            // Error code 548 (the request was declined) is reported as a done denial unless the flag is set
-            if (exception.getCode() == 548 && !cancel) {
+            // Error code 548 (the request was declined) is reported as a done denial when the user declined
+            if (exception.getCode() == 548 && !accepted) {
                 viewModel.authDeniedResult.setValue(new CalligraphyResponse(0, "Success", "", null));
             } else {
                 viewModel.authConfirmedResult.setValue(new CalligraphyResponse(exception.getCode(), e.getMessage(), "", null));
