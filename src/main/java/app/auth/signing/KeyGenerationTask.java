@@ -57,7 +57,7 @@ public final class KeyGenerationTask implements Callable {
                 e.printStackTrace();
             }
         }
-        client.setSICCredentials(storage.getPrivateKey2(), storage.getCertificate());
+        client.setSICCredentials(storage.getPrivateKey(), storage.getCertificate());
         for (KeyInfo2 info : client.getKeys2()) {
             try {
                 if (info.getState().equals("Created")) {

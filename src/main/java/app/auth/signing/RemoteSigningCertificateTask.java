@@ -40,7 +40,7 @@ public final class RemoteSigningCertificateTask implements Callable {
         SICClient client = SICClient.build(SAMType.NSTSAM, clientConfig, "https://gateway.authservice.example/api/");
         client.setAuthTokenProvider(new DefaultAuthTokenProvider(viewModel));
         client.setUsername(viewModel.getPreferences().readString("uuid"));
-        client.setSICCredentials(storage.getPrivateKey2(), storage.getCertificate());
+        client.setSICCredentials(storage.getPrivateKey(), storage.getCertificate());
         NSTCsrADReq request = (NSTCsrADReq) csr;
         // A key left in the "Created" state needs a renewed request
         if (viewModel.getPreferences().readString(request.getKeyAlias()).equals("Created")) {

@@ -46,7 +46,7 @@ public final class SadSendTask implements Callable<Boolean> {
                 "https://signing-service.example/api/");
         client.setAuthTokenProvider(new DefaultAuthTokenProvider(viewModel));
         client.setUsername(viewModel.getPreferences().readString("uuid"));
-        client.setSICCredentials(cipher.getPrivateKey2(), cipher.getCertificate());
+        client.setSICCredentials(cipher.getPrivateKey(), cipher.getCertificate());
         // The cast requires the request to be an NSTSADRequest; any other type throws here.
         String keyAlias = ((NSTSADRequest) sadRequest).getKeyAlias();
         // The password key is the alias plus a suffix, so alias "k1" reads "k1Password".

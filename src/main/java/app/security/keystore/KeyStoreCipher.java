@@ -116,7 +116,7 @@ public class KeyStoreCipher {
     return null;
   }
 
-  public PrivateKey getPrivateKey2() {
+  public PrivateKey getPrivateKey() {
     try {
       KeyStore.Entry keyEntry;
       keyEntry = keyStore.getEntry("sic_private_key", null);
