@@ -293,18 +293,18 @@ public class AuthViewModel extends AndroidViewModel {
     /**
      * Chooses a digital identity for a notification.
      * 
-     * @param paramNotification Notification with digital identity selection
-     * @param paramInt Id of the selected digital identity
+     * @param notification Notification with digital identity selection
+     * @param digitalIdentityId Id of the selected digital identity
      */
-    public void chooseDigitalIdentity(final Notification paramNotification, final int paramInt) {
+    public void chooseDigitalIdentity(final Notification notification, final int digitalIdentityId) {
         final String notificationObjectId =
-                paramNotification.getPayloadObject().getData().getActionData().getNotificationObjectId();
+                notification.getPayloadObject().getData().getActionData().getNotificationObjectId();
 
         final ChosenDigitalIdentityRequest chosenDigitalIdentityRequest =
-                new ChosenDigitalIdentityRequest(notificationObjectId, paramInt);
+                new ChosenDigitalIdentityRequest(notificationObjectId, digitalIdentityId);
 
         final String bearerToken = getBearerToken();
-        String origin = paramNotification.getOrigin();
+        String origin = notification.getOrigin();
         origin = origin.toUpperCase();
 
         disposables.add(apiService.chooseDigitalIdentity(bearerToken, origin, chosenDigitalIdentityRequest)

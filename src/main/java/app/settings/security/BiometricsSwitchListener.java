@@ -16,13 +16,13 @@ public final class BiometricsSwitchListener implements CompoundButton.OnCheckedC
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SecurityFragment securityFragment = this.fragment;
-        if (z) {
+        if (isChecked) {
             // Biometrics can only be enabled once a PIN exists
             if (!securityFragment.getPreferences().readBoolean("is_pin_added")) {
                 securityFragment.showResult(ResultStatus.WARNING, securityFragment.getString(R.string.biometrics_no_pin_warning), Boolean.TRUE);
-                // Unchecking fires this listener again with z false, which stores false, so the
+                // Unchecking fires this listener again with isChecked false, which stores false, so the
                 // preference ends unchecked as well.
                 securityFragment.binding.switchBiometrics.setChecked(false);
                 return;

@@ -24,12 +24,12 @@ public class NotificationService extends FirebaseMessagingService {
 
         // Show the stored notification count on the launcher badge
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("netset_secure_auth_data", MODE_PRIVATE);
-        // The key is the literal run through b.h before the lookup, so whatever writes the count
+        // The key is the literal as transformKey turns it, so whatever writes the count
         // must use the same transformed key. With nothing stored yet, the badge gets 0.
-        int step = sharedPreferences.getInt(new String(Base64.encodeBase64("notification_number".getBytes())), 0);
+        int count = sharedPreferences.getInt(new String(Base64.encodeBase64("notification_number".getBytes())), 0);
         // The badge is set from the stored count on every message, and nothing here changes that
         // count.
-        ShortcutBadger.applyCount(getBaseContext(), step);
+        ShortcutBadger.applyCount(getBaseContext(), count);
 
         Intent i = new Intent();
         // Limiting the intent to this package keeps other apps from receiving the broadcast.
