@@ -25,7 +25,7 @@ public final class DismissAndNotifyRunnable implements Runnable {
             if (holder != null) {
                 BaseFragment fragment = holder.fragment;
                 fragment.refreshEnabled = true;
-                fragment.viewModel.fetchDigitalIdentities("false", 0, 10);
+                fragment.viewModel.fetchNotifications("false", 0, 10);
             }
         }
     }

@@ -391,7 +391,7 @@ public class AuthViewModel extends AndroidViewModel {
     /**
      * Fetches the digital identities of the current user.
      */
-    public void fetchUuid() {
+    public void fetchDigitalIdentities() {
         final String email = getPreferences().readString("uuid");
         final String bearer = getBearerToken();
         disposables.add(apiService.getDigitalIdentities(email, bearer)
@@ -407,7 +407,7 @@ public class AuthViewModel extends AndroidViewModel {
      * @param page Page number
      * @param limit Results per page
      */
-    public void fetchDigitalIdentities(String query, int page, int limit) {
+    public void fetchNotifications(String query, int page, int limit) {
         String bearer = getBearerToken();
         String authId = preferences.readString("uuid");
         String pageNo = String.valueOf(page);

@@ -648,7 +648,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
         if (this.refreshEnabled) {
             // handleNotification clears refreshEnabled; closing the request's dialog sets it again
             // (DialogCloseListener, the dialogs' onStop).
-            this.viewModel.fetchDigitalIdentities("false", 0, 10);
+            this.viewModel.fetchNotifications("false", 0, 10);
         }
     }
 

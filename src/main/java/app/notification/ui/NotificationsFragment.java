@@ -86,7 +86,7 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
                     showProgress(getString(R.string.communicating_with_server));
                     // The first page starts at offset 0 with 50 items, the same page size
                     // ScrollLoadListener asks for per step.
-                    viewModel.fetchDigitalIdentities(String.valueOf(readOnly), offset, 50);
+                    viewModel.fetchNotifications(String.valueOf(readOnly), offset, 50);
                     // Each stream gets its own observer, for this view only. The ones that send
                     // a status use notificationId and clear it afterwards.
                     viewModel.reissueResult.observe(getViewLifecycleOwner(), new NotificationsLoadObserver(this));
@@ -136,6 +136,6 @@ public class NotificationsFragment extends BaseFragment implements StatusCallbac
      * Always fetches the first page (offset 0, 50 items) for this tab's read flag.
      */
     public void reloadNotifications() {
-        viewModel.fetchDigitalIdentities(String.valueOf(readOnly), 0, 50);
+        viewModel.fetchNotifications(String.valueOf(readOnly), 0, 50);
     }
 }

@@ -38,7 +38,7 @@ public final class AuthenticationObserver implements Observer {
             if (!fragment.getPreferences().readString("firebase_token").equals("NON_EXISTING_KEY")) {
                 HttpConfigs.sendFirebaseToken(fragment.getPreferences().readString("firebase_token"), fragment.requireContext(), fragment.viewModel.getBearerToken());
             }
-            fragment.viewModel.fetchUuid();
+            fragment.viewModel.fetchDigitalIdentities();
         } else {
             fragment.dismissProgress();
         }

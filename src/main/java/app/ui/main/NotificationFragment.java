@@ -168,7 +168,7 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
                                     if (showSuccess) {
                                         showSuccess = false;
                                         showResult(ResultStatus.SUCCESS, getString(R.string.account_set_up), true);
-                                        viewModel.fetchUuid();
+                                        viewModel.fetchDigitalIdentities();
                                     } else {
                                         viewModel.restoreSession(null);
                                     }
@@ -219,7 +219,7 @@ public class NotificationFragment extends BaseFragment implements DigitalIdentit
      */
     @Override
     public void onCancel() {
-        viewModel.fetchUuid();
+        viewModel.fetchDigitalIdentities();
     }
     
     @Override

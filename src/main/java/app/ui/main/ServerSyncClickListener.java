@@ -32,8 +32,8 @@ public final class ServerSyncClickListener implements View.OnClickListener {
                 fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.no_internet), false);
                 return;
             }
-            fragment.viewModel.fetchDigitalIdentities("false", 0, 10);
-            fragment.viewModel.fetchUuid();
+            fragment.viewModel.fetchNotifications("false", 0, 10);
+            fragment.viewModel.fetchDigitalIdentities();
         }
     }
 }
