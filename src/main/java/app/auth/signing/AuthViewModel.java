@@ -482,7 +482,6 @@ public class AuthViewModel extends AndroidViewModel {
     }
 
     public void setSession(final OtpAccount session) {
-        this.defaultSession = null;
         this.defaultSession = session;
         this.activeSession = session;
     }

@@ -191,18 +191,16 @@ public class BaseFragment extends Fragment implements FragmentHost {
     public void showProgress(String message) {
         // Each call makes a new dialog and overwrites the field, so dismissProgress only reaches
         // the most recent one.
-        ProgressDialog progressDialog2 = new ProgressDialog(requireContext(), message);
-        this.progressDialog = progressDialog2;
-        progressDialog2.show();
+        this.progressDialog = new ProgressDialog(requireContext(), message);
+        this.progressDialog.show();
         setDialogVisible(true, this.progressDialog);
     }
 
     public void dismissProgress() {
         // No-op when nothing was ever shown. The field is not cleared, so a second call dismisses
         // the same dialog again.
-        ProgressDialog progressDialog2 = this.progressDialog;
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
             setDialogVisible(false, this.progressDialog);
         }
     }
@@ -639,7 +637,6 @@ public class BaseFragment extends Fragment implements FragmentHost {
     }
 
     public void setSession(OtpAccount session) {
-        this.viewModel.defaultSession = null;
         this.viewModel.defaultSession = session;
         this.viewModel.activeSession = session;
     }
