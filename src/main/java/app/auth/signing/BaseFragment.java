@@ -342,11 +342,10 @@ public class BaseFragment extends Fragment implements FragmentHost {
         // "CertificateReady" gets a success result instead of a dialog unless isNonCustom is set.
         if (!"CertificateReady".equals(notification.getEventId()) || isNonCustom) {
             InfoDialog dialog = new InfoDialog(getContext(), notification);
-            final InfoDialog infoDialog = dialog;
             dialog.notificationListener = new NotificationListener() {
                 @Override
                 public void onStatusChanged(Notification notification) {
-                    infoDialog.dismiss();
+                    dialog.dismiss();
                 }
 
                 @Override
@@ -460,17 +459,16 @@ public class BaseFragment extends Fragment implements FragmentHost {
      */
     public void showIssueCertDialog(Notification notification) {
         IssueCertDialog dialog = new IssueCertDialog(getContext(), notification);
-        final IssueCertDialog issueCertDialog = dialog;
         dialog.actionListener = new NotificationListener() {
             @Override
             public void onNotificationDismissed(Notification notification) {
-                issueCertDialog.dismiss();
+                dialog.dismiss();
                 BaseFragment.this.startCertificateSigning(notification);
             }
 
             @Override
             public void onStatusChanged(Notification notification) {
-                issueCertDialog.dismiss();
+                dialog.dismiss();
                 BaseFragment.this.startCertificateRequest(notification);
             }
 
@@ -487,19 +485,18 @@ public class BaseFragment extends Fragment implements FragmentHost {
 
     public void showReissueDialog(Notification notification) {
         ReissueCertDialog dialog = new ReissueCertDialog(getContext(), notification);
-        final ReissueCertDialog reissueCertDialog = dialog;
         dialog.actionListener = new NotificationListener() {
             @Override
             public void onNotificationDismissed(Notification notification) {
                 // The dialog closes after the handler has run, unlike the issue dialog.
                 BaseFragment.this.handleReissueDenied(notification);
-                reissueCertDialog.dismiss();
+                dialog.dismiss();
             }
 
             @Override
             public void onStatusChanged(Notification notification) {
                 BaseFragment.this.startReissueCertificate(notification);
-                reissueCertDialog.dismiss();
+                dialog.dismiss();
             }
 
             @Override
