@@ -21,7 +21,7 @@ import app.dialogs.StatusDialog;
 import app.dialogs.callbacks.AuthorizeCallback;
 import app.dialogs.callbacks.DialogDismissListener;
 import app.dialogs.callbacks.FragmentHost;
-import app.ui.binding.ListScreenBinding;
+import app.ui.binding.DialogAuthorizeActionBinding;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.DigitalIdentity;
@@ -34,7 +34,7 @@ import rs.netset.secureauth.presentation.model.Notification;
  */
 public class AuthorizeActionDialog extends StatusDialog implements DigitalIdentityCallback {
     public Handler handler;
-    public final ListScreenBinding binding;
+    public final DialogAuthorizeActionBinding binding;
     public AuthorizeCallback callback;
     public DigitalIdentity selectedIdentity;
     public DialogDismissListener dismissListener;
@@ -84,7 +84,7 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
                                             if (statusText != null) {
                                                 // The cast needs the layout's root to be a
                                                 // ScrollView, or it throws ClassCastException.
-                                                this.binding = new ListScreenBinding((ScrollView) root, cancelButton, confirmButton, circleView, headerLayout, closeImage, recyclerView, syncTimeLayout, actionTitle, messageText, statusText);
+                                                this.binding = new DialogAuthorizeActionBinding((ScrollView) root, cancelButton, confirmButton, circleView, headerLayout, closeImage, recyclerView, syncTimeLayout, actionTitle, messageText, statusText);
                                                 // This dialog is the adapter's callback, so a picked
                                                 // identity arrives in onIdentityReceived.
                                                 recyclerView.setAdapter(new DigitalIdentityAdapter(context, notification.getPayloadObject().getData().getActionData().getDigitalIdentities(), this));

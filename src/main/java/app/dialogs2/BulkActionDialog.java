@@ -23,7 +23,7 @@ import app.dialogs.adapters.DocumentListAdapter;
 import app.dialogs.adapters.TabPagerAdapter;
 import app.dialogs.callbacks.DialogDismissListener;
 import app.dialogs.callbacks.NotificationListener;
-import app.ui.binding.MainBinding;
+import app.ui.binding.DialogActionBulkBinding;
 
 import rs.netset.secureauth.R;
 import rs.netset.secureauth.presentation.model.Notification;
@@ -33,7 +33,7 @@ import rs.netset.secureauth.presentation.model.Notification;
  * down while the status is null or "seen".
  */
 public class BulkActionDialog extends StatusDialog {
-    public final MainBinding binding;
+    public final DialogActionBulkBinding binding;
     public NotificationListener actionListener;
     public DialogDismissListener dismissListener;
     public int totalSeconds;
@@ -135,7 +135,7 @@ public class BulkActionDialog extends StatusDialog {
             }
             // The inflated root is cast to ScrollView, so the layout root must be one or this
             // throws ClassCastException.
-            binding = new MainBinding((ScrollView) view, cancelButton, confirmButton, circleView, headerLayout,
+            binding = new DialogActionBulkBinding((ScrollView) view, cancelButton, confirmButton, circleView, headerLayout,
                     closeImage, documentsLayout, messageLayout, fileNamesView, syncTimeLayout, tabLayout,
                     actionTitleText, dateTextView, messageTextView, statusTextView, swipeText, viewPager);
 

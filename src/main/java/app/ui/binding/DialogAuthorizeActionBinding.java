@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import at.grabner.circleprogress.CircleProgressView;
 
-public final class ListScreenBinding {
+public final class DialogAuthorizeActionBinding {
     @NonNull
     public final Button buttonCancel;
 
@@ -34,7 +34,7 @@ public final class ListScreenBinding {
     @NonNull
     public final TextView textViewReadStatus;
 
-    public ListScreenBinding(@NonNull final ScrollView rootView,
+    public DialogAuthorizeActionBinding(@NonNull final ScrollView rootView,
                              @NonNull final Button buttonCancel,
                              @NonNull final Button buttonConfirm,
                              @NonNull final CircleProgressView circleViewAction,

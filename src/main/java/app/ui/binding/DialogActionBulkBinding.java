@@ -15,7 +15,7 @@ import at.grabner.circleprogress.CircleProgressView;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class MainBinding {
+public final class DialogActionBulkBinding {
     @NonNull
     public final Button buttonCancel;
 
@@ -49,7 +49,7 @@ public final class MainBinding {
     @NonNull
     public final ViewPager viewPager;
 
-    public MainBinding(@NonNull final ScrollView rootView,
+    public DialogActionBulkBinding(@NonNull final ScrollView rootView,
                        @NonNull final Button buttonCancel,
                        @NonNull final Button buttonConfirm,
                        @NonNull final CircleProgressView circleViewAction,
