@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment implements NavigationView.OnNavig
                 } else {
                     UserSession.token = "";
                 }
-                activity.viewModelHolder = new ViewModelHolder(this);
+                activity.mainFragmentHolder = new MainFragmentHolder(this);
                 return createView;
             }
         }

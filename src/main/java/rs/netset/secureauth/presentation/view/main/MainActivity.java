@@ -40,7 +40,7 @@ import app.ui.main.MenuRefreshTask;
 import app.ui.main.NavigateOnClickListener;
 import app.ui.main.BadgeCountTask;
 import app.ui.main.UpdateCheckListener;
-import app.ui.main.ViewModelHolder;
+import app.ui.main.MainFragmentHolder;
 import app.ui.main.list.LanguageAdapter;
 
 import rs.netset.secureauth.R;
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Set by MainFragment when its view is created, so drawer actions can reach it.
      */
-    public ViewModelHolder viewModelHolder;
+    public MainFragmentHolder mainFragmentHolder;
     /**
      * The update dialog while it is open, so it is shown only once at a time.
      */
