@@ -144,7 +144,7 @@ public class AuthorizeActionDialog extends StatusDialog implements DigitalIdenti
         if (owner != null) {
             final BaseFragment baseFragment = (BaseFragment) owner;
             baseFragment.refreshEnabled = true;
-            baseFragment.refreshIdentities();
+            baseFragment.refreshNotifications();
         }
         final DialogDismissListener dismissListener = this.dismissListener;
         if (dismissListener != null) {

@@ -86,7 +86,7 @@ public class InfoDialog extends StatusDialog {
         if (owner != null) {
             final BaseFragment baseFragment = (BaseFragment) owner;
             baseFragment.refreshEnabled = true;
-            baseFragment.refreshIdentities();
+            baseFragment.refreshNotifications();
         }
         final DialogDismissListener dismissListener = this.dismissListener;
         if (dismissListener != null) {

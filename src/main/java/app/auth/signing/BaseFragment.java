@@ -111,13 +111,13 @@ public class BaseFragment extends Fragment implements FragmentHost {
     @SuppressLint("SimpleDateFormat")
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
-     * Every broadcast triggers an identity refresh, which refreshIdentities skips while
+     * Every broadcast triggers a notification refresh, which refreshNotifications skips while
      * refreshEnabled is false.
      */
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshIdentities();
+            refreshNotifications();
         }
     };
 
@@ -638,7 +638,7 @@ public class BaseFragment extends Fragment implements FragmentHost {
         this.viewModel.activeSession = session;
     }
 
-    public void refreshIdentities() {
+    public void refreshNotifications() {
         if (this.refreshEnabled) {
             // handleNotification clears refreshEnabled; closing the request's dialog sets it again
             // (DialogCloseListener, the dialogs' onStop).

@@ -97,10 +97,10 @@ public class SecurityFragment extends BaseFragment {
                                                     this.binding.switchBiometrics.setOnCheckedChangeListener(new BiometricsSwitchListener(this));
                                                     this.binding.pinRelative.setOnClickListener(new OpenScreenClickListener(this));
                                                     this.binding.noSecurityRelative.setOnClickListener(new ChangePinClickListener(this));
-                                                    // refreshEnabled is set before refreshIdentities(), the
+                                                    // refreshEnabled is set before refreshNotifications(), the
                                                     // same order the dialogs use in onStop.
                                                     this.refreshEnabled = true;
-                                                    refreshIdentities();
+                                                    refreshNotifications();
                                                     return inflate;
                                                 }
                                             }
