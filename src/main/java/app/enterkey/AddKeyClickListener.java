@@ -31,7 +31,7 @@ public final class AddKeyClickListener implements View.OnClickListener {
         }
 
         fragment.lastClickTime = SystemClock.elapsedRealtime();
-        Boolean email = false;
+        Boolean shouldNotify = false;
         String username = fragment.binding.usernameInput.getText().toString();
         // Check e-mail format
         if (username != null && username.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}")) {
@@ -60,7 +60,7 @@ public final class AddKeyClickListener implements View.OnClickListener {
                 if (imported) {
                     fragment.binding.passwordInput.setText("");
                     fragment.binding.usernameInput.setText("");
-                    fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.success_provided_key_import), email);
+                    fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.success_provided_key_import), shouldNotify);
                     ComponentActivity activity = fragment.getActivity();
                     Objects.requireNonNull(activity);
                     activity.onBackPressed();
@@ -68,12 +68,12 @@ public final class AddKeyClickListener implements View.OnClickListener {
                     ((MainFragment) fragment.mainRouter).handleScannedState(MainFragmentState.NON_INITIALIZED_STATE, new KeyStoreCipher("dec").decryptText("otp", fragment.viewModel.getPreferences().readBytes("shared_otp")));
                     return;
                 }
-                fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), email);
+                fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), shouldNotify);
                 return;
             }
         }
         // Reached when the label is not an e-mail address.
-        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), email);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), shouldNotify);
     }
 
     public AddKeyClickListener(EnterKeyFragment enterKeyFragment) {

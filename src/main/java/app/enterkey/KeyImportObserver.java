@@ -19,13 +19,13 @@ public final class KeyImportObserver implements Observer {
         // A null value throws on unboxing at the if below.
         Boolean imported = (Boolean) obj;
         Objects.requireNonNull(fragment);
-        Boolean email = false;
+        Boolean shouldNotify = false;
         if (imported) {
             fragment.binding.passwordInput.setText("");
             fragment.binding.usernameInput.setText("");
-            fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.success_provided_key_import), email);
+            fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.success_provided_key_import), shouldNotify);
         } else {
-            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), email);
+            fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.fail_provided_key_import_data), shouldNotify);
         }
     }
 

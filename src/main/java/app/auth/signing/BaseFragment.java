@@ -205,8 +205,8 @@ public class BaseFragment extends Fragment implements FragmentHost {
         }
     }
 
-    public void showResult(ResultStatus type, String message, Boolean success) {
-        ResultDialog resultDialog = new ResultDialog(requireContext(), type, message, success);
+    public void showResult(ResultStatus type, String message, Boolean shouldNotify) {
+        ResultDialog resultDialog = new ResultDialog(requireContext(), type, message, shouldNotify);
         resultDialog.resultListener = new ContextHolder(this);
         resultDialog.show();
     }

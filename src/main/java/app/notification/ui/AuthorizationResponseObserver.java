@@ -17,7 +17,7 @@ public final class AuthorizationResponseObserver implements androidx.lifecycle.O
    * the current notification.
    */
   @Override public final void onChanged(CalligraphyResponse response) {
-    Boolean animated = Boolean.FALSE;
+    Boolean shouldNotify = Boolean.FALSE;
     fragment.dismissProgress();
     int responseCode = response.getCode();
     switch (responseCode) {
@@ -27,22 +27,22 @@ public final class AuthorizationResponseObserver implements androidx.lifecycle.O
       case 125:
         StatusInfoRequest body = new StatusInfoRequest("denied");
         fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
-        fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), animated);
+        fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), shouldNotify);
         break;
       // Timeout codes send nothing back and only show a failure banner.
       case 124:
       case 120:
-        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authorization_time_out), animated);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authorization_time_out), shouldNotify);
         fragment.notificationUuid = "";
 
         break;
       case 0:
-        fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), animated);
+        fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), shouldNotify);
         body = new StatusInfoRequest("confirmed");
         fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
         break;
       default:
-        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), shouldNotify);
         fragment.notificationUuid = "";
     }
     // Every branch ends with the id cleared, so a later result cannot be reported against this

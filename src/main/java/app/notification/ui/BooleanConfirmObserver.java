@@ -16,16 +16,16 @@ public final class BooleanConfirmObserver implements androidx.lifecycle.Observer
    * sent before the banner appears.
    */
   @Override public final void onChanged(Boolean confirmed) {
-    Boolean animated = Boolean.FALSE;
+    Boolean shouldNotify = Boolean.FALSE;
     fragment.dismissProgress();
     if (confirmed) {
       StatusInfoRequest body = new StatusInfoRequest("confirmed");
       fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
-      fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), animated);
+      fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.authentication_authorization_success), shouldNotify);
     } else {
       StatusInfoRequest body = new StatusInfoRequest("denied");
       fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
-      fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), animated);
+      fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.authentication_authorization_success_deny), shouldNotify);
     }
     // The id is spent after one reply.
     fragment.notificationUuid = "";

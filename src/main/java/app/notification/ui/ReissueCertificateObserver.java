@@ -17,18 +17,18 @@ public final class ReissueCertificateObserver implements androidx.lifecycle.Obse
    * error and sends nothing.
    */
   @Override public final void onChanged(CalligraphyResponse response) {
-    Boolean animated = Boolean.FALSE;
+    Boolean shouldNotify = Boolean.FALSE;
     fragment.dismissProgress();
     if (response != null) {
       if (response.getCode() == 0) {
-        fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.reissue_certificate_success), animated);
+        fragment.showResult(ResultStatus.SUCCESS, fragment.getString(R.string.reissue_certificate_success), shouldNotify);
         StatusInfoRequest body = new StatusInfoRequest("confirmed");
         fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
       } else {
-        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), shouldNotify);
       }
     } else {
-      fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
+      fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), shouldNotify);
     }
 
     // Cleared on every path, so this result cannot be reported again for the same id.

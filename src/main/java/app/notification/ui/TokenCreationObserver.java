@@ -13,7 +13,7 @@ public final class TokenCreationObserver implements androidx.lifecycle.Observer<
   }
 
   @Override public final void onChanged(CalligraphyResponse response) {
-    Boolean animated = Boolean.FALSE;
+    Boolean shouldNotify = Boolean.FALSE;
     fragment.dismissProgress();
     if (response != null) {
       // Success shows no banner here. It only sets endEntityCreated and confirms the notification.
@@ -22,13 +22,13 @@ public final class TokenCreationObserver implements androidx.lifecycle.Observer<
         StatusInfoRequest body = new StatusInfoRequest("confirmed");
         fragment.viewModel.sendStatusInfo(body, fragment.notificationUuid);
       } else if (response.getCode() == 1) {
-        fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.creating_token_denied), animated);
+        fragment.showResult(ResultStatus.WARNING, fragment.getString(R.string.creating_token_denied), shouldNotify);
       } else {
-        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
+        fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), shouldNotify);
       }
 
     } else {
-      fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), animated);
+      fragment.showResult(ResultStatus.FAIL, fragment.getString(R.string.authentication_authorization_error), shouldNotify);
     }
     // Reset on every path, including the success path that has already sent its report.
     fragment.notificationUuid = "";
