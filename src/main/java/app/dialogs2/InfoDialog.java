@@ -27,37 +27,37 @@ public class InfoDialog extends StatusDialog {
     public NotificationListener notificationListener;
 
     /**
-     * code holds the ID being looked up, so the exception names the first view missing from the
-     * layout.
+     * missingId holds the ID being looked up, so the exception names the first view missing from
+     * the layout.
      */
     public InfoDialog(final Context context, final Notification notification) {
         super(context);
-        final View binding = getLayoutInflater().inflate(R.layout.dialog_info, null);
-        setContentView(binding);
-        int code = R.id.header_layout;
-        final LinearLayout headerLayout = (LinearLayout) binding.findViewById(R.id.header_layout);
+        final View root = getLayoutInflater().inflate(R.layout.dialog_info, null);
+        setContentView(root);
+        int missingId = R.id.header_layout;
+        final LinearLayout headerLayout = (LinearLayout) root.findViewById(R.id.header_layout);
         if (headerLayout != null) {
-            code = R.id.imageViewClose;
-            final ImageView btn = (ImageView) binding.findViewById(R.id.imageViewClose);
+            missingId = R.id.imageViewClose;
+            final ImageView btn = (ImageView) root.findViewById(R.id.imageViewClose);
             if (btn != null) {
-                code = R.id.linearLayoutRemaining;
-                final LinearLayout remainingLayout = (LinearLayout) binding.findViewById(R.id.linearLayoutRemaining);
+                missingId = R.id.linearLayoutRemaining;
+                final LinearLayout remainingLayout = (LinearLayout) root.findViewById(R.id.linearLayoutRemaining);
                 if (remainingLayout != null) {
-                    code = R.id.relativeLayoutSyncTime;
-                    final RelativeLayout syncTimeLayout = (RelativeLayout) binding.findViewById(R.id.relativeLayoutSyncTime);
+                    missingId = R.id.relativeLayoutSyncTime;
+                    final RelativeLayout syncTimeLayout = (RelativeLayout) root.findViewById(R.id.relativeLayoutSyncTime);
                     if (syncTimeLayout != null) {
-                        code = R.id.textViewDate;
-                        final TextView dateText = (TextView) binding.findViewById(R.id.textViewDate);
+                        missingId = R.id.textViewDate;
+                        final TextView dateText = (TextView) root.findViewById(R.id.textViewDate);
                         if (dateText != null) {
-                            code = R.id.textViewDialogName;
-                            final TextView dialogName = (TextView) binding.findViewById(R.id.textViewDialogName);
+                            missingId = R.id.textViewDialogName;
+                            final TextView dialogName = (TextView) root.findViewById(R.id.textViewDialogName);
                             if (dialogName != null) {
-                                code = R.id.textViewMessage;
-                                final TextView messageText = (TextView) binding.findViewById(R.id.textViewMessage);
+                                missingId = R.id.textViewMessage;
+                                final TextView messageText = (TextView) root.findViewById(R.id.textViewMessage);
                                 if (messageText != null) {
                                     // This cast throws ClassCastException unless the layout root
                                     // is a ScrollView.
-                                    final ScrollView scrollView = (ScrollView) binding;
+                                    final ScrollView scrollView = (ScrollView) root;
                                     // Other events, and a notification with no event id, keep
                                     // the title text from the layout.
                                     if ("CertificateReady".equals(notification.getEventId())) {
@@ -76,7 +76,7 @@ public class InfoDialog extends StatusDialog {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + binding.getResources().getResourceName(code));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(missingId));
     }
 
     @Override
